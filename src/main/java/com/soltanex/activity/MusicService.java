@@ -1,0 +1,532 @@
+package com.soltanex.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Binder;
+import android.os.Build;
+import android.os.IBinder;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.ToggleButton;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.soltanex.tamilbiblerc.R;
+
+import app.database.BibleDatabase;
+
+import utils.TextConverter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.StringTokenizer;
+
+/**
+ * Foreground service that reads a chapter aloud through TextToSpeech. Most of its state is static,
+ * so the receiver, the phone listener and the activity all see one copy that outlives any one
+ * instance.
+ */
+public class MusicService extends Service implements TextToSpeech.OnInitListener,
+        TextToSpeech.OnUtteranceCompletedListener {
+
+    private ToggleButton playButton;
+    public static TextToSpeech tts;
+
+    public static String bookName;
+    public static boolean isPlaying = false;
+    public static int currentVerse;
+    public static String notificationText;
+    /**
+     * Handles the "TRACKS" local broadcast. Only the "actionname" extra is read. A non-null extras
+     * bundle that lacks that key makes actionName null, and the equals call then throws.
+     */
+    public BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getExtras() != null) {
+                String actionName = intent.getExtras().getString("actionname");
+                // Toggles playback. Stopping clears isPlaying and unchecks the button. Otherwise
+                // startSpeaking re-queues the chapter from the selected verse rather than
+                // resuming.
+                if (actionName.equals("actionplay")) {
+
+                    if (tts.isSpeaking()) {
+                        tts.stop();
+                        isPlaying = false;
+                        playButton.setChecked(false);
+
+                    } else {
+                        startSpeaking();
+                    }
+
+                    // Rebuilt after either branch so the action icon reflects the new isPlaying
+                    // value.
+                    showNotification();
+                } else if (actionName.equals("destroy")) {
+                    if (tts.isSpeaking()) {
+                        tts.stop();
+                    }
+                    // isPlaying is cleared after stopSelf, so onDestroy may still see it true.
+                    // onDestroy sets it false itself only when notificationManager is non-null.
+                    stopSelf();
+                    isPlaying = false;
+
+                }
+
+
+            }
+        }
+    };
+    private final String TAG = MusicService.class.getSimpleName();
+    AudioBibleActivity audioBible;
+    public static BibleDatabase bibleDatabase;
+    public int ttsInitStatus;
+    private final IBinder binder = new MusicBinder();
+    public static int permissionRequestCode = 101;
+    public static NotificationManager notificationManager;
+    static HashMap<String, String> verseTexts;
+
+    public MusicService() {
+    }
+
+    /**
+     * Both pending intents use request code 0 and the same component but different actions. Their
+     * intents are therefore not equal, and the "destroy" and "actionplay" intents stay separate
+     * PendingIntents.
+     */
+    protected PendingIntent createDestroyPendingIntent() {
+
+        Intent iDismiss = new Intent(getApplicationContext(), MusicNotificationBroadcastReceiver.class);
+        iDismiss.setAction("destroy");
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 00, iDismiss, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return pIntent;
+    }
+
+    protected PendingIntent createPlayPendingIntent() {
+
+        Intent iDismiss = new Intent(getApplicationContext(), MusicNotificationBroadcastReceiver.class);
+        iDismiss.setAction("actionplay");
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 00, iDismiss, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return pIntent;
+    }
+
+
+    /**
+     * Reloads every verse of the chapter (verse argument -1) into AudioBibleActivity.verseList. It
+     * returns the verses from selectedVerseIndex onward, each followed by "~". For example, with 5
+     * verses and index 3 it returns "v3~v4~", and verseTexts gains keys "3" and "4". The
+     * verseNumber parameter is not used. Any failure returns null, or a partial builder.
+     */
+    public StringBuilder buildVerseText(BibleDatabase bibleDatabase, int bookNumber, int chapterNumber, int verseNumber) {
+        StringBuilder verseText = null;
+        try {
+            Cursor cursor = bibleDatabase.getVerses(bookNumber, chapterNumber, -1);
+            AudioBibleActivity.verseList = new ArrayList<String>();
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        String text = cursor.getString(cursor.getColumnIndex("TB"));
+                        text = text.replace("<br>", "");
+                        text = TextConverter.convert(text);
+                        AudioBibleActivity.verseList.add(text);
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
+            verseText = new StringBuilder();
+
+            int verseListSize = AudioBibleActivity.verseList.size();
+            // selectedVerseIndex must lie in 0..size. A value equal to size yields an empty
+            // string, and a negative one throws and is swallowed.
+            for (int i = AudioBibleActivity.selectedVerseIndex; i < verseListSize; i++) {
+                verseText.append(AudioBibleActivity.verseList.get(i) + "~");
+                // verseTexts must already exist. startSpeaking creates it first; called alone,
+                // this line throws a NullPointerException.
+                verseTexts.put(String.valueOf(i), AudioBibleActivity.verseList.get(i));
+            }
+
+            Log.d("Verse", "" + verseText);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return verseText;
+
+    }
+
+    /**
+     * Keeps the toggle button for the later UI updates made by the phone listener and the
+     * receiver. It must be called before any path that touches playButton.
+     */
+    public void registerPhoneListener(Context context, ToggleButton toggleButton) {
+        try {
+            playButton = toggleButton;
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            // On Android 12 and above, call-state listening needs READ_PHONE_STATE. When the
+            // permission is missing, it is requested and the method returns without listening, so
+            // the caller must invoke it again after the grant. Here context must be an Activity,
+            // or the cast fails.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (ContextCompat.checkSelfPermission(context,
+                        Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions((Activity) context,
+                            new String[]{Manifest.permission.READ_PHONE_STATE},
+                            permissionRequestCode);
+
+                    return;
+                }
+                manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            } else if (manager != null) {
+                manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Starts reading the current chapter. It sets the notification title, applies pitch and rate,
+     * stops any running speech and queues each verse as its own utterance.
+     */
+    public void startSpeaking() {
+        try {
+            notificationText = bookName + " " + AudioBibleActivity.chapterNumber;
+            // Stores the chapter number, not a verse number.
+            currentVerse = AudioBibleActivity.chapterNumber;
+            tts.setPitch((float) AudioBibleActivity.pitch);
+            Log.d("pitch", "" + AudioBibleActivity.pitch);
+            tts.setSpeechRate((float) AudioBibleActivity.speechRate);
+            // A fresh map per run, so buildVerseText only holds keys from this chapter.
+            verseTexts = new HashMap<>();
+            if (tts.isSpeaking()) {
+                tts.stop();
+                playButton.setChecked(false);
+                isPlaying = false;
+
+            }
+
+            playButton.setChecked(true);
+            isPlaying = true;
+            showNotification();
+
+            // This query fills verseList, but buildVerseText replaces it right away with the full
+            // chapter. Only the second list is spoken.
+            Cursor cursor = bibleDatabase.getVerses(AudioBibleActivity.bookNumber, AudioBibleActivity.chapterNumber, AudioBibleActivity.verseNumber);
+            AudioBibleActivity.verseList = new ArrayList<String>();
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        String text = cursor.getString(cursor.getColumnIndex("TB"));
+                        text = text.replace("<br>", "");
+                        text = TextConverter.convert(text);
+                        AudioBibleActivity.verseList.add(text);
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null)
+                    cursor.close();
+            }
+
+            StringBuilder verseText = buildVerseText(bibleDatabase, AudioBibleActivity.bookNumber, AudioBibleActivity.chapterNumber, AudioBibleActivity.verseNumber);
+            // Splitting on "~" turns each verse into a QUEUE_ADD utterance, so they play back to
+            // back. Empty tokens are skipped, and a null verseText throws into the outer catch.
+            StringTokenizer tokens = new StringTokenizer(verseText.toString(), "~");
+                while (tokens.hasMoreTokens()) {
+                    String text = tokens.nextToken();
+                    tts.speak(text, TextToSpeech.QUEUE_ADD, null);
+
+                }
+
+
+
+            if (AudioBibleActivity.autoAdvanceTimer != null) {
+                AudioBibleActivity.autoAdvanceTimer.cancel();
+                AudioBibleActivity.autoAdvanceTimer = null;
+            }
+            final String callbackFilter = TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED.toUpperCase();
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Posts the media-style playback notification and promotes the service to the foreground. The
+     * builder calls that use one-letter names are kept as they stand.
+     */
+    public void showNotification() {
+        try {
+
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notify_001");
+            Intent ii = new Intent(this, AudioBibleActivity.class);
+            ii.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+            bigText.h("verseurl");
+            bigText.i("Today's Bible Verse");
+            bigText.j("Text in detail");
+
+            int icon;
+            String actionName;
+            PendingIntent pendingPlayIntent;
+            // Both branches use the same play/pause intent; only the icon and label differ, so the
+            // receiver decides the action from the current speaking state.
+            if (MusicService.isPlaying) {
+                icon = R.drawable.ic_pause_black;
+                actionName = "Pause";
+                pendingPlayIntent = createPlayPendingIntent();
+
+            } else {
+                icon = R.drawable.ic_play_black;
+                actionName = "Play";
+                pendingPlayIntent = createPlayPendingIntent();
+
+            }
+
+            builder.addAction(icon, actionName, pendingPlayIntent);
+
+            Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.img4);
+
+            builder.h(pendingIntent);
+            builder.u(R.drawable.baseline_menu_book_24);
+            builder.setLargeIcon(largeIcon);
+            builder.s(NotificationCompat.PRIORITY_HIGH);
+            builder.j("Audio Bible");
+            // This object is built only to set flags on, and it is never posted. The notification
+            // passed to startForeground comes from a second build call.
+            Notification n = builder.b();
+            n.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
+            builder.i(TextConverter.convert(notificationText));
+
+            String verseurl = TextConverter.convert(notificationText);
+
+            PendingIntent dIntent = createDestroyPendingIntent();
+            builder.l(dIntent);
+
+            MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
+            MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
+                    .b(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
+                    .b(MediaMetadataCompat.METADATA_KEY_ARTIST, verseurl)
+                    .build();
+            mediaSession.setMetadata(metadata);
+            builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0));
+            {
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                // On Android 8 and above, a channel is required before posting.
+                // createNotificationChannel is a no-op when the id already exists, so calling it
+                // on every update is harmless.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    String channelId = "Your_channel_id";
+                    NotificationChannel channel = new NotificationChannel(
+                            channelId,
+                            "HolyBible Notification",
+                            NotificationManager.IMPORTANCE_HIGH);
+
+                    notificationManager.createNotificationChannel(channel);
+                    builder.f(channelId);
+                }
+
+                // id 2 is reused on each call, so the one notification is replaced rather than
+                // stacked.
+                startForeground(2, builder.b());
+
+
+            }
+            // When paused, the service leaves the foreground but keeps the notification (false),
+            // so the Play action stays reachable.
+            if (!MusicService.isPlaying) {
+                stopForeground(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * Local binder that hands the bound activity a direct reference to this service.
+     */
+    public class MusicBinder extends Binder {
+        MusicService getService() {
+            return MusicService.this;
+        }
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A local broadcast only, so only intents sent through LocalBroadcastManager inside this
+        // process reach the receiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("TRACKS"));
+
+        // Initialization is asynchronous. tts must not be used for speech until onInit reports
+        // SUCCESS.
+        tts = new TextToSpeech(this, this);
+        audioBible = new AudioBibleActivity();
+
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d(TAG, "service destroyed");
+        if (notificationReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+        }
+        Log.d(TAG, "onDestroy: notification broadcast receiver unregistered");
+        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener,
+                    PhoneStateListener.LISTEN_NONE);
+        }
+        // This tests the static field, which the shown code never assigns; showNotification uses a
+        // local variable of the same name. The tts stop and shutdown are inside this guard.
+        if (notificationManager != null) {
+            if (tts.isSpeaking()) {
+                tts.stop();
+                tts.shutdown();
+            }
+            stopForeground(true);
+            notificationManager.cancelAll();
+            isPlaying = false;
+
+        }
+        super.onDestroy();
+    }
+
+
+    /**
+     * Called to signal the completion of the TextToSpeech engine initialization.
+     *
+     * @param status {@link TextToSpeech#SUCCESS} or {@link TextToSpeech#ERROR}.
+     */
+
+    @Override
+    public void onInit(int status) {
+        try {
+            if (status == TextToSpeech.SUCCESS) {
+                tts.setOnUtteranceCompletedListener(this);
+                ttsInitStatus = status;
+                // A single string argument is taken as the language code.
+                Locale locale = new Locale("ta-IN");
+                int result = tts.setLanguage(locale);
+                // On a missing or unsupported language, ttsReady is set false but then overwritten
+                // with true, so a ready engine always ends as true.
+                if (result == TextToSpeech.LANG_MISSING_DATA
+                        || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    AudioBibleActivity.ttsReady = false;
+                    Log.e("TTS", "Language is not supported");
+                }
+                AudioBibleActivity.ttsReady = true;
+
+            } else {
+                Log.e("TTS", "Initilization Failed");
+                AudioBibleActivity.ttsReady = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops speech and resets the button when a call rings or is answered. Speech is not resumed
+     * when the call ends.
+     */
+    public PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            try {
+
+                // Stop reading while the phone rings or a call is in progress
+                switch (state) {
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
+                        if (tts.isSpeaking()) {
+                            tts.stop();
+                            isPlaying = false;
+                            playButton.setChecked(false);
+                        }
+                        break;
+                    case TelephonyManager.CALL_STATE_IDLE:
+                        break;
+                    case TelephonyManager.CALL_STATE_RINGING:
+                        if (tts.isSpeaking()) {
+                            tts.stop();
+                            isPlaying = false;
+                            playButton.setChecked(false);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                super.onCallStateChanged(state, incomingNumber);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * Fires per utterance. The button is unchecked only when nothing more is queued, i.e. after
+     * the last verse, but isPlaying is not cleared here.
+     */
+    @Override
+    public void onUtteranceCompleted(String s) {
+        try {
+            if (!tts.isSpeaking()) {
+
+                playButton.setChecked(false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
