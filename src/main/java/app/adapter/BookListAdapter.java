@@ -60,9 +60,9 @@ public class BookListAdapter extends ArrayAdapter<String> {
         }
 
         // For nightMode values other than 0 and 1 the text set here is replaced below anyway.
-        if (AppSettings.nightMode == 1) {
+        if (AppSettings.themeMode == 1) {
             textViewName.setTextColor(Color.parseColor("#FFFFFF"));
-        } else if (AppSettings.nightMode == 0) {
+        } else if (AppSettings.themeMode == 0) {
             textViewName = textView = (TextView) row.findViewById(R.id.textViewName);
             try {
                 textViewName.setTextColor(Color.parseColor("#000000"));
@@ -75,7 +75,7 @@ public class BookListAdapter extends ArrayAdapter<String> {
             textViewName.setTextSize(16);
         }
 
-        if (AppSettings.unicodeSupported) {
+        if (AppSettings.unicodeMode) {
             try {
                 textViewName.setText(TextConverter.convert(books[position]));
             } catch (Exception e) {
@@ -85,8 +85,8 @@ public class BookListAdapter extends ArrayAdapter<String> {
             textViewName.setText(books[position]);
         }
 
-        if (!AppSettings.unicodeSupported)
-            textViewName.setTypeface(AppSettings.customTypeface);
+        if (!AppSettings.unicodeMode)
+            textViewName.setTypeface(AppSettings.typeface);
 
         textViewName.setTextSize(16);
 

@@ -61,7 +61,7 @@ public class BookSelectAdapter extends ArrayAdapter<String> {
             selectTitle.setText("Select the Book");
         }
 
-        if (AppSettings.nightMode == 1) {
+        if (AppSettings.themeMode == 1) {
             textViewName.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
             textViewName.setTextColor(Color.parseColor("#000000"));
@@ -69,15 +69,15 @@ public class BookSelectAdapter extends ArrayAdapter<String> {
 
         // Converted text when unicode is supported; otherwise the raw item text with the custom
         // typeface.
-        if (AppSettings.unicodeSupported) {
+        if (AppSettings.unicodeMode) {
             textViewName.setText(TextConverter.convert(items[position]));
 
         } else {
             textViewName.setText(items[position]);
         }
 
-        if (!AppSettings.unicodeSupported)
-            textViewName.setTypeface(AppSettings.customTypeface);
+        if (!AppSettings.unicodeMode)
+            textViewName.setTypeface(AppSettings.typeface);
 
         textViewName.setTextSize(16);
 

@@ -102,7 +102,7 @@ public class ChapterListAdapter extends BaseAdapter {
             // position 2.
             if (currentChapter - 1 == position) {
                 textView.setBackgroundResource(R.drawable.cirlce_selectchapter);
-                if (AppSettings.nightMode == 0) {
+                if (AppSettings.themeMode == 0) {
                     textView.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
                     textView.setTextColor(Color.parseColor("#000000"));
@@ -112,13 +112,13 @@ public class ChapterListAdapter extends BaseAdapter {
             // colour set there is overwritten, while its background stays.
             if (selectedChapters.get(position)) {
                 textView.setBackgroundResource(R.drawable.cirlce_selectchapter);
-                if (AppSettings.nightMode == 0) {
+                if (AppSettings.themeMode == 0) {
                     textView.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
                     textView.setTextColor(Color.parseColor("#000000"));
                 }
             } else {
-                if (AppSettings.nightMode == 1) {
+                if (AppSettings.themeMode == 1) {
                     textView.setTextColor(Color.WHITE);
                 } else {
                     textView.setTextColor(Color.parseColor("#000000"));

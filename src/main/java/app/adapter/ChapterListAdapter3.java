@@ -13,7 +13,7 @@ import com.soltanex.tamilbiblerc.R;
 
 import java.util.ArrayList;
 
-import common.AppSettings;
+import util.AppSettings;
 
 /**
  * Chapter grid adapter that allows at most one highlighted chapter at a time.

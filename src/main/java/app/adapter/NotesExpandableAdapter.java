@@ -117,12 +117,12 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 		View firstView=convertView.findViewById(R.id.firstview);
 
 		if (txtListChild != null) {
-			if (!AppSettings.convertText) {
+			if (!AppSettings.unicodeMode) {
 				txtListChild
 						.setTypeface(AppSettings.typeface == null ? Typeface.DEFAULT
 								: AppSettings.typeface);
 			}
-			txtListChild.setText(AppSettings.convertText ? TextConverter.convert(child) : child);
+			txtListChild.setText(AppSettings.unicodeMode ? TextConverter.convert(child) : child);
 		}
 		
 		// The separator view is shown only on rows in the first group.
@@ -306,14 +306,14 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.lblListHeader);
 		if (lblListHeader != null) {
-			if (!AppSettings.convertText) {
+			if (!AppSettings.unicodeMode) {
 				if (AppSettings.typeface != null) {
 					lblListHeader.setTypeface(AppSettings.typeface, Typeface.BOLD);
 				} else {
 					lblListHeader.setTypeface(Typeface.DEFAULT_BOLD);
 				}
 			}
-			lblListHeader.setText(AppSettings.convertText ? TextConverter
+			lblListHeader.setText(AppSettings.unicodeMode ? TextConverter
 					.convert(headerTitle) : headerTitle);
 			
 			

@@ -85,7 +85,7 @@ public class PlaylistVerseAdapter extends BaseAdapter {
         verseTextTV.setText(TextConverter.convert(textToShow));
         chapterNameTV.setText(TextConverter.convert(chapterNames1[position]));
 
-        if (AppSettings.nightMode == 1) {
+        if (AppSettings.themeMode == 1) {
             verseTextTV.setTextColor(Color.parseColor("#FFFFFF"));
             chapterNameTV.setTextColor(Color.parseColor("#FFFFFF"));
         } else {

@@ -74,10 +74,10 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
         if (txttamil != null) {
             // The custom typeface is applied only when text is shown unconverted; converted text
             // keeps the layout's font.
-            if (!AppSettings.convertText&&AppSettings.typeface!=null) {
+            if (!AppSettings.unicodeMode&&AppSettings.typeface!=null) {
                 txttamil.setTypeface(AppSettings.typeface);
             }
-            txttamil.setText(AppSettings.convertText ? TextConverter.convert(child) : child);
+            txttamil.setText(AppSettings.unicodeMode ? TextConverter.convert(child) : child);
         }
         // Theme mode 1 is dark: white text on black; any other value gives black text on white.
         if (AppSettings.themeMode == 1) {
@@ -141,10 +141,10 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
         // Indexes songCounts by group position, so a shorter array throws here.
         songsNum.setText(songCounts[groupPosition]);
         if (txttamil != null) {
-            if (!AppSettings.convertText&&AppSettings.typeface!=null) {
+            if (!AppSettings.unicodeMode&&AppSettings.typeface!=null) {
                 txttamil.setTypeface(AppSettings.typeface, Typeface.BOLD);
             }
-            txttamil.setText(AppSettings.convertText ? TextConverter.convert(group) : group);
+            txttamil.setText(AppSettings.unicodeMode ? TextConverter.convert(group) : group);
         }
         try {
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.List;
 
@@ -48,10 +48,10 @@ public class ThemedArrayAdapter extends ArrayAdapter<String>
             tv.setBackgroundColor(Color.parseColor("#000000"));
             tv.setTextColor(Color.parseColor("#FFFFFF"));
         }
-        tv.setTypeface(!AppSettings.useDefaultTypeface ? AppSettings.customTypeface : Typeface.DEFAULT);
+        tv.setTypeface(!AppSettings.unicodeMode ? AppSettings.typeface : Typeface.DEFAULT);
         // Text goes through TextConverter only when the default typeface is in use; with the
         // custom typeface the text is kept as it is.
-        tv.setText(AppSettings.useDefaultTypeface ? TextConverter.convert(tv.getText().toString()) : tv.getText());
+        tv.setText(AppSettings.unicodeMode ? TextConverter.convert(tv.getText().toString()) : tv.getText());
         return v;
 
     }
@@ -63,8 +63,8 @@ public class ThemedArrayAdapter extends ArrayAdapter<String>
         TextView tv = (TextView) super.getDropDownView(position, convertView, parent);
         // Colors are the reverse of the drop-down: white text in theme 1, black text otherwise.
         tv.setTextColor(Color.parseColor(AppSettings.themeMode == 1 ? "#FFFFFF" : "#000000"));
-        tv.setTypeface(!AppSettings.useDefaultTypeface ? AppSettings.customTypeface : Typeface.DEFAULT);
-        tv.setText(AppSettings.useDefaultTypeface ? TextConverter.convert(tv.getText().toString()) : tv.getText());
+        tv.setTypeface(!AppSettings.unicodeMode ? AppSettings.typeface : Typeface.DEFAULT);
+        tv.setText(AppSettings.unicodeMode ? TextConverter.convert(tv.getText().toString()) : tv.getText());
         return tv;
     }
 

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.soltanex.activity.SearchActivity;
 import com.soltanex.tamilbiblerc.R;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.ArrayList;
 
@@ -88,16 +88,16 @@ public class VerseAdapter extends BaseAdapter {
         LinearLayout linearLayout = (LinearLayout) View.findViewById(R.id.linear_ad);
 		RelativeLayout badapterlayout = View.findViewById(R.id.badapterlayout);
 
-		if(AppSettings.theme == 1) {
+		if(AppSettings.themeMode == 1) {
 			txtVersetxt.setTextColor(Color.parseColor("#FFFFFF"));
 		}
-		else if(AppSettings.theme == 0) {
+		else if(AppSettings.themeMode == 0) {
 			txtVersetxt.setTextColor(Color.parseColor("#030303"));
 		}
 
 		if(highlightedVerses.contains(verse)) {
 			bookmarkimg.setVisibility(View.VISIBLE);
-			if (AppSettings.theme == 1) {
+			if (AppSettings.themeMode == 1) {
 				txtVersetxt.setTextColor(Color.parseColor("#FC5CBF"));
 			} else {
 				txtVersetxt.setTextColor(Color.parseColor("#FC5CBF"));
@@ -109,13 +109,13 @@ public class VerseAdapter extends BaseAdapter {
 
 		// Romanized text keeps the default typeface and is passed through TextConverter; otherwise
 		// the app typeface is used and the text is not converted.
-		if(!AppSettings.romanized) {
+		if(!AppSettings.unicodeMode) {
 			txtVersetxt.setTypeface(AppSettings.typeface);
 		}
 
-		txtVersetxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.textSize);
+		txtVersetxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
 		String verseNum = ver[position];
-		verseNum = AppSettings.romanized?TextConverter.convert(verseNum):verseNum;
+		verseNum = AppSettings.unicodeMode?TextConverter.convert(verseNum):verseNum;
 		txtVersetxt.setText(verseNum);
 
 		// The selection background has priority. Being checked only underlines and turns the text

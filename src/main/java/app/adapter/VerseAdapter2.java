@@ -31,8 +31,8 @@ import com.soltanex.tamilbiblerc.R;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 /**
  * RecyclerView adapter for word search results, with multi-select and a floating menu of note,

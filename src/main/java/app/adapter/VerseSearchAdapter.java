@@ -22,8 +22,8 @@ import com.soltanex.activity.VasanamSearchActivity;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.tamilbiblerc.R;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.ArrayList;
 
@@ -203,10 +203,10 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 
 			// Theme 1 is the night palette. Any other value gets the day text colour, and row
 			// backgrounds are overwritten again further down.
-			if(AppSettings.theme == 0) {
+			if(AppSettings.themeMode == 0) {
 				vh.verseText.setTextColor(Color.parseColor("#030303"));
 			}
-			else if(AppSettings.theme == 1) {
+			else if(AppSettings.themeMode == 1) {
 				vh.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.night_mode));
 				vh.verseText.setBackgroundColor(ContextCompat.getColor(context, R.color.night_mode));
 
@@ -225,7 +225,7 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 
 //**Loading ads
 				try {
-					if (!AppSettings.adsRemoved) {
+					if (!AppSettings.adsDisabled) {
 						vh.adLayout.setVisibility(View.GONE);
 						vh.verseText.setVisibility(View.GONE);
 
@@ -272,7 +272,7 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 			// both shown as bookmarked.
 			if(highlightedVerses.contains(verse)) {
 				vh.bookmarkIcon.setVisibility(View.VISIBLE);
-				if (AppSettings.theme == 1) {
+				if (AppSettings.themeMode == 1) {
 					vh.bookmarkIcon.setColorFilter(Color.GRAY);
 					vh.verseText.setTextColor(Color.parseColor("#FC5CBF"));
 				}
@@ -287,14 +287,14 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 
 
 
-			vh.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.textSize);
+			vh.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
 			// Only the text is converted here; the shown code gives no check of the romanized
 			// setting.
 			vh.verseText.setText(TextConverter.convert(displayTexts[position]));
 			// The underline is cleared first so a recycled holder does not carry it over. Only a
 			// checked row adds it back below.
 			vh.verseText.setPaintFlags(vh.verseText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-			if(AppSettings.theme == 1) {
+			if(AppSettings.themeMode == 1) {
 				vh.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 			}
 			else {
@@ -314,7 +314,7 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 				vh.verseText.setBackgroundColor(Color.parseColor("#2E9AFE"));
 
 			} else if (highlightedItems.get(position)) {
-				if (AppSettings.theme == 0) {
+				if (AppSettings.themeMode == 0) {
 					vh.verseText.setPaintFlags(vh.verseText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 					vh.itemLayout.setBackgroundColor(Color.parseColor("#DED5CE"));
 					vh.verseText.setTextColor(Color.parseColor("#000000"));

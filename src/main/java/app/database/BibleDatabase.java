@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.soltanex.tamilbiblerc.R;
 
-import settings.AppSettings;
+import util.AppSettings;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.soltanex.tamilbiblerc.R;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import com.soltanex.tamilbiblerc.R;
 
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +84,9 @@ public class SongsAdapter extends BaseExpandableListAdapter {
             // A custom typeface is applied only when the default font is off and one is loaded.
             // Otherwise a recycled row keeps whatever typeface it last had.
             try {
-                if (!AppSettings.useDefaultFont) {
-                    if (AppSettings.customTypeface != null)
-                        txtListChildSongs.setTypeface(AppSettings.customTypeface);
+                if (!AppSettings.unicodeMode) {
+                    if (AppSettings.typeface != null)
+                        txtListChildSongs.setTypeface(AppSettings.typeface);
                 }
 
                 // The text is set a second time after the typeface change, with the same converted
@@ -186,9 +186,9 @@ public class SongsAdapter extends BaseExpandableListAdapter {
             // Reading the count inside the try means a too-short songCounts leaves the label
             // showing the previous value and skips the custom font instead of crashing.
             lblListHeaderSongsNum.setText(songCounts[groupPosition]);
-            if (!AppSettings.useDefaultFont) {
-                if (AppSettings.customTypeface != null)
-                    lblListHeader.setTypeface(AppSettings.customTypeface, Typeface.BOLD);
+            if (!AppSettings.unicodeMode) {
+                if (AppSettings.typeface != null)
+                    lblListHeader.setTypeface(AppSettings.typeface, Typeface.BOLD);
             }
 
             lblListHeader.setText(TextConverter.convert(headerTitle));

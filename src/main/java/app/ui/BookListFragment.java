@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BookListAdapter;
 import app.database.BibleDatabase;
-import app.settings.AppSettings;
+import util.AppSettings;
 import com.soltanex.activity.AllBooksChapterVerse;
 import com.soltanex.tamilbiblerc.R;
 
@@ -41,7 +41,7 @@ public class BookListFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.bookfragment_layout,
         container, false);
     ListView listView = (ListView) rootView.findViewById(R.id.bookListview);
-    if (AppSettings.theme == 1) {
+    if (AppSettings.themeMode == 1) {
       listView.setBackgroundColor(Color.BLACK);
     }
     books = getResources().getStringArray(R.array.Book);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.ChapterListAdapter;
 import app.database.BibleDatabase;
-import app.settings.AppSettings;
+import util.AppSettings;
 import com.soltanex.activity.AllBooksChapterVerse;
 import com.soltanex.tamilbiblerc.R;
 
@@ -58,7 +58,7 @@ public class ChapterFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.chapterfragment_layout,
         container, false);
     gridView = (GridView) rootView.findViewById(R.id.grid_view);
-    if (AppSettings.theme == 1) {
+    if (AppSettings.themeMode == 1) {
       gridView.setBackgroundColor(Color.BLACK);
     }
     context = getActivity();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TestamentAdapter;
-import app.settings.AppSettings;
+import util.AppSettings;
 import com.soltanex.activity.BibleListView;
 import com.soltanex.tamilbiblerc.R;
 
@@ -49,10 +49,10 @@ public class OldTestamentFragment extends Fragment {
     background = (LinearLayout) rootView.findViewById(R.id.fragbackground);
     recyclerView = (RecyclerView) rootView.findViewById(R.id.testmentlist);
     // Theme 1 is black, theme 0 is white; any other value tints only the outer layout.
-    if (AppSettings.theme == 1) {
+    if (AppSettings.themeMode == 1) {
       background.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
       recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.black));      }
-    else if (AppSettings.theme == 0) {
+    else if (AppSettings.themeMode == 0) {
       background.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
       recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));      }
     else {

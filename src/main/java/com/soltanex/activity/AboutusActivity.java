@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.soltanex.tamilbiblerc.R;
 
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 /**
  * Screen that shows support text, contact and share actions and an ad strip; tapping the ad-free
@@ -58,11 +58,11 @@ public class AboutusActivity extends BaseActivity
         titleText=(TextView)findViewById(R.id.ml_title1);
         // Font depends on the text mode: without Unicode the bundled font is needed for the stored
         // glyphs; in Unicode mode the resource text goes through TextConverter first.
-        if(!AppSettings.isUnicode)
+        if(!AppSettings.unicodeMode)
         {
-            titleText.setTypeface(AppSettings.fontTypeface);
+            titleText.setTypeface(AppSettings.typeface);
         }
-        if(AppSettings.isUnicode)
+        if(AppSettings.unicodeMode)
         {
             titleText.setText((TextConverter.convert(getResources().getString(R.string.aboutus))));
         }else
@@ -99,7 +99,7 @@ public class AboutusActivity extends BaseActivity
         supportText=(TextView)findViewById(R.id.supporttxt);
         adFreeImage=(ImageView)findViewById(R.id.adfree2img);
         adFreeText=(TextView)findViewById(R.id.adfree2Txt);
-        adFreeText.setTypeface(AppSettings.appTypeface);
+        adFreeText.setTypeface(AppSettings.typeface);
         restoreImage=(ImageView)findViewById(R.id.restore2img);
 
         TextView referText=(TextView)findViewById(R.id.refer2Txt);
@@ -108,12 +108,12 @@ public class AboutusActivity extends BaseActivity
         TextView shareText=(TextView)findViewById(R.id.share2Txt);
         TextView rateText=(TextView)findViewById(R.id.rate2Txt);
         TextView devText=(TextView)findViewById(R.id.developer);
-        referText.setTypeface(AppSettings.appTypeface);
-        restoreText.setTypeface(AppSettings.appTypeface);
-        otherAppText.setTypeface(AppSettings.appTypeface);
-        shareText.setTypeface(AppSettings.appTypeface);
-        rateText.setTypeface(AppSettings.appTypeface);
-        devText.setTypeface(AppSettings.appTypeface, Typeface.BOLD);
+        referText.setTypeface(AppSettings.typeface);
+        restoreText.setTypeface(AppSettings.typeface);
+        otherAppText.setTypeface(AppSettings.typeface);
+        shareText.setTypeface(AppSettings.typeface);
+        rateText.setTypeface(AppSettings.typeface);
+        devText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 
         mainScroller=(ScrollView)findViewById(R.id.myscroller);
         ImageView menu=(ImageView)findViewById(R.id.menuicon);
@@ -129,11 +129,11 @@ public class AboutusActivity extends BaseActivity
         popupCloseAnim = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
         TextView apptitleText=(TextView )findViewById(R.id.appnameTxt);
-        apptitleText.setTypeface(AppSettings.appTypeface, Typeface.BOLD);
+        apptitleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 
         TextView vtxt=(TextView) findViewById(R.id.versionTxt);
         vtxt.setText("Version 4.7");
-        vtxt.setTypeface(AppSettings.appTypeface);
+        vtxt.setTypeface(AppSettings.typeface);
 
         TextView cmpyweb=(TextView)findViewById(R.id.cmpy_web);
         String web = "<a href=\"https://www.examplepublisher.example/\">www.examplepublisher.example</a> ";
@@ -233,16 +233,16 @@ public class AboutusActivity extends BaseActivity
                 "</font></b>");
 
 
-        if(!AppSettings.isUnicode)
+        if(!AppSettings.unicodeMode)
         {
-            supportText.setTypeface(AppSettings.fontTypeface);
+            supportText.setTypeface(AppSettings.typeface);
         }
 
         // This text is set again just below, which overrides it; the typeface chosen above still
         // applies.
         supportText.setText(Html.fromHtml(stringSupport));
 
-        if(AppSettings.isUnicode)
+        if(AppSettings.unicodeMode)
         {
             supportText.setText((Html.fromHtml(TextConverter.convert(stringSupport))));
         }else

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import app.database.BibleDatabase;
 import app.ui.BookListFragment;
 import app.ui.ChapterFragment;
@@ -78,7 +78,7 @@ public class AllBooksChapterVerse extends BaseActivity{
 
             cancelLayout=(RelativeLayout)findViewById(R.id.cancelLayout);
             actionBarLayout=(RelativeLayout)findViewById(R.id.ActionbarRelativeLayout);
-            if(AppSettings.nightMode==1)
+            if(AppSettings.themeMode==1)
             {
                 cancelLayout.setBackgroundColor(Color.BLACK);
                 actionBarLayout.setBackgroundColor(Color.BLACK);
@@ -89,14 +89,14 @@ public class AllBooksChapterVerse extends BaseActivity{
             levelText=(TextView)findViewById(R.id.level_tv);
             chapterText=(TextView)findViewById(R.id.chapTV11);
             try {
-                if(AppSettings.isUnicode)
+                if(AppSettings.unicodeMode)
                 {
                     levelText.setText(TextConverter.convert(getString(R.string.book_title)));
                     levelText.setTypeface(Typeface.DEFAULT);
                 }else
                 {
                     levelText.setText(getString(R.string.book_title));
-                    levelText.setTypeface(AppSettings.appTypeface);
+                    levelText.setTypeface(AppSettings.typeface);
                 }
 
             }catch(Exception e)
@@ -154,22 +154,22 @@ public class AllBooksChapterVerse extends BaseActivity{
             // error is caught by the outer catch and the rest of setup is skipped.
             String bna = bookNames[bookIndex];
             try {
-                if(AppSettings.isUnicode)
+                if(AppSettings.unicodeMode)
                 {
                     levelText.setText((TextConverter.convert(bna + " " + chapterNumber)));
                     levelText.setTypeface(Typeface.DEFAULT);
                 }else
                 {
                     levelText.setText((TextConverter.convert(bna + " " + chapterNumber)));
-                    levelText.setTypeface(AppSettings.appTypeface);
+                    levelText.setTypeface(AppSettings.typeface);
                 }
                 chapterText.setText("Chapter " + chapterNumber);
-                if (AppSettings.isUnicode) {
+                if (AppSettings.unicodeMode) {
                     chapterText.setText((TextConverter.convert("Chapter " + chapterNumber)));
                     chapterText.setTypeface(Typeface.DEFAULT);
                 } else {
                     chapterText.setText((TextConverter.convert("Chapter " + chapterNumber)));
-                    chapterText.setTypeface(AppSettings.appTypeface);
+                    chapterText.setTypeface(AppSettings.typeface);
                 }
                 chapterText.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class AllBooksChapterVerse extends BaseActivity{
             A().t(true);
 
             viewPager =(ViewPager) findViewById(R.id.viewpager);
-            if(AppSettings.nightMode==1)
+            if(AppSettings.themeMode==1)
             {
                 viewPager.setBackgroundColor(Color.BLACK);
             }
@@ -243,27 +243,27 @@ public class AllBooksChapterVerse extends BaseActivity{
                         {
                             levelText.setVisibility(View.VISIBLE);
                             levelText.setText(bookNames[bookIndex]);
-                            if(AppSettings.isUnicode)
+                            if(AppSettings.unicodeMode)
                             {
                                 levelText.setText(TextConverter.convert(bookNames[bookIndex]));
                                 levelText.setTypeface(Typeface.DEFAULT);
                             }else
                             {
                                 levelText.setText(TextConverter.convert(bookNames[bookIndex]));
-                                levelText.setTypeface(AppSettings.appTypeface);
+                                levelText.setTypeface(AppSettings.typeface);
                             }
                         }	else if(position==2)
                         {
                             levelText.setVisibility(View.VISIBLE);
                             levelText.setText(bookNames[bookIndex]+" "+chapterNumber);
-                            if(AppSettings.isUnicode)
+                            if(AppSettings.unicodeMode)
                             {
                                 levelText.setText(TextConverter.convert(bookNames[bookIndex]+" "+chapterNumber));
                                 levelText.setTypeface(Typeface.DEFAULT);
                             }else
                             {
                                 levelText.setText(TextConverter.convert(bookNames[bookIndex]+" "+chapterNumber));
-                                levelText.setTypeface(AppSettings.appTypeface);
+                                levelText.setTypeface(AppSettings.typeface);
                             }
                         }
                     }catch(Exception e)

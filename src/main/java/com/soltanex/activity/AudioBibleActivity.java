@@ -4,8 +4,8 @@ import adapter.CheckableVerseAdapter;
 import adapter.PlaylistAdapter;
 import app.adapter.ThemedArrayAdapter;
 import app.database.BibleDatabase;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import base.BaseActivity;
 
 import android.app.AlertDialog;
@@ -1513,7 +1513,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
              bookNameList.add("Select the Book");
             // Both branches currently build the same list from the Book array after the header
             // entry.
-            if (AppSettings.bookListMode != 0 && AppSettings.bookListMode != 2) {
+            if (AppSettings.selectedLang != 0 && AppSettings.selectedLang != 2) {
                  String[] books = this.getResources().getStringArray(R.array.Book);
                  int index = 0;
 

@@ -10,10 +10,10 @@
 package com.soltanex.activity;
 
 import app.adapter.ChapterRecyclerAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.database.BibleDatabase;
-import app.util.AppSettings;
-import app.util.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -486,7 +486,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
 	/**
 	 * The label is "book name:chapter". With unicodeEnabled it is converted and the button uses
-	 * the default typeface; otherwise it keeps the raw text and AppSettings.fontTypeface. It is
+	 * the default typeface; otherwise it keeps the raw text and AppSettings.typeface. It is
 	 * only stored in chapterLabel, and only when actionButton2 exists. bookIndex is passed to
 	 * getBookName unchanged.
 	 */
@@ -494,11 +494,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 		try {
 			if (actionButton2 != null) {
 				String titleText;
-				if (AppSettings.unicodeEnabled) {
+				if (AppSettings.unicodeMode) {
 					actionButton2.setTypeface(Typeface.DEFAULT);
 					titleText = TextConverter.convert(getBookName(bookIndex) + ":" + chapterNum);
 				} else {
-					actionButton2.setTypeface(AppSettings.fontTypeface);
+					actionButton2.setTypeface(AppSettings.typeface);
 					titleText = getBookName(bookIndex) + ":" + chapterNum;
 				}
 				chapterLabel = titleText;

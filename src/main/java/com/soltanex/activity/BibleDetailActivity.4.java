@@ -38,10 +38,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BookListAdapter;
 import app.adapter.ChapterRecyclerAdapter;
-import app.base.BaseActivity;
-import app.base.DrawerToggle;
+import base.BaseActivity;
+import base.DrawerToggle;
 import app.database.BibleDatabase;
-import app.settings.AppSettings;
+import util.AppSettings;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.tamilbiblerc.R;
-import settings.AppSettings;
+import util.AppSettings;
 
 public class BibleDetailActivity extends base.BaseActivity
         implements TextToSpeech.OnUtteranceCompletedListener {

@@ -35,8 +35,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.tamilbiblerc.R;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import base.BaseActivity;
 
 /**
@@ -170,8 +170,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         deviceTextView.setTypeface(Typeface.DEFAULT);
 			// With useUnicode set, each label string goes through TextConverter.convert and is
 			// shown in the default typeface. Otherwise the raw resource string is shown in
-			// AppSettings.appTypeface.
-			if(AppSettings.useUnicode){
+			// AppSettings.typeface.
+			if(AppSettings.unicodeMode){
                 fontTxtView1.setText(TextConverter.convert(getResources().getString(R.string.fontsize)));
                 fontTxtView1.setTypeface(Typeface.DEFAULT);
                 nightTxtView1.setText(TextConverter.convert(getResources().getString(R.string.nightmode)));
@@ -181,11 +181,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
 		else {
 				fontTxtView1.setText(getString(R.string.fontsize));
-				fontTxtView1.setTypeface(AppSettings.appTypeface);
+				fontTxtView1.setTypeface(AppSettings.typeface);
 				nightTxtView1.setText(getString(R.string.nightmode));
-				nightTxtView1.setTypeface(AppSettings.appTypeface);
+				nightTxtView1.setTypeface(AppSettings.typeface);
 				titleText.setText (getString(R.string.settings));
-				titleText.setTypeface(AppSettings.appTypeface);
+				titleText.setTypeface(AppSettings.typeface);
 			}
 			TextView fontsizetxt = (TextView) findViewById(R.id.fontsizetext);
 			fontsizetxt.setTypeface(AppSettings.fontSizeTypeface);
@@ -263,7 +263,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         dayNightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The colours below follow AppSettings.theme as it stands after setNightTheme or
+                // The colours below follow AppSettings.themeMode as it stands after setNightTheme or
                 // setDayTheme. 1 paints the views black with white text, and 0 does the reverse.
                 // Any other value changes no colours, but the pager is still rebuilt.
                 if(b){
@@ -272,7 +272,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     setDayTheme();
                 }
                 try {
-                    if(AppSettings.theme == 1){
+                    if(AppSettings.themeMode == 1){
                         viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         ImageView btn = (ImageView) findViewById(R.id.setting_btn);
@@ -281,7 +281,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         headerText.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         statusText.setTextColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
                         statusText.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
-                    } else if (AppSettings.theme == 0) {
+                    } else if (AppSettings.themeMode == 0) {
                         headerText.setTextColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         headerText.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
                         statusText.setTextColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
@@ -410,7 +410,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 					// theme 1 paints the pager, bodies and header black with white text. Theme 0
 					// paints them white with black text and restyles the settings button and
 					// relver. Other values only rebuild the pager.
-					int theme = AppSettings.theme;
+					int theme = AppSettings.themeMode;
 					if(theme == 1){
 						viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
 						contentLayout2.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
@@ -476,7 +476,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			}
 		});
 		// Mark the button of the current theme as selected
-		int theme = AppSettings.theme;
+		int theme = AppSettings.themeMode;
 		if (theme == 0) {
 			dayButton.setSelected(true);
 		} else if (theme == 1) {

@@ -1497,9 +1497,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
 
             try {
-                // The size comes from AppSettings.textSizeValue in sp units. The text is set again
+                // The size comes from AppSettings.fontSize in sp units. The text is set again
                 // at the end of the method, after the selection spans are added.
-                holder.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.textSizeValue);
+                holder.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
                 holder.verseText.setText(verseSpannable);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -44,7 +44,7 @@ import com.soltanex.tamilbiblerc.R;
 import app.database.BibleDatabase;
 import java.util.ArrayList;
 
-import settings.AppSettings;
+import util.AppSettings;
 
 /**
  * Implements TextToSpeech's utterance-completed callback, so the activity is notified each time a

@@ -42,8 +42,8 @@ import java.util.ArrayList;
 
 import app.database.BibleDatabase;
 import p4.g_2;
-import utils.AppSettings;
-import utils.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 /**
  * The activity registers itself as the text-to-speech utterance-completion listener, so speech
@@ -518,7 +518,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             try {
                 // Night mode 1 uses the dark background and night selectors, mode 0 uses the day
                 // selectors, and any other value leaves the chapter button unstyled.
-                if (AppSettings.nightMode == 1) {
+                if (AppSettings.themeMode == 1) {
                     chapterRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
                     actionButton2.setTextColor(ContextCompat.getColor(this, R.color.white));
 
@@ -540,7 +540,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (AppSettings.nightMode == 0) {
+                } else if (AppSettings.themeMode == 0) {
                     actionButton2.setTextColor(ContextCompat.getColor(this, R.color.black));
 
                     try {

@@ -29,8 +29,8 @@ import adapter.ChapterListAdapter;
 import base.BaseActivity;
 import app.database.BibleDatabase;
 import logging.ActionLog;
-import settings.AppSettings;
-import settings.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import app.ui.NewTestamentFragment;
 import app.ui.OldTestamentFragment;
 
@@ -246,12 +246,12 @@ public class BibleListView extends BaseActivity {
 				return;
 			}
 			if (testamentFlag == 0) {
-				if (AppSettings.convertText) {
+				if (AppSettings.unicodeMode) {
 					titleView.setText(TextConverter.convert(getString(R.string.title_home)));
 					titleView.setTypeface(Typeface.DEFAULT);
 				} else {
 					titleView.setText(getString(R.string.title_home));
-					titleView.setTypeface(AppSettings.customTypeface);
+					titleView.setTypeface(AppSettings.typeface);
 				}
 
 				// The same resource array fills both adapter arguments.
@@ -277,12 +277,12 @@ public class BibleListView extends BaseActivity {
 
 			} else if (testamentFlag == 1) {
 
-				if (AppSettings.convertText) {
+				if (AppSettings.unicodeMode) {
 					titleView.setText(TextConverter.convert(getString(R.string.new_verse)));
 					titleView.setTypeface(Typeface.DEFAULT);
 				} else {
 					titleView.setText(getString(R.string.new_verse));
-					titleView.setTypeface(AppSettings.customTypeface);
+					titleView.setTypeface(AppSettings.typeface);
 				}
 
 				newBookList1 = getResources().getStringArray(R.array.new_testament_num);
@@ -327,12 +327,12 @@ public class BibleListView extends BaseActivity {
 
 				System.arraycopy(oldBookList2, 0, dynamicBookList2, 0, oldBookList2.length);
 				System.arraycopy(newBookList2, 0, dynamicBookList2, oldBookList2.length, newBookList2.length);
-				if (AppSettings.convertText) {
+				if (AppSettings.unicodeMode) {
 					titleView.setText(TextConverter.convert(getString(R.string.old_verse)));
 					titleView.setTypeface(Typeface.DEFAULT);
 				} else {
 					titleView.setText(getString(R.string.old_verse));
-					titleView.setTypeface(AppSettings.customTypeface);
+					titleView.setTypeface(AppSettings.typeface);
 				}
 
 				LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -629,14 +629,14 @@ public class BibleListView extends BaseActivity {
 					oldTestamentButton = (TextView) findViewById(R.id.list_old);
 					newTestamentButton = (TextView) findViewById(R.id.list_new);
 
-					if (!AppSettings.convertText) {
-						oldTestamentButton.setTypeface(AppSettings.customTypeface);
-						newTestamentButton.setTypeface(AppSettings.customTypeface);
+					if (!AppSettings.unicodeMode) {
+						oldTestamentButton.setTypeface(AppSettings.typeface);
+						newTestamentButton.setTypeface(AppSettings.typeface);
 					} else {
 						oldTestamentButton.setTypeface(Typeface.DEFAULT);
 						newTestamentButton.setTypeface(Typeface.DEFAULT);
 					}
-					if (AppSettings.convertText) {
+					if (AppSettings.unicodeMode) {
 						oldTestamentButton.setText(TextConverter.convert(getString(R.string.old_verse)));
 						newTestamentButton.setText(TextConverter.convert(getString(R.string.new_verse)));
 

@@ -2,8 +2,8 @@ package com.soltanex.activity;
 
 import app.adapter.BookmarkAdapter;
 import app.database.BibleDatabase;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import base.BaseActivity;
 
 import android.annotation.TargetApi;
@@ -76,7 +76,7 @@ public class BookmarkActivity extends BaseActivity {
 			notesView.setEnabled(true);
 		}else{
 			// Show interstitial ad before going back
-			if (AppSettings.interstitialAd != null && !AppSettings.isPremium(this)) {
+			if (AppSettings.interstitialAd != null && !AppSettings.isAdFree(this)) {
 				AppSettings.interstitialAd.show(this);
 				AppSettings.trackEvent(this, "BookmarkAd");
 			}
@@ -136,12 +136,12 @@ public class BookmarkActivity extends BaseActivity {
 
 
 
-			if (AppSettings.useTextConverter) {
+			if (AppSettings.unicodeMode) {
 				notesView.setText(TextConverter.convert(this.getString(R.string.fav_heading)));
 				notesView.setTypeface(Typeface.DEFAULT);
 			} else {
 				notesView.setText(this.getString(R.string.fav_heading));
-				notesView.setTypeface(AppSettings.appTypeface);
+				notesView.setTypeface(AppSettings.typeface);
 			}
 
 			loadBookmarks();
@@ -151,7 +151,7 @@ public class BookmarkActivity extends BaseActivity {
 
 
 		// This runs outside the try, so it still applies when setup fails part way.
-		if(AppSettings.nightMode ==1){
+		if(AppSettings.themeMode ==1){
 			listView.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 			bookmarkTextLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.black));}
 

@@ -162,11 +162,11 @@ public class ChapterActivity extends BaseActivity {
             Button back_Button =new Button(this);
 
             String vasanam_text = getResources().getString(R.string.vasanam);
-            if(AppSettings.useTextConversion) {
+            if(AppSettings.unicodeMode) {
                 vasanam_text = TextConverter.convert(vasanam_text);
             }
             back_Button.setText(vasanam_text);
-            if(!AppSettings.useTextConversion) {
+            if(!AppSettings.unicodeMode) {
                 back_Button.setTypeface(AppSettings.typeface);
             }
             back_Button.setTextSize(16);
@@ -205,7 +205,7 @@ public class ChapterActivity extends BaseActivity {
             headertext.setPadding(80, 0, 0, 0);
 
             String chapt_text_title = heading ;
-            if(AppSettings.useTextConversion) {
+            if(AppSettings.unicodeMode) {
                 chapt_text_title = TextConverter.convert(chapt_text_title);
             }
             headertext.setText(chapt_text_title);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soltanex.tamilbiblerc.R;
 
-import common.AppSettings;
+import util.AppSettings;
 import base.BaseActivity;
 
 /**

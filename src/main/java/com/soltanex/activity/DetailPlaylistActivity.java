@@ -172,7 +172,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                     book = bookNumbers.get(i);
                     chapter = chapterNumbers.get(i);
                     verse = verseNumbers.get(i);
-                    if (AppSettings.languageMode == 0 || AppSettings.languageMode == 2) {
+                    if (AppSettings.selectedLang == 0 || AppSettings.selectedLang == 2) {
                         bookNames = getResources().getStringArray(R.array.Book);
                     } else {
                         bookNames = getResources().getStringArray(R.array.Book);
@@ -537,7 +537,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                     book = bookNumbers.get(i);
                     chapter = chapterNumbers.get(i);
                     verse = verseNumbers.get(i);
-                    if (AppSettings.languageMode == 0 || AppSettings.languageMode == 2) {
+                    if (AppSettings.selectedLang == 0 || AppSettings.selectedLang == 2) {
                         bookNames = getResources().getStringArray(R.array.Book);
                     } else {
                         bookNames = getResources().getStringArray(R.array.Book);
@@ -589,7 +589,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                 }
 
             } else {
-                if (AppSettings.languageMode == 0 || AppSettings.languageMode == 2) {
+                if (AppSettings.selectedLang == 0 || AppSettings.selectedLang == 2) {
                     bookNames = getResources().getStringArray(R.array.Book);
                 } else {
                     bookNames = getResources().getStringArray(R.array.Book);

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.soltanex.tamilbiblerc.R;
 
-import config.AppSettings;
-import config.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import base.BaseActivity;
 import logging.ActionLogBuilder;
 
@@ -118,14 +118,14 @@ public class ForumActivity extends BaseActivity{
 
             // Applies the app typeface only when text is not converted, so converted text keeps
             // the default face.
-            if (!AppSettings.useTamilConversion) {
+            if (!AppSettings.unicodeMode) {
                 title.setTypeface(AppSettings.typeface);
             }
 
             // Values 1, 2 and 4 pick a fixed page; any other value, including 0 and 3, shows a
             // nearby church map search.
             if (flagForum == 1) {
-                title.setText(AppSettings.useTamilConversion ? TextConverter.convert(getString(R.string.forum_tamil)) : ( getString(R.string.forum_tamil)));
+                title.setText(AppSettings.unicodeMode ? TextConverter.convert(getString(R.string.forum_tamil)) : ( getString(R.string.forum_tamil)));
                 webView.loadUrl(AppSettings.forumUrl);
             } else if(flagForum == 2)
             {
@@ -148,14 +148,14 @@ public class ForumActivity extends BaseActivity{
 
             }else if(flagForum == 4){
 
-                if (AppSettings.useTamilConversion) {
+                if (AppSettings.unicodeMode) {
                     // The same literal is used in both branches; only the conversion step differs.
                     title.setText(TextConverter.convert("\u00a6\u00ba\u00f6\u00be\u00a2\u00b8\u00fb "));
                 } else {
                     title.setText("\u00a6\u00ba\u00f6\u00be\u00a2\u00b8\u00fb ");
                 }
 
-                webView.loadUrl(AppSettings.churchUrl);
+                webView.loadUrl(AppSettings.newsUrl);
 
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setSupportZoom(true);
@@ -163,7 +163,7 @@ public class ForumActivity extends BaseActivity{
             }
             else{
 
-                title.setText(AppSettings.useTamilConversion ? TextConverter.convert(getString(R.string.title_church)) : (getString(R.string.title_church)));
+                title.setText(AppSettings.unicodeMode ? TextConverter.convert(getString(R.string.title_church)) : (getString(R.string.title_church)));
                 title.setTextSize(15f);
                 try {
                     boolean gps_enabled = false;
@@ -268,7 +268,7 @@ public class ForumActivity extends BaseActivity{
     private void sendRequest() {
         try {
             // No request is logged once ads are removed or when no logger is set.
-            if (AppSettings.adsRemoved)
+            if (AppSettings.adsDisabled)
                 return;
             // Both branches build and log the same request regardless of the ad type flag.
             if(AppSettings.adTypeFlag .equalsIgnoreCase("1")){

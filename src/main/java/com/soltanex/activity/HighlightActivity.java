@@ -40,8 +40,8 @@ import base.BaseActivity;
 import app.database.BibleDatabase;
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.tamilbiblerc.R;
-import utils.AppSettings;
-import utils.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -318,7 +318,7 @@ public class HighlightActivity extends BaseActivity {
                 LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.highlightLayout);
                 RelativeLayout relativeLayout = (RelativeLayout) row.findViewById(R.id.relativeHighLight);
 
-                if ((AppSettings.englishMode == 1) || (AppSettings.englishMode == 2)) {
+                if ((AppSettings.selectedLang == 1) || (AppSettings.selectedLang == 2)) {
                     holder.setVisibility(View.VISIBLE);
                 } else {
                     holder.setVisibility(View.GONE);
@@ -892,8 +892,8 @@ public class HighlightActivity extends BaseActivity {
             } else {
                 // The interstitial is shown only when it is loaded and the user is not ad-free.
                 // super.onBackPressed still finishes the screen right after.
-                if (AppSettings.interstitial != null && (!AppSettings.isAdFree(this))) {
-                    AppSettings.interstitial.show(this);
+                if (AppSettings.interstitialAd != null && (!AppSettings.isAdFree(this))) {
+                    AppSettings.interstitialAd.show(this);
                     AppSettings.trackScreen(this, "HighlightAd");
                 }
                 super.onBackPressed();

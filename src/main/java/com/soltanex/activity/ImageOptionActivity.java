@@ -2,10 +2,10 @@ package com.soltanex.activity;
 
 import app.adapter.ImagePagerAdapter;
 import app.adapter.VersePagerAdapter;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.database.BibleDatabase;
-import app.util.AppSettings;
-import app.util.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import com.soltanex.tamilbiblerc.R;
 

@@ -35,7 +35,7 @@ import com.soltanex.tamilbiblerc.R;
 
 import app.database.BibleDatabase;
 
-import utils.TextConverter;
+import util.TextConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,8 +24,8 @@ import app.database.BibleDatabase;
 
 import com.soltanex.tamilbiblerc.R;
 
-import utils.AppSettings;
-import utils.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class NotesActivity extends Activity {
             homeButton = (ImageView) findViewById(R.id.mainpage);
 
 
-            if (AppSettings.useConvertedText) {
+            if (AppSettings.unicodeMode) {
                 header.setText(TextConverter.convert(getString(R.string.notes_heading)));
 
             } else {
@@ -367,7 +367,7 @@ public class NotesActivity extends Activity {
             text = text.replace("<br>", "\n");
             text = text.replace("<br><br>", "\n");
 
-            if (!AppSettings.useConvertedText) {
+            if (!AppSettings.unicodeMode) {
                 noteText.setTypeface(AppSettings.typeface);
                 if (text != null) {
                     noteText.setText(text);

@@ -29,7 +29,7 @@ import app.database.BibleDatabase;
 
 import com.soltanex.tamilbiblerc.R;
 
-import settings.AppSettings;
+import util.AppSettings;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -168,11 +168,11 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			playlistAdapter = new ChapterListAdapter2(getApplicationContext(),
 					chapterNames,2,1);
 			playlistView.setAdapter(playlistAdapter);
-			if (AppSettings.themeType == 0) {
+			if (AppSettings.themeMode == 0) {
 				playLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 				createTextView.setTextColor(ContextCompat.getColor(this,R.color.black));
-			} else if (AppSettings.themeType == 1) {
+			} else if (AppSettings.themeMode == 1) {
 				playLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 				createTextView.setTextColor(ContextCompat.getColor(this,R.color.white));
@@ -407,12 +407,12 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			// The theme is applied again on resume so that a change made on another screen shows
 			// when the user returns. Unlike onCreate, the action bar and title colours are not
 			// touched here.
-			if (AppSettings.themeType == 0) {
+			if (AppSettings.themeMode == 0) {
 				playLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
 				createTextView
 						.setTextColor(ContextCompat.getColor(this, R.color.black));
-			} else if (AppSettings.themeType == 1) {
+			} else if (AppSettings.themeMode == 1) {
 				playLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 				createTextView

@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 
 public class QuickBibleActivity extends BaseActivity {
 
@@ -51,7 +51,7 @@ public class QuickBibleActivity extends BaseActivity {
             adLayout = findViewById(R.id.linear_ad);
             actionBarLayout= findViewById(R.id.actionBarLayout);
             title=findViewById(R.id.l_title);
-            title.setTypeface(AppSettings.appTypeface,Typeface.BOLD);
+            title.setTypeface(AppSettings.typeface,Typeface.BOLD);
             oldRecycler = findViewById(R.id.recyclerView);
             newRecycler = findViewById(R.id.recyclerView2);
             scrollView = findViewById(R.id.scrollable);
@@ -89,7 +89,7 @@ public class QuickBibleActivity extends BaseActivity {
             // Only night mode is applied here. onResume reapplies either colour scheme each time
             // the screen returns, so a mode changed elsewhere shows up.
             try {
-                if (AppSettings.nightMode==1){
+                if (AppSettings.themeMode==1){
                     actionBarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode2));
                     quickLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode));
                     mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode));
@@ -126,7 +126,7 @@ public class QuickBibleActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // nightMode values other than 0 and 1 leave the current colours unchanged.
-        if (AppSettings.nightMode==0){
+        if (AppSettings.themeMode==0){
             {
                 actionBarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.topbar_clr));
                 quickLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -135,7 +135,7 @@ public class QuickBibleActivity extends BaseActivity {
                 oldTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
                 newTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
             }
-            }else if (AppSettings.nightMode==1){
+            }else if (AppSettings.themeMode==1){
                 {
                     actionBarLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.night_mode2));
                     quickLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode));
@@ -153,7 +153,7 @@ public class QuickBibleActivity extends BaseActivity {
      * for languageMode 0 or 2, English for every other mode.
      */
     private void setupTestamentLists() {
-        if (AppSettings.languageMode == 0 || AppSettings.languageMode == 2) {
+        if (AppSettings.selectedLang == 0 || AppSettings.selectedLang == 2) {
             oldTitle.setText("Altes Testament");
             newTitle.setText("Neues Testament");
 

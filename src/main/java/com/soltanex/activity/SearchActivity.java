@@ -915,7 +915,7 @@ public class SearchActivity extends BaseActivity {
     private void loadAd() {
         try {
             // The request is sent only while usage has not been reported yet.
-            if (AppSettings.usageReported) {
+            if (AppSettings.adsDisabled) {
                 return;
             }
             p4.g_2.a_2 adRequestBuilder = new p4.g_2.a_2();
@@ -1800,7 +1800,7 @@ public class SearchActivity extends BaseActivity {
         }else {
 
             // The interstitial is shown only to non-premium users, and only when one is loaded.
-            if (AppSettings.interstitialAd != null && !AppSettings.isPremium(this)) {
+            if (AppSettings.interstitialAd != null && !AppSettings.isAdFree(this)) {
                 AppSettings.interstitialAd.show(this);
                 AppSettings.logAdEvent(this, "WordSearchAd");
             }

@@ -40,8 +40,8 @@ import com.soltanex.tamilbiblerc.R;
 import g.c.b.g_2;
 import app.bible.adapter.SpinnerAdapter;
 import app.bible.adapter.VerseAdapter;
-import app.bible.database.BibleDatabase;
-import app.bible.util.AppSettings;
+import app.database.BibleDatabase;
+import util.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

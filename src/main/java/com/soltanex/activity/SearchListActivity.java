@@ -646,7 +646,7 @@ public class SearchListActivity extends BaseActivity {
         titleText = (TextView) customNav.findViewById(com.facebook.R.id.title);
         titleText.setTypeface(AppSettings.typeface);
 
-        if (AppSettings.convertText) {
+        if (AppSettings.unicodeMode) {
             titleText.setText(TextConverter.convert(getString(R.string.search_heading)));
         } else {
             titleText.setText(getString(R.string.search_heading));

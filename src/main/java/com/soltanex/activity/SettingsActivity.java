@@ -42,8 +42,8 @@ import java.util.Date;
 
 import actionlog.ActionLogBuilder;
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import app.database.BibleDatabase;
 import receiver.AlarmReceiver;
 
@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void applyNotificationSettings() {
 		try {
-			if (AppSettings.actionLogDisabled) {
+			if (AppSettings.adsDisabled) {
 
 			} else {
 				ActionLogBuilder.Builder adRequest;
@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity {
 				actionBarTxt.setTypeface(Typeface.DEFAULT);
 			} else {
 				actionBarTxt.setText(getString(R.string.settings));
-				actionBarTxt.setTypeface(AppSettings.customTypeface);
+				actionBarTxt.setTypeface(AppSettings.typeface);
 			}
 			getTitleBar().setCustomView(customView);
 			getTitleBar().setDisplayShowCustomEnabled(true);
@@ -291,9 +291,9 @@ public class SettingsActivity extends BaseActivity {
 				readlbl.setTypeface(Typeface.DEFAULT);
 			} else {
 				lbl.setText(getString(R.string.fontsize));
-				lbl.setTypeface(AppSettings.customTypeface);
+				lbl.setTypeface(AppSettings.typeface);
 				readlbl.setText(getString(R.string.nightmode));
-				readlbl.setTypeface(AppSettings.customTypeface);
+				readlbl.setTypeface(AppSettings.typeface);
 			}
 
 			defaultFontButton = (ImageButton) findViewById(R.id.btn_defaulttxts);

@@ -383,7 +383,7 @@ public class SongsActivity extends BaseActivity {
             subtitle= (TextView) findViewById(R.id.title_sub);
             TextView songspgtitle = (TextView) findViewById(R.id.songsPg);
 
-            if (AppSettings.isTamil) {
+            if (AppSettings.unicodeMode) {
 
 
                 songspgtitle.setTypeface(AppSettings.typeface);
@@ -410,7 +410,7 @@ public class SongsActivity extends BaseActivity {
 	        
 	        Log.d("SongsActivity-Entered", "in");
 			
-			if (!AppSettings.isTamil) {
+			if (!AppSettings.unicodeMode) {
 				subtitle.setTypeface(AppSettings.typeface);
 			}
 
@@ -419,11 +419,11 @@ public class SongsActivity extends BaseActivity {
 
             subtitle.setText(strarray[flag - 1]);
 
-			if(AppSettings.isTamil==false) {
+			if(AppSettings.unicodeMode==false) {
 				titleText.setTypeface(AppSettings.typeface,Typeface.BOLD);
 			}
 			
-			if(AppSettings.isTamil) {
+			if(AppSettings.unicodeMode) {
 				titleText.setText(TextConverter.convert(strarray[flag - 1]));
 			}
 			else {
@@ -686,7 +686,7 @@ public class SongsActivity extends BaseActivity {
                     loadConstants();
 
                     String[] strarray = getResources().getStringArray(R.array.songslist);
-					if(AppSettings.isTamil==true) {
+					if(AppSettings.unicodeMode==true) {
 						titleText.setText(TextConverter.convert(strarray[book]));
 					}
 					else {
@@ -861,7 +861,7 @@ public class SongsActivity extends BaseActivity {
 			
 			titleSong = titleSong.replace('$', ',');				
 			
-			if(AppSettings.isTamil==false){
+			if(AppSettings.unicodeMode==false){
 				subtitle.setTypeface(AppSettings.typeface);
 				subtitleSongs.setTypeface(AppSettings.typeface);
 			}else {
@@ -869,7 +869,7 @@ public class SongsActivity extends BaseActivity {
 				subtitleSongs.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			}
 			
-			if(AppSettings.isTamil!=false){		
+			if(AppSettings.unicodeMode!=false){		
 				subtitle.setText(TextConverter.convert(titleSong));
 				// For example, displayNumber 3 with songPos "37" gives "Title (3/37)".
 				subtitleSongs.setText(TextConverter.convert(titleSong + " (" + displayNumber + "/" + songPos+ ")"));
@@ -893,7 +893,7 @@ public class SongsActivity extends BaseActivity {
 	        String[] strarray = getResources().getStringArray(R.array.songslist);
 	        
 	        try {
-				if(AppSettings.isTamil==true) {
+				if(AppSettings.unicodeMode==true) {
 					titleText.setText(TextConverter.convert(strarray[selectPostion]));
 				}
 				else {
@@ -950,7 +950,7 @@ public class SongsActivity extends BaseActivity {
 			
 			titleSong[0] = titleSong[0].replace('$', ',');
 			
-			if(AppSettings.isTamil==false){
+			if(AppSettings.unicodeMode==false){
 				subtitle.setTypeface(AppSettings.typeface);
 				subtitleSongs.setTypeface(AppSettings.typeface);
 			}else {
@@ -958,7 +958,7 @@ public class SongsActivity extends BaseActivity {
 				subtitleSongs.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			}
 			
-			if(AppSettings.isTamil!=false){		
+			if(AppSettings.unicodeMode!=false){		
 				subtitle.setText(TextConverter.convert(titleSong[0]));
 				subtitleSongs.setText(TextConverter.convert(titleSong[0] + " (" + displayNumber + "/" + songPos+ ")"));
 			}
@@ -1136,7 +1136,7 @@ public class SongsActivity extends BaseActivity {
         TextView fontTitle = (TextView) findViewById(R.id.fonttxt1);
         TextView readingTitle = (TextView) findViewById(R.id.Reading1);
 
-        if (AppSettings.isTamil==false) {
+        if (AppSettings.unicodeMode==false) {
 
             fontTitle.setText(getString(R.string.fontsize));
             fontTitle.setTypeface(AppSettings.typeface);
@@ -1534,7 +1534,7 @@ public class SongsActivity extends BaseActivity {
 					@Override
 					public void run() {
 						try {
-							if (AppSettings.isTamil) {
+							if (AppSettings.unicodeMode) {
 
                                 text = text.replace('$', ',');
 								textView.setText(TextConverter.convert(text));

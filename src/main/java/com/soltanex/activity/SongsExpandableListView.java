@@ -2,7 +2,7 @@ package com.soltanex.activity;
 
 import app.adapter.SongsExpandableAdapter;
 import app.database.BibleDatabase;
-import common.AppSettings;
+import util.AppSettings;
 import base.BaseActivity;
 
 import android.content.Intent;
@@ -162,7 +162,7 @@ public class SongsExpandableListView extends BaseActivity{
 			titleIcon = (ImageView) findViewById(R.id.title_icon);
 			dashIcon = (ImageView) findViewById(R.id.dash_board);
 			titleText = (TextView) findViewById(R.id.l_title);
-			titleText.setTypeface(AppSettings.customTypeface, Typeface.BOLD);
+			titleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 			titleText.setText(R.string.songs_tamil);
 			songDb = new BibleDatabase(this);
 
@@ -197,7 +197,7 @@ public class SongsExpandableListView extends BaseActivity{
 			});
 
 			// Colour mode 0 is light and 1 is dark; any other value keeps the layout defaults.
-			if (AppSettings.colorMode == 0) {
+			if (AppSettings.themeMode == 0) {
 				expandableList.setBackgroundColor(Color
 						.parseColor("#FFFFFF"));
 				actionBar.setBackgroundColor(Color
@@ -205,7 +205,7 @@ public class SongsExpandableListView extends BaseActivity{
 				titleText.setTextColor(ContextCompat.getColor(
 						this, R.color.black));
 
-			} else if (AppSettings.colorMode == 1) {
+			} else if (AppSettings.themeMode == 1) {
 				actionBar.setBackgroundColor(Color
 						.parseColor("#000000"));
 				expandableList.setBackgroundColor(Color
@@ -245,7 +245,7 @@ public class SongsExpandableListView extends BaseActivity{
 
 		super.onResume();
 		try {
-			if (AppSettings.colorMode == 0) {
+			if (AppSettings.themeMode == 0) {
 				expandableList.setBackgroundColor(Color
 						.parseColor("#FFFFFF"));
 				actionBar.setBackgroundColor(Color
@@ -253,7 +253,7 @@ public class SongsExpandableListView extends BaseActivity{
 				titleText.setTextColor(ContextCompat.getColor(
 						this, R.color.black));
 
-			} else if (AppSettings.colorMode == 1) {
+			} else if (AppSettings.themeMode == 1) {
 				actionBar.setBackgroundColor(Color
 						.parseColor("#000000"));
 				expandableList.setBackgroundColor(Color

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Vector;
 
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import logging.ActionLogBuilder;
 
 public class VasanamSearchActivity extends BaseActivity implements VerseSearchAdapter.OnItemClickListener{
@@ -372,7 +372,7 @@ private String getVersionedVerseText(int index) {
                     c = markedVerses.get(index);
                     if (c.moveToFirst()) {
                         do {
-                            if (AppSettings.displayMode == 1) {
+                            if (AppSettings.selectedLang == 1) {
                                 vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
                                 bookmarkedVerses.add(vId);
                             } else {
@@ -489,7 +489,7 @@ private String getVersionedVerseText(int index) {
                         c = markedVerses.get(i);
                         if (c.moveToFirst()) {
                             do {
-                                if (AppSettings.displayMode == 1) {
+                                if (AppSettings.selectedLang == 1) {
                                     String vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
                                     bookmarkedVerses.add(vId);
                                 } else {
@@ -509,7 +509,7 @@ private String getVersionedVerseText(int index) {
                 chapterOptionFab = (FloatingActionButton) findViewById(R.id.chapter_option);
                 // Display modes 0 and 1 pass verseTexts in the heading slot as well. Only other
                 // modes use sectionHeadings, which populateResults leaves empty.
-                if (AppSettings.displayMode == 1 || AppSettings.displayMode == 0) {
+                if (AppSettings.selectedLang == 1 || AppSettings.selectedLang == 0) {
                     resultAdapter = new VerseSearchAdapter(VasanamSearchActivity.this,
                             verseTexts, verseTexts, bookmarkedVerses, verseVersions,chapterOptionFab);
                 } else {
@@ -776,7 +776,7 @@ private String getVersionedVerseText(int index) {
             
             for (int j = 0; j < verses.length; j++) {
 
-                if (AppSettings.displayMode == 1) {
+                if (AppSettings.selectedLang == 1) {
                     String vid = getVerseText(verses[j], 2);
                     verse = verse + vid;
                     verse = verse + "<br/>";
@@ -785,7 +785,7 @@ private String getVersionedVerseText(int index) {
                     verse = verse + "</b>";
                     vId = getVerseKey(verses[j]);
                     verseId[j] = String.valueOf(verses[j]);
-                } else if (AppSettings.displayMode == 0) {
+                } else if (AppSettings.selectedLang == 0) {
 
                     String vid = getVersionedVerseText(verses[j]);
                     verse = verse + vid;
@@ -822,7 +822,7 @@ private String getVersionedVerseText(int index) {
             }
             // The first "~" field of the key is the book name and the second is the chapter. A key
             // that is null because getVerseKey failed throws here and skips the text buffer.
-            if (AppSettings.displayMode != 1 && AppSettings.displayMode != 0) {
+            if (AppSettings.selectedLang != 1 && AppSettings.selectedLang != 0) {
 
                  String verses1 = vId.split("~")[0];
                  String[] versePart = vId1.split("~");
@@ -919,7 +919,7 @@ private String getVersionedVerseText(int index) {
             
             c1 = database.getChapters(bkid);
             List<String> cData = new Vector<String>();
-            if (AppSettings.displayMode == 0 || AppSettings.displayMode ==2) {
+            if (AppSettings.selectedLang == 0 || AppSettings.selectedLang ==2) {
                 // The loop starts at 1 with "<", so the spinner gets getCount() - 1 entries, "CH
                 // 1" to "CH n-1". Both branches build the same list.
                 for (int x = 1; x < c1.getCount(); x++) {

@@ -686,7 +686,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                             try {
                                 int dataIndex = cursor.getColumnIndex("TB");
                                 String item;
-                                if (AppSettings.textMode == 1)
+                                if (AppSettings.selectedLang == 1)
                                     item = cursor.getString(dataIndex).replace("<br>", "");
                                 else
                                     item = cursor.getString(dataIndex).replace("<br>", "");
@@ -1131,7 +1131,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     String query = params[0];
                     // When convertInput is set, the query goes through FontConverter before the
                     // search. Leading and trailing spaces are trimmed either way.
-                    String searchQuery = (AppSettings.convertInput ? FontConverter.convert(query) : query).trim();
+                    String searchQuery = (AppSettings.unicodeMode ? FontConverter.convert(query) : query).trim();
                     searchQuery.replaceAll("<br>", "");
                     searchQuery.replaceAll(" </b> ", "");
                     searchQuery.replaceAll(" <i></i> ", "");
@@ -1140,7 +1140,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     searchResults = dataHelper.searchInBook(searchQuery, bookIndex, Boolean.FALSE);
                 } else {
                     String query = params[0];
-                    String searchQuery = (AppSettings.convertInput ? FontConverter.convert(query) : query).trim();
+                    String searchQuery = (AppSettings.unicodeMode ? FontConverter.convert(query) : query).trim();
                     searchQuery.replaceAll("<br>", "");
                     searchQuery.replaceAll(" </b> ", "");
                     searchQuery.replaceAll(" <i></i> ", "");
@@ -1177,7 +1177,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                                  do {
                                      dataIndex = cursor.getColumnIndex("TB");
                                      String item;
-                                     if (AppSettings.textMode == 1)
+                                     if (AppSettings.selectedLang == 1)
                                          item = cursor.getString(dataIndex).replace("<br>", "");
                                      else
                                          item = cursor.getString(dataIndex).replace("<br>", "");

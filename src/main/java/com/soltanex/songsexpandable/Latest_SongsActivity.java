@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Vector;
 
 import base.BaseActivity;
-import common.AppSettings;
-import common.TextConverter;
+import util.AppSettings;
+import util.TextConverter;
 import app.database.BibleDatabase;
 import app.songs.LatestSongsAdapter;
 import tracking.ActionLogBuilder;
@@ -255,7 +255,7 @@ public class Latest_SongsActivity extends BaseActivity {
 			
 			// Ad-free users skip logging. Otherwise an ad-request event is logged on every page
 			// change and every panel opening.
-			if (AppSettings.adFree) {
+			if (AppSettings.adsDisabled) {
 				return;
 			}
 			ActionLogger logger = AppSettings.actionLogger;
@@ -455,11 +455,11 @@ public class Latest_SongsActivity extends BaseActivity {
 
 					} else {
 						settingsText.setText(TextConverter.convert("\u00b1\u00d8\u00f2\u00be\u00a2\u00fd \u00ab\u00c7\u00d7"));
-						settingsText.setTypeface(AppSettings.customTypeface);
+						settingsText.setTypeface(AppSettings.typeface);
 						readingText.setText(TextConverter.convert("\u00fe\u00c3\u00c5\u00a2\u00f8 \u00c0\u00ca\u00ec\u00b8"));
-						readingText.setTypeface(AppSettings.customTypeface);
+						readingText.setTypeface(AppSettings.typeface);
 						fontLabel.setText(TextConverter.convert("\u00ab\u00a8\u00c1\u00f4\u00d2 "));
-						fontLabel.setTypeface(AppSettings.customTypeface);
+						fontLabel.setTypeface(AppSettings.typeface);
 
 					}
 				 

@@ -162,9 +162,9 @@ public class SongsExpandsActivity extends BaseActivity {
     public void onBackPressed() {
         // The interstitial is shown only when one is loaded and the user has not bought ad-free;
         // the screen closes either way.
-        if(AppSettings.interstitial != null) {
+        if(AppSettings.interstitialAd != null) {
             if(!AppSettings.isAdFree(this)) {
-                AppSettings.interstitial.show(this);
+                AppSettings.interstitialAd.show(this);
                 AppSettings.recordAdShown(this, "SongsAd");
             }
         }

@@ -498,7 +498,7 @@ public class SplashActivity extends BaseActivity {
                                     // in preferences. Nothing here clears the flag when the
                                     // purchase is absent.
                                     if(productId.equalsIgnoreCase("adfree_001")) {
-                                        AppSettings.adFree = true;
+                                        AppSettings.adsDisabled = true;
                                         editor.putBoolean("adfree", true);
                                         editor.apply();
                                         appSettings.setAdFree(getApplicationContext());
