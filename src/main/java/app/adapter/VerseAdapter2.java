@@ -236,7 +236,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<VerseAdapter2.VerseHolde
                 public void onClick(View view)
                 {
                     getSelectionState();
-                    int position = WordsearchActivity.recyclerView.f0(view);
+                    int position = WordsearchActivity.recyclerView.getChildLayoutPosition(view);
                     if (selectedPositions.get(position, false)) {
                         // hide the action buttons only while at most one verse is selected
                         int count = getSelectedCount();
@@ -273,7 +273,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<VerseAdapter2.VerseHolde
                         }
                     }
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, j());
+                        itemClickListener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });

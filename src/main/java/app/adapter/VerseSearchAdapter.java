@@ -108,16 +108,16 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 				@Override
 				public void onClick(View v) {
 					if (itemClickListener != null) {
-						// j() is passed as the clicked position and g0(v) is used as the position
+						// getAdapterPosition() is passed as the clicked position and getChildAdapterPosition(v) is used as the position
 						// below; both must name the same row for the checked lookup to match what
 						// the listener acted on.
-						itemClickListener.onItemClick(v, j());
+						itemClickListener.onItemClick(v, getAdapterPosition());
 					}
 
 
 					////**Hide menu buttons if selected items are less than 1
 					try{
-						int clickedPosition = VasanamSearchActivity.resultList.g0(v);
+						int clickedPosition = VasanamSearchActivity.resultList.getChildAdapterPosition(v);
 						// Read after the listener runs, so it counts any toggle the listener just
 						// made.
 						int checkedCount = getCheckedCount();

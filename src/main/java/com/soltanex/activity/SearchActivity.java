@@ -673,17 +673,17 @@ public class SearchActivity extends BaseActivity {
                 ArrayAdapter<String> dataAdapter2 = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
                 dataAdapter2.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
                 bookSelSpinner.setAdapter(dataAdapter2);
-                tabLayout.e(tabLayout.z().s("\u0b85\u0ba9\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0bae\u0bcd"));
-                tabLayout.e(tabLayout.z().r(R.string.oldtestament));
-                tabLayout.e(tabLayout.z().r(R.string.newtestament));
-                tabLayout.d(new TabLayout.d_2() {
+                tabLayout.addTab(tabLayout.newTab().setText("\u0b85\u0ba9\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0bae\u0bcd"));
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.oldtestament));
+                tabLayout.addTab(tabLayout.newTab().setText(R.string.newtestament));
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.g_2 tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
 
                     @Override
-                    public void b(TabLayout.g_2 tab) {
-                        selectedTestament = tab.g();
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        selectedTestament = tab.getPosition();
                         // Tab 0 lists all books, tab 1 the old testament and tab 2 the new
                         // testament. The tab index is also stored in selectedTestament, which
                         // picks the search range in SearchTask.
@@ -716,7 +716,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(TabLayout.g_2 tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
                 });
 

@@ -522,11 +522,11 @@ private String getVersionedVerseText(int index) {
 
                 resultList.setAdapter(resultAdapter);
                 resultAdapter.setOnItemClickListener(this);
-                // This is the project's own RecyclerView method, used to attach a scroll listener.
+                // A scroll listener is attached.
                 // On a scroll down of more than 10px, or on reaching the top, the chapter option
                 // button is re-shown and any open action buttons run their close animation. On a
                 // scroll up of more than 5px, the button is shown again if it was hidden.
-                resultList.l(new RecyclerView.OnScrollListener() {
+                resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -1014,10 +1014,10 @@ private String getVersionedVerseText(int index) {
                                 resultAdapter.toggleHighlight(position+extraRows );
                                 resultAdapter.notifyDataSetChanged();
 
-                                // This is the project's own RecyclerView method for the row index
+                                // This scrolls to the row index
                                 // computed above. It takes the same ad-adjusted position as the
                                 // highlight.
-                                resultList.s1(position+extraRows );
+                                resultList.smoothScrollToPosition(position+extraRows );
 
                                 logSearchEvent();
 

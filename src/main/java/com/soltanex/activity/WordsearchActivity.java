@@ -1137,14 +1137,14 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     searchQuery.replaceAll(" <i></i> ", "");
                     // A failed search leaves searchResults at its previous value, which is still
                     // returned, so an earlier result set can show up again.
-                    searchResults = dataHelper.searchInBook(searchQuery, bookIndex, Boolean.FALSE);
+                    searchResults = dataHelper.searchVersesInBook(searchQuery, bookIndex, Boolean.FALSE);
                 } else {
                     String query = params[0];
                     String searchQuery = (AppSettings.unicodeMode ? FontConverter.convert(query) : query).trim();
                     searchQuery.replaceAll("<br>", "");
                     searchQuery.replaceAll(" </b> ", "");
                     searchQuery.replaceAll(" <i></i> ", "");
-                    searchResults = dataHelper.searchAllBooks(searchQuery);
+                    searchResults = dataHelper.getVersesContaining(searchQuery);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
