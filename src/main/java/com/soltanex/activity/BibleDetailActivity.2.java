@@ -41,8 +41,8 @@ import com.soltanex.fab.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.g_2;
-import p4.l_2;
+import logging.ActionLogBuilder;
+import tracking.ActionLogger;
 import util.AppSettings;
 import util.TextConverter;
 
@@ -361,9 +361,9 @@ public class BibleDetailActivity extends f.c_2 implements TextToSpeech.OnUtteran
                 return;
             }
 
-            l_2 ad = AppSettings.ad;
+            ActionLogger ad = AppSettings.ad;
             if (ad != null) {
-                ad.b(new g_2.a_2().g());
+                ad.loadAd(new ActionLogBuilder.AdRequestBuilder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();

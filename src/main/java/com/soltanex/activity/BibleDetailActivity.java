@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.database.BibleDatabase;
-import p4.g_2;
+import logging.ActionLogBuilder;
 import util.AppSettings;
 import util.TextConverter;
 
@@ -674,7 +674,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             }
         });
         // Opens the chapter list first and then, unless ads are disabled or no loader exists,
-        // passes AppSettings.adLoader.b a fresh object built by g_2.a_2().g(). A failure there is
+        // passes AppSettings.adLoader.loadAd a fresh ad request. A failure there is
         // only logged, and the chapter list is already open by then.
         actionButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -684,7 +684,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     if (AppSettings.adsDisabled)
                         return;
                     if (AppSettings.adLoader != null) {
-                        AppSettings.adLoader.b(new g_2.a_2().g());
+                        AppSettings.adLoader.loadAd(new ActionLogBuilder.AdRequestBuilder().build());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 
-import ads.ActionLogBuilder;
+import logging.ActionLogBuilder;
 
 /**
  * Lists saved playlists and opens one in DetailPlaylistActivity. It also holds a TextToSpeech

@@ -918,8 +918,8 @@ public class SearchActivity extends BaseActivity {
             if (AppSettings.adsDisabled) {
                 return;
             }
-            p4.g_2.a_2 adRequestBuilder = new p4.g_2.a_2();
-            AppSettings.usageLogger.b(adRequestBuilder.g());
+            logging.ActionLogBuilder.AdRequestBuilder adRequestBuilder = new logging.ActionLogBuilder.AdRequestBuilder();
+            AppSettings.usageLogger.loadAd(adRequestBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import actionlog.ActionLogBuilder;
+import logging.ActionLogBuilder;
 import base.BaseActivity;
 import util.AppSettings;
 import util.TextConverter;

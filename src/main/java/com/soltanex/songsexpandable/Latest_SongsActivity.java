@@ -56,7 +56,7 @@ import util.AppSettings;
 import util.TextConverter;
 import app.database.BibleDatabase;
 import app.songs.LatestSongsAdapter;
-import tracking.ActionLogBuilder;
+import logging.ActionLogBuilder;
 import tracking.ActionLogger;
 
 public class Latest_SongsActivity extends BaseActivity {

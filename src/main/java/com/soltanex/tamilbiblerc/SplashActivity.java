@@ -493,7 +493,7 @@ public class SplashActivity extends BaseActivity {
                             if (billingResult.getResponseCode() == 0 && list != null) {
                                for(Purchase purchase : list){
                                    // Reads only the first product of each purchase.
-                                   String productId = purchase.j().get(0);
+                                   String productId = purchase.getProducts().get(0);
                                     // Owning "adfree_001" enables ad-free mode both in memory and
                                     // in preferences. Nothing here clears the flag when the
                                     // purchase is absent.
