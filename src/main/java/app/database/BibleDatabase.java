@@ -49,6 +49,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     public BibleDatabase(Context context) throws IOException {
         super(context, DB_NAME, null, 1);
         this.context = context;
+        databasePath = context.getApplicationInfo().dataDir + "/databases/";
         if (databaseExists()) {
             System.out.println("Database exists");
             openDatabase();
@@ -79,7 +80,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Checks only that the file exists at the hard-coded path, not that it is a usable SQLite
+     * Checks only that the file exists at databasePath, not that it is a usable SQLite
      * database.
      */
     private boolean databaseExists() {
@@ -97,8 +98,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The directory is taken from the application info, while databaseExists and openDatabase use
-     * the hard-coded databasePath; both must point at the same place.
+     * Copies into the application's databases folder, the databasePath that databaseExists and
+     * openDatabase use.
      */
     private void copyDatabaseFromAssets() throws IOException {
         // create dir
