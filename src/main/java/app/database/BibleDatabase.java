@@ -58,7 +58,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             prepareDatabase();
             // The saved 0 marks a fresh copy from the assets; this runs only on the branch where
             // no database file was found.
-            settings.saveInt(this.context, 0);
+            settings.upgradeDatabase(this.context, 0);
         }
     }
 

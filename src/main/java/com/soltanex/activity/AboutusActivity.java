@@ -188,7 +188,7 @@ public class AboutusActivity extends BaseActivity
 
 
         // Ad-free users do not see the ad-free action.
-        if(AppSettings.isAdFree)
+        if(AppSettings.isAdFree(this))
         {
             adFreeImage.setVisibility(View.GONE);
             adFreeText.setVisibility(View.GONE);

@@ -307,7 +307,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
         boolean bpitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                 getBoolean("maleorfemale", false);
         AudioBibleActivity.pitch = bpitch == true ? 0.5 : 1.1;
-        settings.saveSpeechPitch(this, AudioBibleActivity.pitch);
+        settings.setPitch(this, AudioBibleActivity.pitch);
         // A verse of 0 is mapped to -1.
         verse = (verse == 0) ? -1 : verse;
         try {
@@ -351,7 +351,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
         boolean bpitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                 getBoolean("maleorfemale", false);
         AudioBibleActivity.pitch = bpitch == true ? 0.5 : 1.1;
-        settings.saveSpeechPitch(this, AudioBibleActivity.pitch);
+        settings.setPitch(this, AudioBibleActivity.pitch);
         try {
             AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100;
             settings.refreshSettings(this);

@@ -212,8 +212,8 @@ public class ForumActivity extends BaseActivity{
                     }
                     // The longitude is read from the key "Lagtitude" as spelled here; renaming the
                     // key breaks the map position.
-                    String longi = AppSettings.AdPrefs.getInstance(ForumActivity.this).getString("Lagtitude");
-                    String lati = AppSettings.AdPrefs.getInstance(ForumActivity.this).getString("Latitude");
+                    String longi = AppSettings.AdPrefs.of(ForumActivity.this).getString("Lagtitude");
+                    String lati = AppSettings.AdPrefs.of(ForumActivity.this).getString("Latitude");
 
                     // Only the latitude is checked for emptiness, so a stored latitude with an
                     // empty longitude still builds a URL like "@12.9,,14z".

@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void useDayMode() {
 		try {
-			appConfig.setColorMode(this, 0);
+			appConfig.setThemeMode(this, 0);
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Editor edit = prefs.edit();
@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void useNightMode() {
 		try {
-			appConfig.setColorMode(this, 1);
+			appConfig.setThemeMode(this, 1);
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Editor edit = prefs.edit();

@@ -144,7 +144,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(false);
 			}
 
-            settings.setFontColor(this, 0);
+            settings.setThemeMode(this, 0);
 			// onResume is called directly to repaint text and drawer colors with the new theme.
 			// This also runs super.onResume again.
 			onResume();
@@ -178,7 +178,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(false);
 			}
 
-            settings.setFontColor(this, 2);
+            settings.setThemeMode(this, 2);
 			onResume();
 			
 			// Write finally to settings
@@ -208,7 +208,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(true);
 			}
 
-            settings.setFontColor(this, 1);
+            settings.setThemeMode(this, 1);
 			onResume();
 			
 			// Write finally to settings

@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
                     AppSettings.nativeBigAdEnable = nativeBigAdEnable;
                     AppSettings.nativeSmallAdEnable = nativeSmallAdEnable;
                     AppSettings.adInterval = adInterval;
-                    AppSettings.interstitialAd = interstitialAd;
+                    AppSettings.interstitialAdEnable = interstitialAd;
                     AppSettings.interstitialAdOncePerDay = interstitialAdOnceApage;
                     AppSettings.bannerType = bannerType;
                     AppSettings.listAd = listAd;
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
                     AppSettings.nativeBigAdEnable = "0";
                     AppSettings.nativeSmallAdEnable = "0";
                     AppSettings.adInterval = "1";
-                    AppSettings.interstitialAd = "0";
+                    AppSettings.interstitialAdEnable = "0";
                     AppSettings.interstitialAdOncePerDay = "0";
                     AppSettings.bannerType = "1";
                     AppSettings.listAd = "0";
