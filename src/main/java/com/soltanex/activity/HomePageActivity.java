@@ -27,6 +27,9 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_search, new Intent(this, SearchActivity.class));
+        addEntry(R.id.home_verse_search, new Intent(this, VasanamSearchActivity.class));
+        addEntry(R.id.home_word_search, new Intent(this, WordsearchActivity.class));
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {
