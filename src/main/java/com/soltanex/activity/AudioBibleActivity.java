@@ -1,7 +1,7 @@
 package com.soltanex.activity;
 
 import adapter.CheckableVerseAdapter;
-import adapter.PlaylistAdapter;
+import app.adapter.ChapterListAdapter2;
 import app.adapter.ThemedArrayAdapter;
 import app.database.BibleDatabase;
 import util.AppSettings;
@@ -249,7 +249,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                             AudioBibleActivity.this.searchList.setAdapter(verseAdapter);
                                             List  listNames= database.getPlaylistBookNames();
                                             String[] playListArray = (String[]) listNames.toArray(new String[listNames.size()]);
-                                            PlaylistAdapter adapter = new PlaylistAdapter(AudioBibleActivity.this, playListArray);
+                                            ChapterListAdapter2 adapter = new ChapterListAdapter2(AudioBibleActivity.this, playListArray, 1, 0);
                                             playlistListView.setAdapter(adapter);
                                             // The id list is refreshed after creating a playlist
                                             // so the click handler maps positions to the new rows.
@@ -290,7 +290,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
             List  listNames= database.getPlaylistBookNames();
             String[] playListArray = (String[]) listNames.toArray(new String[listNames.size()]);
-            PlaylistAdapter adapter = new PlaylistAdapter(AudioBibleActivity.this, playListArray);
+            ChapterListAdapter2 adapter = new ChapterListAdapter2(AudioBibleActivity.this, playListArray, 1, 0);
             playlistListView.setAdapter(adapter);
             playlistNames = database.getPlaylistIdsWithStatusZero();
             playlistArray = new String[playlistNames.size()];
@@ -1176,6 +1176,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
         // The database handle is static and replaced on every create.
         database = new BibleDatabase(AudioBibleActivity.this);
+        MusicService.bibleDatabase = database;
         this.bookSpinner = (Spinner)this.findViewById(R.id.spinner_book);
         this.chapterSpinner = (Spinner)this.findViewById(R.id.spinner_chapter);
         this.verseSpinner = (Spinner)this.findViewById(R.id.spinner_verse);
@@ -1275,9 +1276,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
             // speech rate bar
             long speechRate = settings.getSpeechRate(this);
-            // This is integer division on a long. A stored 150 gives 1.0 and a stored 95 gives
-            // 0.0. The bar shows value / 10, so 150 shows as 15.
-            AudioBibleActivity.speechRate = speechRate/100;
+            // The rate is stored times 100: a stored 150 gives 1.5. The bar shows value / 10, so
+            // 150 shows as 15.
+            AudioBibleActivity.speechRate = speechRate/100.0;
            speechRateBar.setProgress((int) speechRate/10);
         speechRateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -1312,9 +1313,8 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         });
             // Pitch Bar
          long pitch = settings.getPitch(this);
-         // This is the same integer division as the speech rate. For example, 120 gives pitch 1.0
-         // and bar 12.
-         AudioBibleActivity.pitch = pitch/100;
+         // Stored the same way as the speech rate. For example, 120 gives pitch 1.2 and bar 12.
+         AudioBibleActivity.pitch = pitch/100.0;
             pitchBar.setProgress((int) pitch/10);
             pitchBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -2045,8 +2045,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         // Only a successful init with the language accepted sets ttsReady. Every other outcome
         // leaves it false, which makes taps and startSpeaking show help.
         if (status == TextToSpeech.SUCCESS) {
-            // The whole tag "ta-IN" is passed as the language argument of the Locale constructor.
-            Locale locale = new Locale("ta-IN");
+            Locale locale = new Locale("ta", "IN");
             int result = MusicService.tts.setLanguage(locale);
 
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -2199,7 +2198,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                  // before the next chapter starts.
                  autoAdvanceTimer.schedule(new AutoAdvanceTask(AudioBibleActivity.this, playPauseToggle, repeatValue), 20000, 20000);
 
-                String action = TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED;
+                String action = TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED;
                 String log = action.toUpperCase();
 
             }else{

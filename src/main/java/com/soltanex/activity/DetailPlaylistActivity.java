@@ -313,7 +313,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
         try {
             // The saved rate is divided by 100, so a stored 100 gives the engine's normal rate of
             // 1.
-            AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100;
+            AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100.0;
             settings.refreshSettings(this);
 
             tts.setPitch((float) AudioBibleActivity.pitch);
@@ -353,7 +353,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
         AudioBibleActivity.pitch = bpitch == true ? 0.5 : 1.1;
         settings.setPitch(this, AudioBibleActivity.pitch);
         try {
-            AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100;
+            AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100.0;
             settings.refreshSettings(this);
 
             tts.setPitch((float) AudioBibleActivity.pitch);
@@ -697,16 +697,16 @@ public class DetailPlaylistActivity extends BaseActivity implements
                                     final String CHANNEL_ID = "ID";
                                     NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "id", NotificationManager.IMPORTANCE_HIGH);
                                     notificationManager.createNotificationChannel(notificationChannel);
-                                    notificationBuilder = notificationBuilder.j(getString(R.string.app_name)).f(CHANNEL_ID);
+                                    notificationBuilder = notificationBuilder.setContentTitle(getString(R.string.app_name)).setChannelId(CHANNEL_ID);
                                 } else {
-                                    notificationBuilder = notificationBuilder.j(getString(R.string.app_name));
+                                    notificationBuilder = notificationBuilder.setContentTitle(getString(R.string.app_name));
                                 }
-                                notificationBuilder.u(R.drawable.baseline_menu_book_24)
-                                        .e(false);
-                                notificationBuilder.s(1);
-                                notificationBuilder.i(TextConverter.convert(playlistName) + " is Playing");
-                                notificationBuilder.r(true);
-                                notification = notificationBuilder.b();
+                                notificationBuilder.setSmallIcon(R.drawable.baseline_menu_book_24)
+                                        .setAutoCancel(false);
+                                notificationBuilder.setPriority(1);
+                                notificationBuilder.setContentText(TextConverter.convert(playlistName) + " is Playing");
+                                notificationBuilder.setOngoing(true);
+                                notification = notificationBuilder.build();
 
                                 // The tap intent targets this activity with MAIN/LAUNCHER and
                                 // SINGLE_TOP, so tapping brings an existing instance forward
@@ -744,16 +744,16 @@ public class DetailPlaylistActivity extends BaseActivity implements
                                 final String CHANNEL_ID = "ID";
                                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "id", NotificationManager.IMPORTANCE_HIGH);
                                 notificationManager.createNotificationChannel(notificationChannel);
-                                notificationBuilder = notificationBuilder.j(getString(R.string.app_name)).f(CHANNEL_ID);
+                                notificationBuilder = notificationBuilder.setContentTitle(getString(R.string.app_name)).setChannelId(CHANNEL_ID);
                             } else {
-                                notificationBuilder = notificationBuilder.j(getString(R.string.app_name));
+                                notificationBuilder = notificationBuilder.setContentTitle(getString(R.string.app_name));
                             }
-                            notificationBuilder.u(R.drawable.baseline_menu_book_24)
-                                    .e(false);
-                            notificationBuilder.s(1);
-                            notificationBuilder.i(TextConverter.convert(playlistName) + " is Playing");
-                            notificationBuilder.r(true);
-                            notification = notificationBuilder.b();
+                            notificationBuilder.setSmallIcon(R.drawable.baseline_menu_book_24)
+                                    .setAutoCancel(false);
+                            notificationBuilder.setPriority(1);
+                            notificationBuilder.setContentText(TextConverter.convert(playlistName) + " is Playing");
+                            notificationBuilder.setOngoing(true);
+                            notification = notificationBuilder.build();
                             Intent resultIntent = new Intent(context, DetailPlaylistActivity.class);
                             resultIntent.setAction(Intent.ACTION_MAIN);
                             resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -854,12 +854,11 @@ public class DetailPlaylistActivity extends BaseActivity implements
 
     @Override
     public void onInit(int status) {
-        // The status is kept only on success, and the engine is then asked to use the locale built
-        // from "ta-IN". A missing or unsupported language only shows a toast; speech is not
+        // The status is kept only on success, and the engine is then asked to use Tamil (India). A missing or unsupported language only shows a toast; speech is not
         // disabled.
         if (status == TextToSpeech.SUCCESS) {
             ttsStatus = status;
-            Locale loc = new Locale("ta-IN");
+            Locale loc = new Locale("ta", "IN");
             int result = tts.setLanguage(loc);
             if ((result == TextToSpeech.LANG_MISSING_DATA)
                     || (result == TextToSpeech.LANG_NOT_SUPPORTED)) {

@@ -1,9 +1,12 @@
 package com.soltanex.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +17,28 @@ import base.BaseActivity;
 import util.AppSettings;
 import util.TextConverter;
 
+import java.util.List;
+
 /**
  * Home screen: shows the verse of the day that SplashActivity hands on (extras book, chapter,
  * version) and opens each part of the app.
  */
 public class HomePageActivity extends BaseActivity {
+
+    /** The speech service, bound while the home lives; AudioBibleActivity speaks through it. */
+    public static MusicService checkPurchases;
+
+    private final ServiceConnection musicConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            checkPurchases = ((MusicService.MusicBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            checkPurchases = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +47,33 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        bindService(new Intent(this, MusicService.class), musicConnection, BIND_AUTO_CREATE);
+        addEntry(R.id.entry_audio_bible, new Intent(this, AudioBibleActivity.class));
+        findViewById(R.id.entry_playlists).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPlaylists();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(musicConnection);
+        super.onDestroy();
+    }
+
+    /** PlayListActivity lists the playlist names it is handed under "some chapter". */
+    private void openPlaylists() {
+        try {
+            BibleDatabase db = new BibleDatabase(this);
+            List<String> names = db.getSelectedPlaylistChapters();
+            db.close();
+            startActivity(new Intent(this, PlayListActivity.class)
+                    .putExtra("some chapter", names.toArray(new String[names.size()])));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {

@@ -284,8 +284,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
 
     /**
-     * Posts the media-style playback notification and promotes the service to the foreground. The
-     * builder calls that use one-letter names are kept as they stand.
+     * Posts the media-style playback notification and promotes the service to the foreground.
      */
     public void showNotification() {
         try {
@@ -297,9 +296,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-            bigText.h("verseurl");
-            bigText.i("Today's Bible Verse");
-            bigText.j("Text in detail");
+            bigText.bigText("verseurl");
+            bigText.setBigContentTitle("Today's Bible Verse");
+            bigText.setSummaryText("Text in detail");
 
             int icon;
             String actionName;
@@ -322,26 +321,26 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.img4);
 
-            builder.h(pendingIntent);
-            builder.u(R.drawable.baseline_menu_book_24);
+            builder.setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.baseline_menu_book_24);
             builder.setLargeIcon(largeIcon);
-            builder.s(NotificationCompat.PRIORITY_HIGH);
-            builder.j("Audio Bible");
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setContentTitle("Audio Bible");
             // This object is built only to set flags on, and it is never posted. The notification
             // passed to startForeground comes from a second build call.
-            Notification n = builder.b();
+            Notification n = builder.build();
             n.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
-            builder.i(TextConverter.convert(notificationText));
+            builder.setContentText(TextConverter.convert(notificationText));
 
             String verseurl = TextConverter.convert(notificationText);
 
             PendingIntent dIntent = createDestroyPendingIntent();
-            builder.l(dIntent);
+            builder.setDeleteIntent(dIntent);
 
             MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
-                    .b(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
-                    .b(MediaMetadataCompat.METADATA_KEY_ARTIST, verseurl)
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, verseurl)
                     .build();
             mediaSession.setMetadata(metadata);
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0));
@@ -359,12 +358,12 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                             NotificationManager.IMPORTANCE_HIGH);
 
                     notificationManager.createNotificationChannel(channel);
-                    builder.f(channelId);
+                    builder.setChannelId(channelId);
                 }
 
                 // id 2 is reused on each call, so the one notification is replaced rather than
                 // stacked.
-                startForeground(2, builder.b());
+                startForeground(2, builder.build());
 
 
             }
@@ -456,17 +455,16 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             if (status == TextToSpeech.SUCCESS) {
                 tts.setOnUtteranceCompletedListener(this);
                 ttsInitStatus = status;
-                // A single string argument is taken as the language code.
-                Locale locale = new Locale("ta-IN");
+                Locale locale = new Locale("ta", "IN");
                 int result = tts.setLanguage(locale);
-                // On a missing or unsupported language, ttsReady is set false but then overwritten
-                // with true, so a ready engine always ends as true.
+                // A missing or unsupported language leaves ttsReady false.
                 if (result == TextToSpeech.LANG_MISSING_DATA
                         || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     AudioBibleActivity.ttsReady = false;
                     Log.e("TTS", "Language is not supported");
+                } else {
+                    AudioBibleActivity.ttsReady = true;
                 }
-                AudioBibleActivity.ttsReady = true;
 
             } else {
                 Log.e("TTS", "Initilization Failed");

@@ -244,7 +244,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 						if (Integer.parseInt(statusType) == 1) {
 
 							String book = dbhelper.getPlaylistSpeech(plId);
-							String verse = dbhelper.getPlaylistVerseById(plId);
+							String verse = dbhelper.getPlaylistVerse(plId);
 							Bundle bun = new Bundle();
 							bun.putInt("Book", Integer.parseInt(book));
 							bun.putInt("Chapter", Integer.parseInt(verse));
@@ -383,10 +383,9 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 
 		if (status == TextToSpeech.SUCCESS) {
 			ttsStatus = status;
-			// "ta-IN" is passed as a single language string, not as a language and country pair.
 			// LANG_MISSING_DATA and LANG_NOT_SUPPORTED are only reported, and the engine stays in
 			// use.
-			Locale locale = new Locale("ta-IN");
+			Locale locale = new Locale("ta", "IN");
 			int result = tts.setLanguage(locale);
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
