@@ -144,7 +144,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(false);
 			}
 
-            settings.setFontColor(this, 0);
+            settings.setThemeMode(this, 0);
 			// onResume is called directly to repaint text and drawer colors with the new theme.
 			// This also runs super.onResume again.
 			onResume();
@@ -178,7 +178,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(false);
 			}
 
-            settings.setFontColor(this, 2);
+            settings.setThemeMode(this, 2);
 			onResume();
 			
 			// Write finally to settings
@@ -208,7 +208,7 @@ public class SongsActivity extends BaseActivity {
 				nightButton.setSelected(true);
 			}
 
-            settings.setFontColor(this, 1);
+            settings.setThemeMode(this, 1);
 			onResume();
 			
 			// Write finally to settings
@@ -252,10 +252,10 @@ public class SongsActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				if (drawerLayout.C(Gravity.LEFT))
-                    drawerLayout.d(Gravity.LEFT);
+				if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 else 
-                    drawerLayout.K(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
 				
 			}
 		});
@@ -518,7 +518,7 @@ public class SongsActivity extends BaseActivity {
 				showSongList(flag-1,startPosition);
 			}
 			
-		    loadSongPages(flag-1 ,startPosition);
+		    loadSongPages(flag ,startPosition);
 		    showSelectedSong(position,startPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -625,7 +625,7 @@ public class SongsActivity extends BaseActivity {
 
 			drawerList.setOnItemClickListener(new DrawerItemClickListener());
 	 	    
-			drawerLayout.a(drawerToggle);
+			drawerLayout.addDrawerListener(drawerToggle);
 		    
 			setupDrawer();
 	
@@ -640,8 +640,8 @@ public class SongsActivity extends BaseActivity {
 	    public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 
 	    	// The drawer is closed before the section is switched.
-	    	if (drawerLayout.C(Gravity.LEFT)) {
-                drawerLayout.d(Gravity.LEFT);
+	    	if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             }
 	    	
 	    	
@@ -894,10 +894,10 @@ public class SongsActivity extends BaseActivity {
 	        
 	        try {
 				if(AppSettings.unicodeMode==true) {
-					titleText.setText(TextConverter.convert(strarray[selectPostion]));
+					titleText.setText(TextConverter.convert(strarray[book - 1]));
 				}
 				else {
-					titleText.setText(strarray[selectPostion]);
+					titleText.setText(strarray[book - 1]);
 				}					
 			
 			}catch(Exception e) {
@@ -911,6 +911,7 @@ public class SongsActivity extends BaseActivity {
 			int pageCurrent = viewPager.getCurrentItem();		
 	
 			final int selectedSong= songIds.get(selectPostion);
+			displayNumber = selectPostion + 1;
 			
 			/*************Song Title Cursor********************/
 			
@@ -970,6 +971,7 @@ public class SongsActivity extends BaseActivity {
 			try {
 				
 				pagerAdapter = new SongPagerAdapter(this, strSong[0]);
+				viewPager.clearOnPageChangeListeners();
 				viewPager.setAdapter(pagerAdapter);
 				viewPager.setCurrentItem(selectPostion);
 	
@@ -978,7 +980,7 @@ public class SongsActivity extends BaseActivity {
 					
 					@Override
 					public void run() {
-						viewPager.c(new ViewPager.OnPageChangeListener() {
+						viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 							
 							@Override
 							public void onPageSelected(final int position) {
@@ -991,7 +993,7 @@ public class SongsActivity extends BaseActivity {
                                             // A page change rebuilds the spinner with the page
                                             // index as its selection, which then goes through the
                                             // spinner listener.
-                                            showSongList(flag-1,position);
+                                            showSongList(sectionIndex-1,position);
                                         }
                                         catch(Exception e) {
                                             e.printStackTrace();
@@ -1048,8 +1050,8 @@ public class SongsActivity extends BaseActivity {
 		
 		if (onOptionsItemSelected(item)) {		
 
-			if (drawerLayout.C(Gravity.LEFT))
-                drawerLayout.d(Gravity.LEFT);
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                drawerLayout.closeDrawer(Gravity.LEFT);
 		
 			return true;
 		}
@@ -1514,6 +1516,11 @@ public class SongsActivity extends BaseActivity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
