@@ -1,20 +1,35 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.soltanex.songsexpandable.Latest_SongsActivity;
+import com.soltanex.songsexpandable.SongsExpandsActivity;
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
 
+import app.database.BibleDatabase;
+import util.AppSettings;
+import util.TextConverter;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,89 +38,138 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
 
-    private static Intent open(android.app.Activity from, int entry) {
-        from.findViewById(entry).performClick();
-        return shadowOf(from).getNextStartedActivity();
+    @Before
+    public void dayThemeAndDefaultSize() {
+        AppSettings.themeMode = 0;
+        AppSettings.fontSize = 16;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a home entry and returns the intent it starts. */
+    private static Intent fromHome(int entry) throws Exception {
+        HomePageActivity home = AppStart.home();
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps a song in an expandable list and returns the intent it starts. */
+    private static Intent tapSong(Activity activity, ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        idle();
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void songsFromHome() throws Exception {
-        HomePageActivity home = AppStart.home();
-        Intent intent = open(home, R.id.home_songs);
-        SongsExpandableListView list = Robolectric.buildActivity(SongsExpandableListView.class, intent).setup().get();
-        ExpandableListView lv = list.findViewById(R.id.lvExp);
-        System.out.println("groups " + lv.getExpandableListAdapter().getGroupCount() + " children0 " + lv.getExpandableListAdapter().getChildrenCount(1));
-        lv.expandGroup(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 3)), 0);
-        Intent song = shadowOf(list).getNextStartedActivity();
-        System.out.println(song.getExtras());
-        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, song).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void songsOpenTheTappedSongAndStepThroughItsGroup() throws Exception {
+        SongsExpandableListView list = Robolectric.buildActivity(SongsExpandableListView.class,
+                fromHome(R.id.home_songs)).setup().get();
+        ExpandableListView groups = list.findViewById(R.id.lvExp);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, tapSong(list, groups, 1, 3)).setup().get();
+        idle();
+        String[] names = list.getResources().getStringArray(R.array.songslist);
+        assertEquals(TextConverter.convert(names[1]), text(songs, R.id.title));
+        assertEquals(TextConverter.convert(adapter.getChild(1, 3) + " (4/60)"), text(songs, R.id.title_sub_songs));
+        Cursor song = new BibleDatabase(songs).getSongsByBook(2);
+        song.moveToPosition(3);
         ViewPager pager = songs.findViewById(R.id.songs_viewpager);
-        System.out.println("pager " + pager.getAdapter().getCount() + " cur " + pager.getCurrentItem());
-        System.out.println("sub " + ((TextView) songs.findViewById(R.id.title_sub_songs)).getText());
-        System.out.println("title " + ((TextView) songs.findViewById(R.id.title)).getText());
-        View page = pager.getChildAt(0);
-        System.out.println("page " + ((TextView) page.findViewById(R.id.songs)).getText());
+        TextView page = pager.getChildAt(0).findViewById(R.id.songs);
+        assertEquals(TextConverter.convert(Html.fromHtml(song.getString(song.getColumnIndex("Songs"))).toString()),
+                page.getText().toString());
+
         songs.findViewById(R.id.next_rlayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after next sub " + ((TextView) songs.findViewById(R.id.title_sub_songs)).getText() + " cur " + pager.getCurrentItem());
+        idle();
+        assertEquals(TextConverter.convert(adapter.getChild(1, 4) + " (5/60)"), text(songs, R.id.title_sub_songs));
         songs.findViewById(R.id.prev_rlayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after prev sub " + ((TextView) songs.findViewById(R.id.title_sub_songs)).getText() + " cur " + pager.getCurrentItem());
-        android.widget.ListView drawer = songs.findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after drawer sub " + ((TextView) songs.findViewById(R.id.title_sub_songs)).getText() + " title " + ((TextView) songs.findViewById(R.id.title)).getText()+ " cur " + pager.getCurrentItem());
+        idle();
+        assertEquals(TextConverter.convert(adapter.getChild(1, 3) + " (4/60)"), text(songs, R.id.title_sub_songs));
+
+        shadowOf((ListView) songs.findViewById(R.id.left_drawer)).performItemClick(4);
+        idle();
+        assertEquals(TextConverter.convert(names[4]), text(songs, R.id.title));
+        assertEquals(TextConverter.convert(adapter.getChild(4, 0) + " (1/49)"), text(songs, R.id.title_sub_songs));
         songs.findViewById(R.id.next_rlayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after next2 sub " + ((TextView) songs.findViewById(R.id.title_sub_songs)).getText() + " title " + ((TextView) songs.findViewById(R.id.title)).getText()+ " cur " + pager.getCurrentItem());
-        songs.findViewById(R.id.setting_btn).performClick();
-        songs.findViewById(R.id.btn_night).performClick();
-        System.out.println("theme " + util.AppSettings.themeMode);
-        songs.findViewById(R.id.btn_ok).performClick();
-        System.out.println("font " + util.AppSettings.fontSize);
-        songs.findViewById(R.id.btn_day).performClick();
-        System.out.println("theme " + util.AppSettings.themeMode);
+        idle();
+        assertEquals(TextConverter.convert(adapter.getChild(4, 1) + " (2/49)"), text(songs, R.id.title_sub_songs));
     }
 
     @Test
-    public void newSongsFromHome() throws Exception {
-        HomePageActivity home = AppStart.home();
-        Intent intent = open(home, R.id.home_new_songs);
-        android.app.Activity list = Robolectric.buildActivity(com.soltanex.songsexpandable.SongsExpandsActivity.class, intent).setup().get();
-        ExpandableListView lv = list.findViewById(R.id.expanablelist_layout);
-        System.out.println("groups " + lv.getExpandableListAdapter().getGroupCount() + " children " + lv.getExpandableListAdapter().getChildrenCount(2));
-        System.out.println("heading " + ((TextView) list.findViewById(R.id.Heading_title)).getText());
-        lv.expandGroup(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        lv.performItemClick(null, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 5)), 0);
-        Intent song = shadowOf(list).getNextStartedActivity();
-        System.out.println(song.getExtras());
-        android.app.Activity songs = Robolectric.buildActivity(com.soltanex.songsexpandable.Latest_SongsActivity.class, song).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = songs.findViewById(R.id.new_viewpager);
-        System.out.println("pager " + pager.getAdapter().getCount() + " cur " + pager.getCurrentItem());
-        System.out.println("title " + ((TextView) songs.findViewById(R.id.title_txt)).getText() + " | " + ((TextView) songs.findViewById(R.id.title_txt1)).getText() + " | " + ((TextView) songs.findViewById(R.id.title_num)).getText());
+    public void newSongsOpenTheTappedSongAndTheDrawerOpensAnother() throws Exception {
+        SongsExpandsActivity list = Robolectric.buildActivity(SongsExpandsActivity.class,
+                fromHome(R.id.home_new_songs)).setup().get();
+        ExpandableListView groups = list.findViewById(R.id.expanablelist_layout);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        Latest_SongsActivity songs = Robolectric.buildActivity(Latest_SongsActivity.class,
+                tapSong(list, groups, 2, 5)).setup().get();
+        idle();
+        assertEquals(TextConverter.convert(list.getResources().getStringArray(R.array.songslist)[2]),
+                text(songs, R.id.title_txt1));
+        assertEquals(TextConverter.convert((String) adapter.getChild(2, 5)), text(songs, R.id.title_txt));
+        assertEquals("6/46", text(songs, R.id.title_num));
         songs.findViewById(R.id.next_rlayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("after next " + ((TextView) songs.findViewById(R.id.title_txt)).getText() + " | " + ((TextView) songs.findViewById(R.id.title_num)).getText()+ " cur " + pager.getCurrentItem());
+        idle();
+        assertEquals(TextConverter.convert((String) adapter.getChild(2, 6)), text(songs, R.id.title_txt));
+        assertEquals("7 / 46", text(songs, R.id.title_num));
+
         songs.findViewById(R.id.nav_drawer_icon).performClick();
-        ExpandableListView dl = songs.findViewById(R.id.left_drawer);
-        dl.expandGroup(6);
-        shadowOf(Looper.getMainLooper()).idle();
-        dl.performItemClick(null, dl.getFlatListPosition(ExpandableListView.getPackedPositionForChild(6, 2)), 0);
-        Intent again = shadowOf(songs).getNextStartedActivity();
-        System.out.println("again " + again.getComponent().getClassName() + again.getExtras());
+        Intent other = tapSong(songs, (ExpandableListView) songs.findViewById(R.id.left_drawer), 6, 2);
+        Latest_SongsActivity next = Robolectric.buildActivity(Latest_SongsActivity.class, other).setup().get();
+        assertEquals(TextConverter.convert((String) adapter.getChild(6, 2)), text(next, R.id.title_txt));
+        assertEquals("3/16", text(next, R.id.title_num));
+    }
+
+    @Test
+    public void eachGroupListsTheSongsOfItsOwnBook() throws Exception {
+        SongsExpandableListView songs = Robolectric.buildActivity(SongsExpandableListView.class).setup().get();
+        SongsExpandsActivity newSongs = Robolectric.buildActivity(SongsExpandsActivity.class).setup().get();
+        ExpandableListAdapter[] adapters = {
+                ((ExpandableListView) songs.findViewById(R.id.lvExp)).getExpandableListAdapter(),
+                ((ExpandableListView) newSongs.findViewById(R.id.expanablelist_layout)).getExpandableListAdapter()};
+        BibleDatabase db = new BibleDatabase(songs);
+        for (ExpandableListAdapter adapter : adapters) {
+            assertEquals(9, adapter.getGroupCount());
+            for (int group = 0; group < 9; group++) {
+                Cursor c = db.getSongsByBook(group + 1);
+                View row = adapter.getGroupView(group, false, null, null);
+                assertEquals(((TextView) row.findViewById(R.id.songs_Num)).getText(), "" + c.getCount());
+                assertEquals(c.getCount(), adapter.getChildrenCount(group));
+                for (int child = 0; c.moveToPosition(child); child++) {
+                    assertEquals(c.getString(c.getColumnIndex("Title")), adapter.getChild(group, child));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void theThemeAndSizeChosenAreWhatTheNextScreenReads() throws Exception {
+        Intent intent = new Intent().putExtra("pos", 1).putExtra("pos1", 0).putExtra("flag", 1).putExtra("songpos", "37");
+        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, intent).setup().get();
         songs.findViewById(R.id.setting_btn).performClick();
         songs.findViewById(R.id.btn_night).performClick();
-        System.out.println("theme " + util.AppSettings.themeMode);
         songs.findViewById(R.id.btn_ok).performClick();
-        System.out.println("font " + util.AppSettings.fontSize);
-        android.app.Activity s2 = Robolectric.buildActivity(com.soltanex.songsexpandable.Latest_SongsActivity.class, again).setup().get();
-        ViewPager p2 = s2.findViewById(R.id.new_viewpager);
-        TextView t = p2.getChildAt(0).findViewById(R.id.new_viewpaeradapter_txt);
-        System.out.println("s2 " + ((TextView) s2.findViewById(R.id.title_txt)).getText() + " | " + ((TextView) s2.findViewById(R.id.title_num)).getText() + " size " + t.getTextSize() + " color " + Integer.toHexString(t.getCurrentTextColor()) + " " + t.getText());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(songs).getInt("fontcolor", -1));
+        assertEquals(18, PreferenceManager.getDefaultSharedPreferences(songs).getInt("fontsize", -1));
+
+        SongsExpandsActivity list = Robolectric.buildActivity(SongsExpandsActivity.class).setup().get();
+        assertEquals(Color.BLACK, ((ColorDrawable) list.findViewById(R.id.expanablelist_layout).getBackground()).getColor());
+        Latest_SongsActivity latest = Robolectric.buildActivity(Latest_SongsActivity.class, intent).setup().get();
+        ViewPager pager = latest.findViewById(R.id.new_viewpager);
+        TextView page = pager.getChildAt(0).findViewById(R.id.new_viewpaeradapter_txt);
+        assertEquals(Color.WHITE, page.getCurrentTextColor());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+                latest.getResources().getDisplayMetrics()), page.getTextSize(), 0.01);
+
+        latest.findViewById(R.id.setting_btn).performClick();
+        latest.findViewById(R.id.btn_day).performClick();
+        songs = Robolectric.buildActivity(SongsActivity.class, intent).setup().get();
+        assertEquals(Color.BLACK, ((TextView) songs.findViewById(R.id.title_sub_songs)).getCurrentTextColor());
     }
 }
