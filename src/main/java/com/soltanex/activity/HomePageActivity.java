@@ -27,6 +27,7 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {
