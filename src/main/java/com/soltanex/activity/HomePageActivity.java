@@ -29,6 +29,7 @@ public class HomePageActivity extends BaseActivity {
                 intent.getShortExtra("version", (short) 0));
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {
