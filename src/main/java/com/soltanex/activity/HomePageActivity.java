@@ -48,13 +48,16 @@ public class HomePageActivity extends BaseActivity {
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
         bindService(new Intent(this, MusicService.class), musicConnection, BIND_AUTO_CREATE);
-        addEntry(R.id.entry_audio_bible, new Intent(this, AudioBibleActivity.class));
-        findViewById(R.id.entry_playlists).setOnClickListener(new View.OnClickListener() {
+        addEntry(R.id.home_audio_bible, new Intent(this, AudioBibleActivity.class));
+        findViewById(R.id.home_playlists).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openPlaylists();
             }
         });
+        addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
+        addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
     }
 
     @Override

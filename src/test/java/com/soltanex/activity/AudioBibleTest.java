@@ -53,7 +53,7 @@ public class AudioBibleTest {
     }
 
     private AudioBibleActivity openAudioBible() {
-        home.findViewById(R.id.entry_audio_bible).performClick();
+        home.findViewById(R.id.home_audio_bible).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         AudioBibleActivity audio = Robolectric.buildActivity(AudioBibleActivity.class, next).setup().get();
         idle();
