@@ -31,7 +31,9 @@ public class HomePageActivity extends BaseActivity {
     private final ServiceConnection musicConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            checkPurchases = ((MusicService.MusicBinder) service).getService();
+            // Only the service's own binder carries it (a test host may hand none).
+            if (service instanceof MusicService.MusicBinder)
+                checkPurchases = ((MusicService.MusicBinder) service).getService();
         }
 
         @Override
