@@ -75,7 +75,7 @@ public class DailyReadingActivity extends BaseActivity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        getActionBar().hide();
+        getSupportActionBar().hide();
         ImageView title_icon = (ImageView)findViewById(R.id.title_icon);
         ImageView dash_board = (ImageView)findViewById(R.id.dash_board);
         readingList = (ListView)findViewById(R.id.list_reading);
@@ -126,8 +126,6 @@ public class DailyReadingActivity extends BaseActivity{
         loadReadings();
         List<String> VerseList = mBibleDatabase.getDailyVerseList();
         final List<String> VerseIds = new ArrayList<String>();
-        // The ids are reversed so position 0 lines up with the newest entry, matching the reversed
-        // lists built in loadReadings.
         for (int i = VerseList.size()-1; i >= 0; i--){
 
             VerseIds.add(VerseList.get(i));
@@ -139,7 +137,7 @@ public class DailyReadingActivity extends BaseActivity{
                                     long id) {
                 try {
                     // This local String hides the AppSettings class for the rest of the block.
-                    String AppSettings = VerseIds.get(position);
+                    String AppSettings = mBibleDatabase.getDailyVerseList().get(position);
                     Cursor mOldCursor = mBibleDatabase.getDailyVerse(Integer.parseInt(AppSettings));
                     // If several rows come back, the last row's book, chapter and verse win.
                     if (mOldCursor.moveToFirst()) {
@@ -169,9 +167,8 @@ public class DailyReadingActivity extends BaseActivity{
         readingList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Long-press takes the id from getDailyVerseIds in its own order, not from the
-                // reversed VerseIds used for taps.
-                List<String> listID = mBibleDatabase.getDailyVerseIds();
+                // Ids newest first, in the order of the rows shown.
+                List<String> listID = mBibleDatabase.getDailyVerseList();
                 String[] faxList = listID.toArray(new String[listID.size()]);
                 String selectedItem = listID.get(position);
                 String selvalue = (String) parent.getItemAtPosition(position);
@@ -245,7 +242,7 @@ public class DailyReadingActivity extends BaseActivity{
                     if (mCursor.moveToFirst()) {
                         do {
 
-                            String tamil = mCursor.getString(mCursor.getColumnIndex("NKJ"));
+                            String tamil = mCursor.getString(mCursor.getColumnIndex("TB"));
                             // Line-break tags are taken out so the verse shows as a single block
                             // in the list.
                             tamil = tamil.replace("<br>", "");
@@ -331,7 +328,7 @@ public class DailyReadingActivity extends BaseActivity{
                         if (mCursor.moveToFirst()) {
                             do {
 
-                                String tamil = mCursor.getString(mCursor.getColumnIndex("NKJ"));
+                                String tamil = mCursor.getString(mCursor.getColumnIndex("TB"));
                                 tamil = tamil.replace("<br>", "");
                                 strNKJ.add(tamil);
                             } while (mCursor.moveToNext());

@@ -7,10 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.soltanex.tamilbiblerc.R;
+
+import java.util.List;
 
 import app.database.BibleDatabase;
 import base.BaseActivity;
+import billing.BillingClientStateListener;
+import billing.PurchasesResponseListener;
+import billing.PurchasesUpdatedListener;
 import util.AppSettings;
 import util.TextConverter;
 
@@ -20,6 +28,8 @@ import util.TextConverter;
  */
 public class HomePageActivity extends BaseActivity {
 
+    static final int ABOUT_REQUEST = 2;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,6 +37,49 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_settings, new Intent(this, SettingsActivity.class));
+        addEntry(R.id.home_forum, new Intent(this, ForumActivity.class).putExtra("flag_forum", 1));
+        addEntry(R.id.home_bible_site, new Intent(this, ForumActivity.class).putExtra("flag_forum", 2));
+        addEntry(R.id.home_churches, new Intent(this, ForumActivity.class).putExtra("flag_forum", 3));
+        addEntry(R.id.home_news, new Intent(this, ForumActivity.class).putExtra("flag_forum", 4));
+        findViewById(R.id.home_about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(HomePageActivity.this, AboutusActivity.class), ABOUT_REQUEST);
+            }
+        });
+    }
+
+    /** AboutusActivity answers RESULT_OK when the ad-free purchase is asked for. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ABOUT_REQUEST && resultCode == RESULT_OK) {
+            final BillingClient billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
+                @Override
+                public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                }
+            }).enablePendingPurchases().build();
+            billingClient.startConnection(new BillingClientStateListener() {
+                @Override
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
+                        @Override
+                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                            for (Purchase purchase : list) {
+                                if (purchase.getProducts().get(0).equalsIgnoreCase("adfree_001")) {
+                                    AppSettings.getInstance().setAdFree(getApplicationContext());
+                                }
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onBillingServiceDisconnected() {
+                }
+            });
+        }
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {

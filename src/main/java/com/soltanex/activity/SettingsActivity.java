@@ -136,8 +136,8 @@ public class SettingsActivity extends BaseActivity {
 	};
 
 	/**
-	 * Steps the size down by 2. AppSettings and the label change only while the result is at least
-	 * 12, so 16 gives 14, then 12, and then the applied size stops changing.
+	 * Steps the size down by 2 while the result is at least 12, so 16 gives 14, then 12, and then
+	 * the size stops changing.
 	 */
 	private void decreaseFont() {
 		try {
@@ -147,12 +147,12 @@ public class SettingsActivity extends BaseActivity {
 				appConfig.setFontSize(this, newSize, fontOption);
 				onResume();
 				fontSizeView.setText(newSize + "");
-			}
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Editor edit = prefs.edit();
 			edit.putInt("fontsize", newSize);
 			edit.commit();
+			}
 		} catch (Exception e) {
 
 		}
@@ -170,12 +170,12 @@ public class SettingsActivity extends BaseActivity {
 				appConfig.setFontSize(this, newSize, fontOption);
 				onResume();
 				fontSizeView.setText(newSize + "");
-			}
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			Editor edit = prefs.edit();
 			edit.putInt("fontsize", newSize);
 			edit.commit();
+			}
 		} catch (Exception e) {
 
 		}
