@@ -37,6 +37,9 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
+        addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
         addEntry(R.id.home_settings, new Intent(this, SettingsActivity.class));
         addEntry(R.id.home_forum, new Intent(this, ForumActivity.class).putExtra("flag_forum", 1));
         addEntry(R.id.home_bible_site, new Intent(this, ForumActivity.class).putExtra("flag_forum", 2));
