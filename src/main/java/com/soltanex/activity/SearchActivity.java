@@ -1751,7 +1751,11 @@ public class SearchActivity extends BaseActivity {
     private void fillSpinner(Spinner spinner, String[] items) {
         // All three tabs feed the same spinner through this, which replaces its adapter each time.
         // The previous selection is not kept.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, android.R.id.text1, items);
+        // Position 0 is the heading, as in the first book list, so a position is the book's
+        // number within the tab and 0 searches the whole tab.
+        List<String> list = new Vector<String>(java.util.Arrays.asList(items));
+        list.add(0, TextConverter.toUnicode(getResources().getStringArray(R.array.bible_book_short)[0]));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, android.R.id.text1, list);
         adapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
@@ -2759,8 +2763,8 @@ public class SearchActivity extends BaseActivity {
                 return searchCache.get(cacheKey);
             }
             try {
-                // The 0-based book position becomes a 1-based book number.
-                selectedBookNo = selectedBookIndex + 1;
+                // Position 0 of the book list is its heading, so the position is the book number.
+                selectedBookNo = selectedBookIndex;
                 switch (selectedTestament) {
                     case 0:
                         if (selectedTestament == 0) {

@@ -129,6 +129,23 @@ public class SearchScreensTest {
         Intent reader = shadowOf(list).getNextStartedActivity();
         assertEquals(BibleDetailActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(AppSettings.searchResults.get(1).get(1), String.valueOf(reader.getIntExtra("Bspos", 0)));
+
+        shadowOf(list.listView).performItemClick(0);
+        list.notesFab.performClick();
+        Intent note = shadowOf(list).getNextStartedActivity();
+        assertEquals(NotesActivity.class.getName(), note.getComponent().getClassName());
+        assertTrue(note.getStringExtra("notes").contains(AppSettings.searchResults.get(3).get(0)));
+
+        // the same word in one book: Exodus, position 2 of the book list (0 is its heading)
+        ArrayList<String> allBooks = AppSettings.searchResults.get(0);
+        String exodus = search.getResources().getStringArray(R.array.Book)[1];
+        search.bookSelSpinner.setSelection(2);
+        idle();
+        search.searchButton.performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ArrayList<String> inBook = AppSettings.searchResults.get(0);
+        assertEquals(allBooks.lastIndexOf(exodus) - allBooks.indexOf(exodus) + 1, inBook.size());
+        assertEquals(java.util.Collections.singleton(exodus), new java.util.HashSet<>(inBook));
     }
 
     @Test
