@@ -1048,7 +1048,7 @@ public class SongsActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		if (onOptionsItemSelected(item)) {		
+		if (drawerToggle.onOptionsItemSelected(item)) {		
 
 			if (drawerLayout.isDrawerOpen(Gravity.LEFT))
                 drawerLayout.closeDrawer(Gravity.LEFT);

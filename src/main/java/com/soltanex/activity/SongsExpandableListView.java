@@ -3,6 +3,7 @@ package com.soltanex.activity;
 import app.adapter.SongsExpandableAdapter;
 import app.database.BibleDatabase;
 import util.AppSettings;
+import util.TextConverter;
 import base.BaseActivity;
 
 import android.content.Intent;
@@ -163,7 +164,7 @@ public class SongsExpandableListView extends BaseActivity{
 			dashIcon = (ImageView) findViewById(R.id.dash_board);
 			titleText = (TextView) findViewById(R.id.l_title);
 			titleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
-			titleText.setText(R.string.songs_tamil);
+			titleText.setText(AppSettings.unicodeMode ? TextConverter.convert(getString(R.string.songs_tamil)) : getString(R.string.songs_tamil));
 			songDb = new BibleDatabase(this);
 
 			loadSongLists();
