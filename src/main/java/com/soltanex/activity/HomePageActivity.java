@@ -1,9 +1,12 @@
 package com.soltanex.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import billing.PurchasesUpdatedListener;
 import util.AppSettings;
 import util.TextConverter;
 
+import java.util.List;
+
 /**
  * Home screen: shows the verse of the day that SplashActivity hands on (extras book, chapter,
  * version) and opens each part of the app.
@@ -30,6 +35,23 @@ public class HomePageActivity extends BaseActivity {
 
     static final int ABOUT_REQUEST = 2;
 
+    /** The speech service, bound while the home lives; AudioBibleActivity speaks through it. */
+    public static MusicService checkPurchases;
+
+    private final ServiceConnection musicConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            // Only the service's own binder carries it (a test host may hand none).
+            if (service instanceof MusicService.MusicBinder)
+                checkPurchases = ((MusicService.MusicBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            checkPurchases = null;
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,6 +59,14 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        bindService(new Intent(this, MusicService.class), musicConnection, BIND_AUTO_CREATE);
+        addEntry(R.id.home_audio_bible, new Intent(this, AudioBibleActivity.class));
+        findViewById(R.id.home_playlists).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPlaylists();
+            }
+        });
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
@@ -82,6 +112,25 @@ public class HomePageActivity extends BaseActivity {
                 public void onBillingServiceDisconnected() {
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(musicConnection);
+        super.onDestroy();
+    }
+
+    /** PlayListActivity lists the playlist names it is handed under "some chapter". */
+    private void openPlaylists() {
+        try {
+            BibleDatabase db = new BibleDatabase(this);
+            List<String> names = db.getSelectedPlaylistChapters();
+            db.close();
+            startActivity(new Intent(this, PlayListActivity.class)
+                    .putExtra("some chapter", names.toArray(new String[names.size()])));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
