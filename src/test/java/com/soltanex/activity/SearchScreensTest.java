@@ -136,6 +136,12 @@ public class SearchScreensTest {
         assertEquals(NotesActivity.class.getName(), note.getComponent().getClassName());
         assertTrue(note.getStringExtra("notes").contains(AppSettings.searchResults.get(3).get(0)));
 
+        shadowOf(list.listView).performItemClick(0);
+        list.imageShareFab.performClick();
+        Intent image = shadowOf(list).getNextStartedActivity();
+        assertEquals(ImageOptionActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(AppSettings.searchResults.get(2).get(0), String.valueOf(image.getIntExtra("verse", 0)));
+
         // the same word in one book: Exodus, position 2 of the book list (0 is its heading)
         ArrayList<String> allBooks = AppSettings.searchResults.get(0);
         String exodus = search.getResources().getStringArray(R.array.Book)[1];
