@@ -51,7 +51,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.f_2;
 import java.util.List;
 import p4.l_2;
 import app.adapter.ChapterRecyclerAdapter;
@@ -325,7 +324,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     DrawerLayout drawerLayout;
     private RelativeLayout layoutActionbarAudio;
     private RelativeLayout layoutActionbarAudio1;
-    f.b_2 drawerListener;
+    DrawerToggle drawerListener;
     private RelativeLayout layoutActionbar;
     /**
      * Closed in onDestroy before bibleDatabase; each is checked for null first because either may
@@ -985,7 +984,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
         menuButton = (ImageView) findViewById(R.id.next);
         coverImage = (ImageView) findViewById(R.id.prev);
-        // Steps the pager back one page and then calls the adapter's initCheckedLabels and h. On
+        // Steps the pager back one page and then calls the adapter's initCheckedLabels and notifyDataSetChanged. On
         // the first page the request is for item -1, which ViewPager clamps to 0, so the page
         // stays put while the adapter calls still run.
         prevLayout.setOnClickListener(new View.OnClickListener() {
@@ -998,7 +997,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         if (currentPosition1 >= 0) {
                             viewPager.setCurrentItem(currentPosition1 - 1);
                             verseAdapter.initCheckedLabels();
-                            verseAdapter.h();
+                            verseAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -1007,7 +1006,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 }
             }
         });
-        // Moves forward one page only while pagerAdapter.e() is at least the current item, then
+        // Moves forward one page only while pagerAdapter.getCount() is at least the current item, then
         // makes the same two adapter calls as the previous button. A request past the last page is
         // clamped by ViewPager to the last page.
         nextLayout.setOnClickListener(new View.OnClickListener() {
@@ -1017,7 +1016,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 try {
                     if (pagerAdapter != null) {
                         int endPosition = pagerAdapter
-                                .e();
+                                .getCount();
                         if (viewPager != null) {
                             int currentPosition1 = viewPager
                                     .getCurrentItem();
@@ -1025,7 +1024,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                                 viewPager
                                         .setCurrentItem(currentPosition1 + 1);
                                 verseAdapter.initCheckedLabels();
-                                verseAdapter.h();
+                                verseAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -1458,25 +1457,25 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      */
     private void setupDrawerToggle() {
         try {
-            drawerListener = new f.b_2(this,
+            drawerListener = new DrawerToggle(this,
                     drawerLayout, toolbar, com.soltanex.tamilbiblerc.R.string.app_name,
                     com.soltanex.tamilbiblerc.R.string.app_name);
-            drawerListener.m();
-            drawerListener.l(new View.OnClickListener() {
+            drawerListener.syncState();
+            drawerListener.setToolbarNavigationClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    // The handler calls d when C reports true for the left gravity, and K
+                    // The handler closes the left drawer when it is open, and opens it
                     // otherwise, so each click switches between the two calls.
-                    if (drawerLayout.C(Gravity.LEFT)) {
-                        drawerLayout.d(Gravity.LEFT);
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                        drawerLayout.closeDrawer(Gravity.LEFT);
                     } else {
-                        drawerLayout.K(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             });
-            drawerListener.h(false);
-            drawerListener.i(com.soltanex.tamilbiblerc.R.drawable.menu_list_selector);
+            drawerListener.setDrawerIndicatorEnabled(false);
+            drawerListener.setHomeAsUpIndicator(com.soltanex.tamilbiblerc.R.drawable.menu_list_selector);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1586,8 +1585,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         AudioAdapter audioAdapter = new AudioAdapter(BibleDetailActivity.this, audioPlainTexts, audioVersions, chapterId, audioList, ttsPlayToggle);
                         audioList.setAdapter(audioAdapter);
                         AudioSwipeCallback swipeCallback = new AudioSwipeCallback(audioAdapter);
-                        new f_2(swipeCallback).m(audioList);
-                        audioAdapter.h();
+                        new ItemTouchHelper(swipeCallback).attachToRecyclerView(audioList);
+                        audioAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -1766,7 +1765,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				// Only pages above 3 trigger the call, with an offset of two; for example
 				// chapterPage 10 passes 8.
 				if (chapterPage > 3) {
-					chapterRecyclerView.k1(chapterPage - 2);
+					chapterRecyclerView.scrollToPosition(chapterPage - 2);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1777,9 +1776,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			viewPager.setAdapter(pagerAdapter);
 			appContext = this;
 			bookIndex = pageCount;
-			viewPager.c(new ViewPager.j_2() {
-				@Override public void a(int i, float v, int i1) { }
-				@Override public void b(int i) {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				@Override public void onPageScrolled(int i, float v, int i1) { }
+				@Override public void onPageSelected(int i) {
 					// The listener index is 0-based; for example i = 0 gives chapter 1, which
 					// becomes the current, static and last positions.
 					final int chapterReference = i + 1;
@@ -1813,26 +1812,26 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 					}
 					try {
 						// The chapter list is rebuilt with the new chapter marked; for example
-						// chapter 7 passes 5 to k1.
-						int count = pagerAdapter.e();
+						// chapter 7 scrolls to 5.
+						int count = pagerAdapter.getCount();
 						ArrayList<String> labels = new ArrayList<>();
 						for (int j = 0; j < count; j++) {
 							labels.add("" + (j + 1));
 						}
 						ChapterRecyclerAdapter adapter = new ChapterRecyclerAdapter(BibleDetailActivity.this, labels, "" + currentChapterIndex);
 						chapterRecyclerView.setAdapter(adapter);
-						chapterRecyclerView.k1(currentChapterIndex - 2);
+						chapterRecyclerView.scrollToPosition(currentChapterIndex - 2);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				@Override public void c(int i) {
+				@Override public void onPageScrollStateChanged(int i) {
 					showAd();
 				}
 			});
 			// For example chapterPage 3 opens item 2.
 			viewPager.setCurrentItem(chapterPage - 1);
-			viewPager.getAdapter().e();
+			viewPager.getAdapter().getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1844,8 +1843,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 	 */
 	public void selectChapter(int chapterPosition) {
 		try {
-			if (drawerLayout.C(Gravity.LEFT)) {
-				drawerLayout.d(Gravity.LEFT);
+			if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
 			chapterFlag = -1;
 			int bookIndex3 = chapterPosition + 1;
@@ -2160,7 +2159,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				// The chapter list always marks "1" and passes 1, whatever chapterNum is.
 				ChapterRecyclerAdapter adapter = new ChapterRecyclerAdapter(this, labels, "1");
 				chapterRecyclerView.setAdapter(adapter);
-				chapterRecyclerView.k1(1);
+				chapterRecyclerView.scrollToPosition(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2213,14 +2212,14 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 					bookNameView.setTextSize(12.0f);
 					// This rebuild replaces the chapter list set by loadSelection and marks
 					// currentChapterIndex instead of "1".
-					int chapterCount = pagerAdapter.e();
+					int chapterCount = pagerAdapter.getCount();
 					ArrayList<String> labels = new ArrayList<>();
 					for (int i = 0; i < chapterCount; i++) {
 						labels.add("" + (i + 1));
 					}
 					ChapterRecyclerAdapter adapter = new ChapterRecyclerAdapter(this, labels, "" + currentChapterIndex);
 					chapterRecyclerView.setAdapter(adapter);
-					chapterRecyclerView.k1(currentChapterIndex - 2);
+					chapterRecyclerView.scrollToPosition(currentChapterIndex - 2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2335,8 +2334,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 viewPager.setCurrentItem(pos);
 
             } else if (!needsReload) {
-                if (drawerLayout.C(3)) {
-                    drawerLayout.d(3);
+                if (drawerLayout.isDrawerOpen(3)) {
+                    drawerLayout.closeDrawer(3);
                 } else {
                     // Finishes with result code 111 and an empty intent, which the launching
                     // activity receives through onActivityResult if it started this screen for a
@@ -2519,11 +2518,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             drawerAdapter = new BookListAdapter(this, R.layout.list_view_item_row, bookNums);
             chapterList.setAdapter(drawerAdapter);
             chapterList.setOnItemClickListener(new BibleDetailActivity.DrawerItemClickListener());
-            drawerLayout.a(drawerListener);
+            drawerLayout.addDrawerListener(drawerListener);
 
             setupDrawerToggle();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.G2(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
             chapterRecyclerView.setLayoutManager(layoutManager);
 
@@ -2556,7 +2555,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         // one-based labels; index 2 marks the label "3".
                         ChapterRecyclerAdapter chapterAdapter = new ChapterRecyclerAdapter(BibleDetailActivity.this, numbers, "" + (currentChapterIndex + 1));
                         chapterRecyclerView.setAdapter(chapterAdapter);
-                        chapterRecyclerView.k1(currentChapterIndex);
+                        chapterRecyclerView.scrollToPosition(currentChapterIndex);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2595,8 +2594,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
             if (onOptionsItemSelected(item)) {
-                if (drawerLayout.C(3)) {
-                    drawerLayout.d(3);
+                if (drawerLayout.isDrawerOpen(3)) {
+                    drawerLayout.closeDrawer(3);
                 }
                 return true;
             }
@@ -3284,8 +3283,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             try {
-                if (drawerLayout.C(3)) {
-                    drawerLayout.d(3);
+                if (drawerLayout.isDrawerOpen(3)) {
+                    drawerLayout.closeDrawer(3);
                 }
                 // chapterFlag is reset to -1 before the book is selected, so selectBook runs with
                 // that value instead of the chapter state left from the previous book.
@@ -5672,7 +5671,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     try {
                         if (scrollFlag == 1) {
                             verseAdapter.toggleVerseSelection(selectedVerse);
-                            viewHolder.recyclerView.s1(selectedVerse);
+                            viewHolder.recyclerView.smoothScrollToPosition(selectedVerse);
                             scrollFlag = 0;
                         }
                     } catch (Exception e) {
@@ -5687,7 +5686,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         verseAdapter.initCheckedLabels();
                         verseAdapter.toggleVerseSelection(selectedVerse);
                         verseAdapter.notifyDataSetChanged();
-                        viewHolder.recyclerView.s1(selectedVerse);
+                        viewHolder.recyclerView.smoothScrollToPosition(selectedVerse);
                         needsRefresh = false;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -6144,7 +6143,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            int position = viewHolder.j();
+            int position = viewHolder.getAdapterPosition();
             if (direction == ItemTouchHelper.LEFT) {
                 adapter.goToNextChapter(position);
             } else if (direction == ItemTouchHelper.RIGHT) {
