@@ -38,7 +38,7 @@ import com.soltanex.tamilbiblerc.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import app.database.BibleDatabase;
-import p4.g_2;
+import logging.ActionLogBuilder;
 import util.AppSettings;
 import util.TextConverter;
 import android.content.ClipboardManager;
@@ -52,7 +52,7 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.List;
-import p4.l_2;
+import tracking.ActionLogger;
 import app.adapter.ChapterRecyclerAdapter;
 import base.BaseActivity;
 import android.content.Context;
@@ -1035,7 +1035,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
         });
         // Opens the chapter list first and then, unless ads are disabled or no loader exists,
-        // passes AppSettings.adLoader.b a fresh object built by g_2.a_2().g(). A failure there is
+        // passes AppSettings.adLoader.loadAd a fresh ad request. A failure there is
         // only logged, and the chapter list is already open by then.
         actionButton2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1045,7 +1045,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     if (AppSettings.adsDisabled)
                         return;
                     if (AppSettings.adLoader != null) {
-                        AppSettings.adLoader.b(new g_2.a_2().g());
+                        AppSettings.adLoader.loadAd(new ActionLogBuilder.AdRequestBuilder().build());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1295,9 +1295,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 return;
             }
 
-            l_2 ad = AppSettings.ad;
+            ActionLogger ad = AppSettings.ad;
             if (ad != null) {
-                ad.b(new g_2.a_2().g());
+                ad.loadAd(new ActionLogBuilder.AdRequestBuilder().build());
             }
         } catch (Exception e) {
             e.printStackTrace();
