@@ -220,7 +220,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      *
      * Its getCount() is the upper limit that chapter navigation checks currentChapter against.
      */
-    ChapterPagerAdapter pagerAdapter;
+    BiblePagerAdapter pagerAdapter;
 	/**
 	 * The show and hide animations are played on backgroundView, so both must be set before
 	 * showFontSettings or the close handler runs.
