@@ -59,6 +59,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import com.facebook.CallbackManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.util.Log;
@@ -476,9 +477,6 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * '~' string, and loadVerses is called once per entry when the style index is 4.
      */
     int[] highlightColors;
-    /**
-     * Passed as the fourth argument of every addHighlight call made by saveVerseNote.
-     */
     String audioUrl;
     private TextView actionLabel9;
     RelativeLayout searchLayout;
@@ -1487,7 +1485,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * scroll fields, saves the position and rebuilds the pager. It first finishes any pending
      * reload, so that the controls are unlocked even when position is 0.
      */
-    private void selectBook(int position) {
+    public void selectBook(int position) {
         autoScroll = false;
         try {
             if (needsReload) {
@@ -2385,6 +2383,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
             actionPanel = findViewById(R.id.moreLayout);
             audioToggle = (ToggleButton) findViewById(R.id.bible_detail_Txt_ok_play);
+            autoPlayToggle = audioToggle;
+            appSettings = AppSettings.getInstance();
 
             audioControlsLayout = findViewById(R.id.coordinator);
 
@@ -2472,6 +2472,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             gotoAudioText = findViewById(R.id.gotoaudio_txt);
 
             chapterBookText = findViewById(R.id.chapterbk_txt);
+            actionFab9 = bookmarkChapterFab;
+            actionLabel8 = chapterBookText;
+            actionFab5 = findViewById(R.id.copy1);
+            searchLayout = findViewById(R.id.moreLayout);
 
             String[] bookNums;
             // The drawer is built from these entries, not from bookNames, so the row order here
@@ -2593,7 +2597,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
-            if (onOptionsItemSelected(item)) {
+            if (drawerListener.onOptionsItemSelected(item)) {
                 if (drawerLayout.isDrawerOpen(3)) {
                     drawerLayout.closeDrawer(3);
                 }
@@ -3265,6 +3269,114 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 		});
 	}
 
+    /**
+     * Day mode is theme 0 and stores "daynight" false; night mode is 1 and stores it true; the
+     * default theme is 2 and leaves "daynight" as it is. Each marks its button in the settings
+     * panel and repaints the screen through onResume.
+     */
+    private void setDayTheme() {
+        try {
+            if (!dayButton.isSelected()) {
+                defaultButton.setSelected(false);
+                dayButton.setSelected(true);
+                darkButton.setSelected(false);
+            }
+            appSettings.setThemeMode(this, 0);
+            onResume();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putBoolean("daynight", false);
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setNightTheme() {
+        try {
+            if (!darkButton.isSelected()) {
+                defaultButton.setSelected(false);
+                dayButton.setSelected(false);
+                darkButton.setSelected(true);
+            }
+            appSettings.setThemeMode(this, 1);
+            onResume();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putBoolean("daynight", true);
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setDefaultTheme() {
+        try {
+            if (!defaultButton.isSelected()) {
+                defaultButton.setSelected(true);
+                dayButton.setSelected(false);
+                darkButton.setSelected(false);
+            }
+            appSettings.setThemeMode(this, 2);
+            onResume();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies a font size chosen on the seek bar; sizes below 12 are ignored. The pages are
+     * rebuilt on the current chapter so the verses take the new size, as the reset button does.
+     */
+    private void applyFontSize(int fontSize) {
+        try {
+            if (fontSize >= 12) {
+                appSettings.setFontSize(this, fontSize, bookId);
+                onResume();
+                titleText2.setText("" + fontSize);
+                if (viewPager != null) {
+                    int cp = viewPager.getCurrentItem();
+                    viewPager.setAdapter(pagerAdapter);
+                    viewPager.setCurrentItem(cp);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Steps the size up by 2, capped at 30.
+     */
+    private void increaseFontSize() {
+        if (AppSettings.fontSize + 2 <= 30) {
+            applyFontSize(AppSettings.fontSize + 2);
+        }
+    }
+
+    /**
+     * Clears the notifications that reading aloud may have left.
+     */
+    private void cancelNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+
+    /**
+     * Opens the notes screen with the selected verses and their reference as the new note.
+     */
+    private void openNotes(String text) {
+        try {
+            Intent intent = new Intent(this, NotesActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("notes", TextConverter.convert("" + Html.fromHtml(text)));
+            bundle.putString("bookNme", bookNumber + "~" + (viewPager.getCurrentItem() + 1) + "~" + lastVerse);
+            bundle.putBoolean("notes_boolean", true);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /*
      * Shows the chapters of one book in a ViewPager and lets the reader act on verses picked in a
      * list: highlight, note, copy, share as text or image, or reload verse data. VerseAdapter tracks
@@ -3343,6 +3455,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
          * degrees, leaving rotates it from 180 to 0.
          */
         public Boolean isSelectionMode = false;
+        public Boolean controlsShown = false;
         /**
          * Keyed by adapter position. True gives the row an underline and an accent text colour,
          * and in the click handler decides whether the controls open.
@@ -3909,7 +4022,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         // noteMessage is overwritten on each call, so only the message from the
                         // last piece is shown and passed on.
                         for (String id : bookNumber2.split("~")) {
-                            noteMessage = bibleDatabase.addHighlight(bookNo, chapterNumber3, id, audioUrl);
+                            noteMessage = bibleDatabase.addHighlight(bookNo, chapterNumber3, id, highlightStyle);
                         }
 
                         Toast.makeText(getApplicationContext(), noteMessage, Toast.LENGTH_LONG).show();
@@ -4106,7 +4219,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 // "chapter" and "condition" as true. It then undoes the whole selection: widgets
                 // re-enabled, selection arrays replaced, controls and colour layout hidden, and
                 // pages rebuilt.
-                bottomBar.setOnClickListener(new View.OnClickListener() {
+                gotoAudioFab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -5454,6 +5567,17 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         public int getSelectedCount() {
             return checkedVerses.size();
         }
+
+        /**
+         * The reference shown after a verse: the book name, the chapter on screen and the verse.
+         */
+        String getVerseReference(int verse) {
+            return bookNames[bookNumber - 1] + " " + (viewPager.getCurrentItem() + 1) + ":" + verse;
+        }
+
+        public void showMessage(String message) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        }
     }
 
     /*
@@ -5557,7 +5681,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
          * Besides storing its inputs, the constructor writes the activity's selectedVerse, which
          * later pages read when they select and scroll.
          */
-        public BiblePagerAdapter(Context context, int count, ArrayList<ArrayList<String>> tamilVerses, ArrayList<ArrayList<String>> versionTexts, ArrayList<String> chapterTitles, int startChapter, int selectedVerse, int scrollFlag, ArrayList<ArrayList<String>> verseList, ArrayList<String> versionList) {
+        public BiblePagerAdapter(Context context, int count, ArrayList<String> tamilVerses, ArrayList<String> versionTexts, ArrayList<String> chapterTitles, int startChapter, int selectedVerse, int scrollFlag, ArrayList<ArrayList<String>> verseList, ArrayList<String> versionList) {
             try {
                 this.context = context;
                 this.pageCount = count;
