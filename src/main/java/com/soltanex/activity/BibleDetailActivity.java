@@ -526,7 +526,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     public int pendingVerse;
     Boolean optionFlag;
 
-    Boolean needsRefresh;
+    Boolean needsRefresh = false;
     ToggleButton displayToggle;
 
     /**
@@ -1836,8 +1836,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 	}
 
 	/**
-	 * chapterPosition is 0-based and selectBook gets it plus one, for example 0 becomes 1.
-	 * chapterFlag is -1 whenever that call runs.
+	 * chapterPosition is 0-based, the pager's item for that chapter; for example 0 opens chapter
+	 * 1. chapterFlag is -1 whenever that call runs.
 	 */
 	public void selectChapter(int chapterPosition) {
 		try {
@@ -1845,8 +1845,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				drawerLayout.closeDrawer(Gravity.LEFT);
 			}
 			chapterFlag = -1;
-			int bookIndex3 = chapterPosition + 1;
-			selectBook(bookIndex3);
+			viewPager.setCurrentItem(chapterPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3368,7 +3367,6 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             Intent intent = new Intent(this, NotesActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("notes", TextConverter.convert("" + Html.fromHtml(text)));
-            bundle.putString("bookNme", bookNumber + "~" + (viewPager.getCurrentItem() + 1) + "~" + lastVerse);
             bundle.putBoolean("notes_boolean", true);
             intent.putExtras(bundle);
             startActivity(intent);

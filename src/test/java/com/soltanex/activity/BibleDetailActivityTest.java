@@ -1,0 +1,129 @@
+package com.soltanex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.soltanex.tamilbiblerc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.database.BibleDatabase;
+import util.TextConverter;
+
+/** The reader, opened with the extras BibleListView passes for a book and chapter. */
+@RunWith(RobolectricTestRunner.class)
+public class BibleDetailActivityTest {
+
+    private BibleDatabase db;
+
+    private BibleDetailActivity open(int book, int chapter) throws Exception {
+        db = new BibleDatabase(RuntimeEnvironment.getApplication());
+        db.createTables(); // as SplashActivity does on the first start
+        Intent intent = new Intent().putExtra("Bindex", "" + book).putExtra("Bspos", chapter).putExtra("flag", 0);
+        BibleDetailActivity activity = Robolectric.buildActivity(BibleDetailActivity.class, intent).setup().get();
+        click(activity, R.id.nextlayout); // leaves the book's introduction for its chapters
+        return activity;
+    }
+
+    private static void click(BibleDetailActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewPager pager(BibleDetailActivity activity) {
+        return activity.findViewById(R.id.viewpager);
+    }
+
+    /** The row of the given verse on the chapter on screen. */
+    private static View verseRow(BibleDetailActivity activity, int position) {
+        RecyclerView list = null;
+        ViewPager pager = pager(activity);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView page = pager.getChildAt(i).findViewById(R.id.listView);
+            if (((BibleDetailActivity.VerseAdapter) page.getAdapter()).selectedCount == pager.getCurrentItem() + 1)
+                list = page;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void readerShowsAChapterAndTurnsToTheNext() throws Exception {
+        BibleDetailActivity activity = open(1, 2);
+        assertEquals(View.VISIBLE, pager(activity).getVisibility());
+        assertEquals(1, pager(activity).getCurrentItem());
+        TextView verse = verseRow(activity, 0).findViewById(R.id.Versetxt);
+        assertEquals(TextConverter.convert(db.getVerses(1, 2, 1).getString(1)), verse.getText().toString());
+
+        click(activity, R.id.next_rlayout);
+        assertEquals(2, pager(activity).getCurrentItem());
+        assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("biblespos", 0));
+        click(activity, R.id.prev_rlayout);
+        click(activity, R.id.prev_rlayout);
+        assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void previousAndNextStopAtTheEndsOfTheBook() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        click(activity, R.id.prev_rlayout);
+        assertEquals(0, pager(activity).getCurrentItem());
+
+        int chapters = db.getChapters(1).getCount() - 1; // the introduction is chapter 0
+        activity = open(1, chapters);
+        assertEquals(chapters, activity.pagerAdapter.getCount());
+        click(activity, R.id.next_rlayout);
+        assertEquals(chapters - 1, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void bookmarkingAVerseStoresItOnce() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        verseRow(activity, 0).performClick();
+        click(activity, R.id.bmark1);
+        assertEquals("Added to bookmark", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getBookmarkedVerses().size());
+
+        verseRow(activity, 0).performClick();
+        click(activity, R.id.bmark1);
+        assertEquals("Already Available in bookmark", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getBookmarkedVerses().size());
+    }
+
+    @Test
+    public void aHighlightIsStoredAndColoursTheVerse() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        verseRow(activity, 2).performClick();
+        click(activity, R.id.more1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.moreLayout).getVisibility());
+        click(activity, R.id.redClr);
+
+        ArrayList<ArrayList<String>> highlights = db.getHighlights();
+        assertEquals(1, highlights.size());
+        assertEquals("#FFC1C1", highlights.get(0).get(1));
+        CharSequence shown = ((TextView) verseRow(activity, 2).findViewById(R.id.Versetxt)).getText();
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), BackgroundColorSpan.class).length);
+        CharSequence other = ((TextView) verseRow(activity, 0).findViewById(R.id.Versetxt)).getText();
+        assertEquals(0, ((Spanned) other).getSpans(0, other.length(), BackgroundColorSpan.class).length);
+    }
+}
