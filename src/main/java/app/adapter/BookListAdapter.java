@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.soltanex.activity.BibleDetailActivity;
 import com.soltanex.tamilbiblerc.R;
@@ -27,6 +28,7 @@ public class BookListAdapter extends ArrayAdapter<String> {
     String[] books;
     int layoutId;
     TextView textView;
+    int selectedBook = -1;
 
     public BookListAdapter(Context context, int layoutResourceId, String[] books) {
 
@@ -35,6 +37,21 @@ public class BookListAdapter extends ArrayAdapter<String> {
         this.context = context;
         this.books = books;
 
+    }
+
+    /**
+     * The book picker's list: the reader's row layout, with the book at selectedBook marked.
+     */
+    public BookListAdapter(Activity activity, String[] books, int selectedBook) {
+        this(activity, R.layout.list_view_item_row, books);
+        this.selectedBook = selectedBook;
+    }
+
+    /**
+     * Marks the book at this position as the chosen one; its row shows in the accent colour.
+     */
+    public void selectBook(int position) {
+        selectedBook = position;
     }
 
     @NonNull
@@ -89,6 +106,9 @@ public class BookListAdapter extends ArrayAdapter<String> {
             textViewName.setTypeface(AppSettings.typeface);
 
         textViewName.setTextSize(16);
+        if (position == selectedBook) {
+            textViewName.setTextColor(ContextCompat.getColor(context, R.color.text_blue));
+        }
 
         // The tag carries the position so the shared-style listener can read the book index back
         // from the view.
