@@ -2396,6 +2396,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             try {
 
                 ttsPlayToggle = (ToggleButton) findViewById(R.id.ttsplay_Txt_ok_play);
+                // The service the home screen binds and keeps.
+                musicService = HomePageActivity.checkPurchases;
                 // A failure here is rethrown as a RuntimeException and caught by the enclosing
                 // block, which then skips creating the TextToSpeech engine below.
                 musicService.registerPhoneListener(BibleDetailActivity.this, ttsPlayToggle);
