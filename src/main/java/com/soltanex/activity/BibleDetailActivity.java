@@ -363,7 +363,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      *
      * Set false by the bottom bar handler after it clears the selection.
      */
-    Boolean needsReload;
+    Boolean needsReload = false;
 	/**
 	 * Public book id; the font reset handler passes it to appSettings.setFontSize along with the
 	 * new size of 16.
@@ -373,11 +373,6 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
 	String highlightColorOlive;
 	public boolean controlsVisible;
-	/**
-	 * These are boxed Booleans, so needsReload must be assigned before the page listener reads it.
-	 * If it is still null there, unboxing throws inside that try and the reload step is skipped.
-	 */
-
 	Boolean dirty, pending;
 	/**
 	 * Static, so the last label built by updateChapterLabel is shared by every instance of the
@@ -3239,7 +3234,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				setDefaultTheme();
 			}
 		});
-		// Closes the panel. It hides backgroundView, plays panelHideAnim, enables the controls
+		// Closes the panel. It hides backgroundView, plays hideAnimation, enables the controls
 		// disabled on open and turns the icon back from 0 to 180 degrees. busy is not reset here.
 		backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -3247,7 +3242,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				try {
 					// Hide the settings panel and enable the controls again
 					backgroundView.setVisibility(View.GONE);
-					backgroundView.startAnimation(panelHideAnim);
+					backgroundView.startAnimation(hideAnimation);
 					actionsEnabled = true;
 					chapterSpinner.setEnabled(true);
 					bookSpinner.setEnabled(true);
