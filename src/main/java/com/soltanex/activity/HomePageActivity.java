@@ -1,24 +1,56 @@
 package com.soltanex.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.soltanex.tamilbiblerc.R;
+
+import java.util.List;
 
 import app.database.BibleDatabase;
 import base.BaseActivity;
+import billing.BillingClientStateListener;
+import billing.PurchasesResponseListener;
+import billing.PurchasesUpdatedListener;
 import util.AppSettings;
 import util.TextConverter;
+
+import java.util.List;
 
 /**
  * Home screen: shows the verse of the day that SplashActivity hands on (extras book, chapter,
  * version) and opens each part of the app.
  */
 public class HomePageActivity extends BaseActivity {
+
+    static final int ABOUT_REQUEST = 2;
+
+    /** The speech service, bound while the home lives; AudioBibleActivity speaks through it. */
+    public static MusicService checkPurchases;
+
+    private final ServiceConnection musicConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            // Only the service's own binder carries it (a test host may hand none).
+            if (service instanceof MusicService.MusicBinder)
+                checkPurchases = ((MusicService.MusicBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            checkPurchases = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,9 +59,79 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        bindService(new Intent(this, MusicService.class), musicConnection, BIND_AUTO_CREATE);
+        addEntry(R.id.home_audio_bible, new Intent(this, AudioBibleActivity.class));
+        findViewById(R.id.home_playlists).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPlaylists();
+            }
+        });
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
+        addEntry(R.id.home_settings, new Intent(this, SettingsActivity.class));
+        addEntry(R.id.home_forum, new Intent(this, ForumActivity.class).putExtra("flag_forum", 1));
+        addEntry(R.id.home_bible_site, new Intent(this, ForumActivity.class).putExtra("flag_forum", 2));
+        addEntry(R.id.home_churches, new Intent(this, ForumActivity.class).putExtra("flag_forum", 3));
+        addEntry(R.id.home_news, new Intent(this, ForumActivity.class).putExtra("flag_forum", 4));
+        findViewById(R.id.home_about).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(HomePageActivity.this, AboutusActivity.class), ABOUT_REQUEST);
+            }
+        });
+    }
+
+    /** AboutusActivity answers RESULT_OK when the ad-free purchase is asked for. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ABOUT_REQUEST && resultCode == RESULT_OK) {
+            final BillingClient billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
+                @Override
+                public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                }
+            }).enablePendingPurchases().build();
+            billingClient.startConnection(new BillingClientStateListener() {
+                @Override
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
+                        @Override
+                        public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                            for (Purchase purchase : list) {
+                                if (purchase.getProducts().get(0).equalsIgnoreCase("adfree_001")) {
+                                    AppSettings.getInstance().setAdFree(getApplicationContext());
+                                }
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void onBillingServiceDisconnected() {
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(musicConnection);
+        super.onDestroy();
+    }
+
+    /** PlayListActivity lists the playlist names it is handed under "some chapter". */
+    private void openPlaylists() {
+        try {
+            BibleDatabase db = new BibleDatabase(this);
+            List<String> names = db.getSelectedPlaylistChapters();
+            db.close();
+            startActivity(new Intent(this, PlayListActivity.class)
+                    .putExtra("some chapter", names.toArray(new String[names.size()])));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {
