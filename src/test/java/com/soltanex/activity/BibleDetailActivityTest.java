@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
+import android.speech.tts.TextToSpeech;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +36,29 @@ import java.util.ArrayList;
 import app.database.BibleDatabase;
 import util.TextConverter;
 
-/** The reader, opened with the extras BibleListView passes for a book and chapter. */
+/**
+ * The reader, opened from the home (reached through SplashActivity, with MusicService bound) with
+ * the extras BibleListView passes for a book and chapter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BibleDetailActivityTest {
 
     private BibleDatabase db;
+    private HomePageActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        home = AppStart.home();
+        shadowOf(Looper.getMainLooper()).idle();
+        db = new BibleDatabase(app);
+    }
 
     private BibleDetailActivity open(int book, int chapter) throws Exception {
-        db = new BibleDatabase(RuntimeEnvironment.getApplication());
-        db.createTables(); // as SplashActivity does on the first start
-        Intent intent = new Intent().putExtra("Bindex", "" + book).putExtra("Bspos", chapter).putExtra("flag", 0);
+        Intent intent = new Intent(home, BibleDetailActivity.class).putExtra("Bindex", "" + book)
+                .putExtra("Bspos", chapter).putExtra("flag", 0);
         BibleDetailActivity activity = Robolectric.buildActivity(BibleDetailActivity.class, intent).setup().get();
         click(activity, R.id.nextlayout); // leaves the book's introduction for its chapters
         return activity;
@@ -125,5 +145,39 @@ public class BibleDetailActivityTest {
         assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), BackgroundColorSpan.class).length);
         CharSequence other = ((TextView) verseRow(activity, 0).findViewById(R.id.Versetxt)).getText();
         assertEquals(0, ((Spanned) other).getSpans(0, other.length(), BackgroundColorSpan.class).length);
+    }
+
+    @Test
+    public void readingAloudSpeaksAndMarksOneVerseAfterAnother() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        shadowOf(BibleDetailActivity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The speech engine's own callbacks are posted to the looper, which is not run from here
+        // on: the test reports the end of an utterance itself.
+        ((ToggleButton) activity.findViewById(R.id.bible_detail_Txt_ok_play)).setChecked(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.inflatedverse_audio_textlayout).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.viewpager_audioplay);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1000, 4000);
+        TextView chapter = list.getChildAt(0).findViewById(R.id.play_txtt_list);
+        String first = TextConverter.convert(db.getVerses(1, 1, 1).getString(1));
+        String second = TextConverter.convert(db.getVerses(1, 1, 2).getString(1));
+        assertEquals(first, shadowOf(BibleDetailActivity.tts).getLastSpokenText());
+        assertEquals(first, marked(chapter));
+
+        shadowOf(BibleDetailActivity.tts).getUtteranceProgressListener().onDone("UniqueID");
+        assertEquals(second, shadowOf(BibleDetailActivity.tts).getLastSpokenText());
+        assertEquals(second, marked(chapter));
+    }
+
+    /** The text the reading-aloud view shows in its marking colour. */
+    private static String marked(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        int blue = view.getResources().getColor(R.color.text_blue);
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            if (span.getForegroundColor() == blue)
+                return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+        }
+        return null;
     }
 }
