@@ -5,21 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
 
 import app.database.BibleDatabase;
+import util.AppSettings;
 import util.TextConverter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioBibleTest {
@@ -87,5 +97,115 @@ public class AudioBibleTest {
         List<String> spoken = shadowOf(MusicService.tts).getSpokenTextList();
         assertEquals(verses.subList(2, verses.size()), spoken.subList(before, spoken.size()));
         assertTrue(AudioBibleActivity.playPauseToggle.isChecked());
+
+        // The media notification's play and stop reach the service through the receiver.
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Pause", notification.actions[0].title.toString());
+        idle();
+        int spokenBefore = shadowOf(MusicService.tts).getSpokenTextList().size();
+        notification.actions[0].actionIntent.send();
+        idle();
+        spoken = shadowOf(MusicService.tts).getSpokenTextList();
+        assertEquals(verses.subList(2, verses.size()), spoken.subList(spokenBefore, spokenBefore + verses.size() - 2));
+        shadowOf(service).getLastForegroundNotification().deleteIntent.send();
+        idle();
+        assertFalse(MusicService.isPlaying);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private PlayListActivity openPlaylists() {
+        home.findViewById(R.id.home_playlists).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PlayListActivity playList = Robolectric.buildActivity(PlayListActivity.class, next).setup().get();
+        idle();
+        return playList;
+    }
+
+    private static void answerDialog(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (name != null)
+            ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Verses 5 and 2 are chosen beside verse 1 (the verse picker's), a playlist is made for them, and the playlist opens on the detail screen. */
+    private DetailPlaylistActivity makeMorningPlaylist() {
+        AudioBibleActivity audio = openAudioBible();
+        ListView list = audio.findViewById(R.id.searchlist);
+        AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
+        longClick.onItemLongClick(list, null, 4, 0);
+        longClick.onItemLongClick(list, null, 1, 0);
+        audio.findViewById(R.id.add_verse_toplaylist).performClick();
+        audio.findViewById(R.id.newplaylist).performClick();
+        answerDialog("Morning");
+        ListView playlists = audio.findViewById(R.id.listplay);
+        assertEquals(1, playlists.getAdapter().getCount());
+        playlists.performItemClick(null, 0, 0);
+        assertEquals("Added To PlayList", ShadowToast.getTextOfLatestToast());
+
+        PlayListActivity playList = openPlaylists();
+        ListView names = playList.findViewById(R.id.defaulte);
+        assertEquals(1, names.getAdapter().getCount());
+        names.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(playList).getNextStartedActivity();
+        assertEquals(Arrays.asList(1, 2, 5), detail.getIntegerArrayListExtra("Versenum"));
+        DetailPlaylistActivity screen = Robolectric.buildActivity(DetailPlaylistActivity.class, detail).setup().get();
+        idle();
+        return screen;
+    }
+
+    @Test
+    public void versesAddedToAPlaylistComeBackInOrder() throws Exception {
+        makeMorningPlaylist();
+    }
+
+    @Test
+    public void aDeletedPlaylistIsGone() throws Exception {
+        AudioBibleActivity audio = openAudioBible();
+        audio.findViewById(R.id.add_chap_toplayList).performClick();
+        PlayListActivity playList = openPlaylists();
+        ListView names = playList.findViewById(R.id.defaulte);
+        assertEquals(1, names.getAdapter().getCount());
+        names.getOnItemLongClickListener().onItemLongClick(names, null, 0, 0);
+        answerDialog(null);
+        assertEquals(0, names.getAdapter().getCount());
+        assertTrue(new BibleDatabase(RuntimeEnvironment.getApplication()).getSelectedPlaylistChapters().isEmpty());
+    }
+
+    @Test
+    public void playlistIsReadAloudAndAVerseDeleted() throws Exception {
+        DetailPlaylistActivity screen = makeMorningPlaylist();
+        ListView list = screen.findViewById(R.id.defaulte);
+        assertEquals(3, list.getAdapter().getCount());
+        List<String> verses = chapterText(1, 1);
+
+        DetailPlaylistActivity.playToggle.setChecked(true);
+        assertEquals(Arrays.asList(verses.get(0), verses.get(1), verses.get(4)),
+                shadowOf(DetailPlaylistActivity.tts).getSpokenTextList());
+        assertEquals("Morning is Playing", shadowOf(shadowOf(screen.getSystemService(android.app.NotificationManager.class))
+                .getNotification(0)).getContentText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        answerDialog(null);
+        assertEquals(2, list.getAdapter().getCount());
+        BibleDatabase db = new BibleDatabase(RuntimeEnvironment.getApplication());
+        Cursor left = db.openPlaylistEntry(Integer.parseInt(db.getSelectedPlaylistIds().get(0)));
+        assertEquals(2, left.getCount());
+        assertEquals("2", left.getString(left.getColumnIndex("verse")));
+    }
+
+    @Test
+    public void pitchAndRateAreStoredAndReadBack() throws Exception {
+        AudioBibleActivity audio = openAudioBible();
+        ((SeekBar) audio.findViewById(R.id.sBPitchRate)).setProgress(4);
+        ((SeekBar) audio.findViewById(R.id.sBSpeechRate)).setProgress(14);
+        assertEquals(50, AppSettings.getInstance().getPitch(audio));
+        assertEquals(150, AppSettings.getInstance().getSpeechRate(audio));
+        AudioBibleActivity.pitch = 0;
+        AudioBibleActivity.speechRate = 0;
+        openAudioBible();
+        assertEquals(0.5, AudioBibleActivity.pitch, 1e-9);
+        assertEquals(1.5, AudioBibleActivity.speechRate, 1e-9);
     }
 }
