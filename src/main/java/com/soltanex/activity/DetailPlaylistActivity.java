@@ -210,12 +210,13 @@ public class DetailPlaylistActivity extends BaseActivity implements
                         // gives bookNames[0] + " : 3".
                         trackList.add(bookNames[book - 1] + " : " + chapter);
                     }
-                    PlaylistVerseAdapter customAdapter = new PlaylistVerseAdapter(
-                            DetailPlaylistActivity.this, TextList, versionList,
-                            trackList, playlistMode);
-                    listView.setAdapter(customAdapter);
-                    listView.invalidateViews();
                 }
+                // Rebuilt after the loop, so deleting the last verse empties the list too.
+                PlaylistVerseAdapter customAdapter = new PlaylistVerseAdapter(
+                        DetailPlaylistActivity.this, TextList, versionList,
+                        trackList, playlistMode);
+                listView.setAdapter(customAdapter);
+                listView.invalidateViews();
                 // Closes the dialog after the list has been rebuilt; "No" below just closes it.
                 dialog.cancel();
             }

@@ -193,6 +193,11 @@ public class AudioBibleTest {
         Cursor left = db.openPlaylistEntry(Integer.parseInt(db.getSelectedPlaylistIds().get(0)));
         assertEquals(2, left.getCount());
         assertEquals("2", left.getString(left.getColumnIndex("verse")));
+        for (int i = 0; i < 2; i++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            answerDialog(null);
+        }
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
