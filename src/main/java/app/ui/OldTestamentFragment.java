@@ -90,12 +90,12 @@ public class OldTestamentFragment extends Fragment {
       LinearLayoutManager linearLayoutManager =
           new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
       recyclerView.setLayoutManager(linearLayoutManager);
-      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM, BibleListView.selection,verseCounts);
+      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM, BibleListView.testamentFlag,verseCounts);
 
       recyclerView.setAdapter(adapter);
       // -1 means there is no earlier selection to scroll back to.
-      if (BibleListView.lastGroupPosition != -1) {
-        ((BibleListView) getActivity()).restorePosition(BibleListView.lastGroupPosition, BibleListView.lastChildPosition);
+      if (BibleListView.bookPos != -1) {
+        ((BibleListView) getActivity()).restorePosition(BibleListView.bookPos, BibleListView.startPos);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -202,7 +202,7 @@ public class AllBooksChapterVerse extends BaseActivity{
             });
 
 
-            A().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             viewPager =(ViewPager) findViewById(R.id.viewpager);
             if(AppSettings.themeMode==1)
@@ -219,7 +219,7 @@ public class AllBooksChapterVerse extends BaseActivity{
             // is missing, flag is -1, which the pager treats as the first tab.
             viewPager.setCurrentItem(flag);
 
-            viewPager.c(new ViewPager.OnPageChangeListener()
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
 
                 @Override
@@ -227,11 +227,11 @@ public class AllBooksChapterVerse extends BaseActivity{
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b(int position)
+                public void onPageSelected(int position)
                 {
                     // The header follows the tab: it is hidden on the book tab, shows the book
                     // name on the chapter tab, and shows book plus chapter on the verse tab.
@@ -321,7 +321,7 @@ public class AllBooksChapterVerse extends BaseActivity{
      * Adapter for the fixed set of pages; fragments and titles are kept in parallel lists that
      * share an index.
      */
-    public class SectionsPagerAdapter extends c0_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -331,17 +331,17 @@ public class AllBooksChapterVerse extends BaseActivity{
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.soltanex.tamilbiblerc.R;
 
-import adapter.ChapterListAdapter;
+import app.adapter.TestamentAdapter;
 import base.BaseActivity;
 import app.database.BibleDatabase;
 import logging.ActionLog;
@@ -62,7 +62,7 @@ public class BibleListView extends BaseActivity {
 	ViewPager testamentPager;
 	private TabLayout testamentTabs;
 	LinearLayout adContainer;
-	ChapterListAdapter adapter;
+	TestamentAdapter adapter;
 	/**
 	 * The old list followed by the new one, 75 entries. Entry k - 1 pairs with the Bindex k that
 	 * openDetailActivity builds: old books 1 to 48, new books 49 to 75.
@@ -263,7 +263,7 @@ public class BibleListView extends BaseActivity {
 					LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 					bibleList.setLayoutManager(mLayoutManager);
 
-					adapter = new ChapterListAdapter(this, R.layout.rowlayout, oldBookList1, oldBookList2, testamentFlag, oldTestamentChapters);
+					adapter = new TestamentAdapter(this, R.layout.rowlayout, oldBookList1, oldBookList2, testamentFlag, oldTestamentChapters);
 					bibleList.setAdapter(adapter);
 
 				}
@@ -297,7 +297,7 @@ public class BibleListView extends BaseActivity {
 
 					LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 					bibleList.setLayoutManager(mLayoutManager);
-					adapter = new ChapterListAdapter(this, R.layout.rowlayout, newBookList1, newBookList2, testamentFlag, newTestamentChapters);
+					adapter = new TestamentAdapter(this, R.layout.rowlayout, newBookList1, newBookList2, testamentFlag, newTestamentChapters);
 					bibleList.setAdapter(adapter);
 
 				}
@@ -337,7 +337,7 @@ public class BibleListView extends BaseActivity {
 
 				LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 				bibleList.setLayoutManager(mLayoutManager);
-				adapter = new ChapterListAdapter(this, R.layout.rowlayout, dynamicBookList1, dynamicBookList2, testamentFlag, oldTestamentChapters);
+				adapter = new TestamentAdapter(this, R.layout.rowlayout, dynamicBookList1, dynamicBookList2, testamentFlag, oldTestamentChapters);
 				bibleList.setAdapter(adapter);
 
 				if (bookPos != -1) {
@@ -417,10 +417,10 @@ public class BibleListView extends BaseActivity {
 			adapter.addPage(new OldTestamentFragment(), TextConverter.convert(getString(R.string.old_verse)));
 			adapter.addPage(new NewTestamentFragment(), TextConverter.convert(getString(R.string.new_verse)));
 			testamentPager.setAdapter(adapter);
-			testamentPager.c(new ViewPager.OnPageChangeListener() {
+			testamentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void c(int state) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 
@@ -429,9 +429,11 @@ public class BibleListView extends BaseActivity {
 
 				}
 
-				// Runs showInterstitialAd on every call, whatever the position.
+				// Runs showInterstitialAd on every call; the page shown is the testament that a
+				// tapped book belongs to.
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
+					testamentFlag = position;
 					showInterstitialAd();
 
 				}
@@ -445,6 +447,21 @@ public class BibleListView extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Brings the book that the list was opened on ("pos") into view on the shown testament page,
+	 * once that page's list is laid out.
+	 */
+	public void restorePosition(final int bookPos, int startPos) {
+		testamentPager.post(new Runnable() {
+			@Override
+			public void run() {
+				View page = ((TestamentPagerAdapter) testamentPager.getAdapter()).getItem(testamentPager.getCurrentItem()).getView();
+				if (page != null)
+					((RecyclerView) page.findViewById(R.id.testmentlist)).scrollToPosition(bookPos);
+			}
+		});
 	}
 
 	public void openDetailActivity(int bookPos, int startPos) {
@@ -502,7 +519,7 @@ public class BibleListView extends BaseActivity {
 	 * fragments and titles are kept parallel by addPage, so the same position selects a page and
 	 * its title. Positions out of range throw from the lists.
 	 */
-	class TestamentPagerAdapter extends c0_2 {
+	class TestamentPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
 
@@ -511,17 +528,17 @@ public class BibleListView extends BaseActivity {
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence g(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 
 		@Override
-		public Fragment u(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 

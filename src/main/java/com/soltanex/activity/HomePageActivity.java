@@ -1,9 +1,11 @@
 package com.soltanex.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,23 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_old_testament, new Intent(this, BibleListView.class).putExtra("flag", 0));
+        addEntry(R.id.home_new_testament, new Intent(this, BibleListView.class).putExtra("flag", 1));
+        addEntry(R.id.home_quick, new Intent(this, QuickBibleActivity.class));
+        findViewById(R.id.home_continue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                continueReading();
+            }
+        });
+    }
+
+    /** Reopens the book, chapter and verse saved by the lists and the reader. */
+    private void continueReading() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        startActivity(new Intent(this, BibleListView.class).putExtra("flag", prefs.getInt("bibleflag", 0))
+                .putExtra("pos", prefs.getInt("biblepos", 0)).putExtra("spos", prefs.getInt("biblespos", 0))
+                .putExtra("continue_Key", true));
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {

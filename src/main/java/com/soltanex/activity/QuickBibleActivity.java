@@ -215,8 +215,8 @@ public class QuickBibleActivity extends BaseActivity {
                     // Request code 111 pairs with onActivityResult. A result code of 111 from the
                     // detail screen also closes this screen.
                     startActivityForResult(mIntent.putExtras(mBundle), 111);
-                    oldAdapter.h();
-                    newAdapter.h();
+                    oldAdapter.notifyDataSetChanged();
+                    newAdapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception e) {
@@ -264,12 +264,12 @@ public class QuickBibleActivity extends BaseActivity {
      */
     public class FlowLayoutManager extends RecyclerView.LayoutManager {
         @Override
-        public boolean m() {
+        public boolean canScrollVertically() {
             return true;
         }
 
         @Override
-        public boolean l() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
@@ -280,30 +280,30 @@ public class QuickBibleActivity extends BaseActivity {
 
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-            x(recycler);
+            detachAndScrapAttachedViews(recycler);
 
-            int width = p0();
-            int offsetX = f0();
-            int offsetY = h0();
+            int width = getWidth();
+            int offsetX = getPaddingLeft();
+            int offsetY = getPaddingTop();
             int lineHeight = 0;
 
-            for (int i = 0; i < Z(); i++) {
-                View child = recycler.o(i);
-                e(child);
-                C0(child, 0, 0);
+            for (int i = 0; i < getItemCount(); i++) {
+                View child = recycler.getViewForPosition(i);
+                addView(child);
+                measureChildWithMargins(child, 0, 0);
 
-                int childWidth = T(child);
-                int childHeight = S(child);
+                int childWidth = getDecoratedMeasuredWidth(child);
+                int childHeight = getDecoratedMeasuredHeight(child);
 
                 // If adding this view exceeds the available width, move to the next line
                 if (offsetX + childWidth > width) {
-                    offsetX = f0();
+                    offsetX = getPaddingLeft();
                     offsetY += lineHeight;
                     lineHeight = 0;
                 }
 
                 // Layout the child view
-                A0(child, offsetX, offsetY, offsetX + childWidth, offsetY + childHeight);
+                layoutDecorated(child, offsetX, offsetY, offsetX + childWidth, offsetY + childHeight);
 
                 offsetX += childWidth;
 
@@ -321,7 +321,7 @@ public class QuickBibleActivity extends BaseActivity {
     public class CustomFlowLayoutManager extends RecyclerView.LayoutManager {
 
         public CustomFlowLayoutManager(Context context) {
-            B1(true);
+            setAutoMeasureEnabled(true);
         }
 
         @Override
@@ -331,23 +331,23 @@ public class QuickBibleActivity extends BaseActivity {
 
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-            x(recycler);
+            detachAndScrapAttachedViews(recycler);
 
-            int spaceWidth = p0();
+            int spaceWidth = getWidth();
             int currentWidth = 0;
             int currentHeight = 0;
             // The top offset is read once; later rows stack below it by adding each finished row's
             // height.
-            int currentY = h0();
+            int currentY = getPaddingTop();
 
-            for (int i = 0; i < Z(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 try {
-                    View view = recycler.o(i);
-                    e(view);
-                    C0(view, 0, 0);
+                    View view = recycler.getViewForPosition(i);
+                    addView(view);
+                    measureChildWithMargins(view, 0, 0);
 
-                    int width = T(view);
-                    int height = S(view);
+                    int width = getDecoratedMeasuredWidth(view);
+                    int height = getDecoratedMeasuredHeight(view);
 
                     // Check if the current item exceeds the available width, then wrap to the next line
                     if (currentWidth + width > spaceWidth) {
@@ -356,7 +356,7 @@ public class QuickBibleActivity extends BaseActivity {
                         currentHeight = 0;
                     }
 
-                    A0(view, currentWidth, currentY, currentWidth + width, currentY + height);
+                    layoutDecorated(view, currentWidth, currentY, currentWidth + width, currentY + height);
 
                     currentWidth += width;
                     currentHeight = Math.max(currentHeight, height);
@@ -367,13 +367,13 @@ public class QuickBibleActivity extends BaseActivity {
         }
 
         @Override
-        public boolean m() {
+        public boolean canScrollVertically() {
             return false;
         }
 
         @Override
-        public int A1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-            F0(-dx);
+        public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            offsetChildrenHorizontal(-dx);
             return dx;
         }
     }
