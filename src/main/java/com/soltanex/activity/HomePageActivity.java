@@ -29,6 +29,9 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
+        addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
         addEntry(R.id.home_old_testament, new Intent(this, BibleListView.class).putExtra("flag", 0));
         addEntry(R.id.home_new_testament, new Intent(this, BibleListView.class).putExtra("flag", 1));
         addEntry(R.id.home_quick, new Intent(this, QuickBibleActivity.class));
