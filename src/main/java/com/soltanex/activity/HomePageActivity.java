@@ -3,10 +3,12 @@ package com.soltanex.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +83,23 @@ public class HomePageActivity extends BaseActivity {
                 startActivityForResult(new Intent(HomePageActivity.this, AboutusActivity.class), ABOUT_REQUEST);
             }
         });
+        addEntry(R.id.home_old_testament, new Intent(this, BibleListView.class).putExtra("flag", 0));
+        addEntry(R.id.home_new_testament, new Intent(this, BibleListView.class).putExtra("flag", 1));
+        addEntry(R.id.home_quick, new Intent(this, QuickBibleActivity.class));
+        findViewById(R.id.home_continue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                continueReading();
+            }
+        });
+    }
+
+    /** Reopens the book, chapter and verse saved by the lists and the reader. */
+    private void continueReading() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        startActivity(new Intent(this, BibleListView.class).putExtra("flag", prefs.getInt("bibleflag", 0))
+                .putExtra("pos", prefs.getInt("biblepos", 0)).putExtra("spos", prefs.getInt("biblespos", 0))
+                .putExtra("continue_Key", true));
     }
 
     /** AboutusActivity answers RESULT_OK when the ad-free purchase is asked for. */
