@@ -18,6 +18,7 @@ import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class SearchScreensTest {
     static {
         // spinners select as on a device: the listener runs after layout, not inside setSelection
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void spinnersBack() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @After
