@@ -61,7 +61,7 @@ public class AppSettings {
 
     /** Results of the last search: book names, chapters, verses… one list each. */
     public static ArrayList<ArrayList<String>> searchResults;
-    /** Pending daily verse, book~chapter~verse~position, or "". */
+    /** Pending daily verse, bookname~book~chapter~verse, or "". */
     public static String dailyVerseSelection = "";
     public static String dailyVerseReference = "";
 

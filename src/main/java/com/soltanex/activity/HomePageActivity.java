@@ -40,6 +40,7 @@ public class HomePageActivity extends BaseActivity {
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
+        addEntry(R.id.home_daily, new Intent(this, DailyReadingActivity.class).putExtra("dailyflag", true));
         addEntry(R.id.home_settings, new Intent(this, SettingsActivity.class));
         addEntry(R.id.home_forum, new Intent(this, ForumActivity.class).putExtra("flag_forum", 1));
         addEntry(R.id.home_bible_site, new Intent(this, ForumActivity.class).putExtra("flag_forum", 2));
@@ -51,6 +52,16 @@ public class HomePageActivity extends BaseActivity {
                 startActivityForResult(new Intent(HomePageActivity.this, AboutusActivity.class), ABOUT_REQUEST);
             }
         });
+        // Opened from the daily verse notification: today's verse joins the daily verses.
+        if (intent.getBooleanExtra("flags", false) || intent.getBooleanExtra("local", false)) {
+            int book = intent.getShortExtra("book", (short) 0);
+            String[] books = getResources().getStringArray(R.array.Book);
+            if (book >= 1 && book <= books.length) {
+                AppSettings.dailyVerseSelection = books[book - 1] + "~" + book + "~"
+                        + intent.getShortExtra("chapter", (short) 0) + "~" + intent.getShortExtra("version", (short) 0);
+            }
+            startActivity(new Intent(this, DailyReadingActivity.class).putExtra("dailyflag", true));
+        }
     }
 
     /** AboutusActivity answers RESULT_OK when the ad-free purchase is asked for. */
