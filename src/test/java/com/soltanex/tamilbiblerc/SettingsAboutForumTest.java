@@ -14,12 +14,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.soltanex.activity.AboutusActivity;
 import com.soltanex.activity.ForumActivity;
 import com.soltanex.activity.HomePageActivity;
 import com.soltanex.activity.SettingsActivity;
+import com.soltanex.activity.SongsActivity;
+import com.soltanex.activity.SongsExpandableListView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -46,8 +51,9 @@ public class SettingsAboutForumTest {
     }
 
     @Test
-    public void settingsStoreFontSizeAndNightModeForTheOtherScreens() throws Exception {
+    public void settingsStoreFontSizeAndTheNightModeTheSongsScreenShows() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        AppSettings.themeMode = 0;
         SettingsActivity settings = open(AppStart.home(), R.id.home_settings, SettingsActivity.class);
         settings.findViewById(R.id.btn_defaulttxts).performClick();
         settings.findViewById(R.id.btn_ok).performClick();
@@ -57,6 +63,16 @@ public class SettingsAboutForumTest {
         }
         assertEquals("12", ((TextView) settings.findViewById(R.id.txt_font_new)).getText().toString());
         settings.findViewById(R.id.Nighttglbtn).performClick();
+
+        SongsExpandableListView songList = open(AppStart.home(), R.id.home_songs, SongsExpandableListView.class);
+        ExpandableListView groups = (ExpandableListView) songList.findViewById(R.id.lvExp);
+        groups.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class,
+                shadowOf(songList).getNextStartedActivity()).setup().get();
+        assertEquals(ContextCompat.getColor(songs, R.color.white),
+                ((TextView) songs.findViewById(R.id.title_sub_songs)).getCurrentTextColor());
 
         AppSettings.themeMode = 2;
         AppSettings.fontSize = 0;
