@@ -114,7 +114,8 @@ public class BookListAdapter extends ArrayAdapter<String> {
         // from the view.
         textViewName.setTag(position);
 
-        textViewName.setOnClickListener(new View.OnClickListener() {
+        // Only in the reader's drawer: elsewhere the list's own item clicks must get the tap.
+        if (context instanceof BibleDetailActivity) textViewName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int bookid = (int) v.getTag();

@@ -1425,12 +1425,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
     private void saveState() {
         try {
-            // bibleflag is read and written back unchanged, so this save keeps whatever value is
-            // already stored.
-            int bibleFlag = PreferenceManager.getDefaultSharedPreferences(this).getInt("bibleflag", 0);
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putInt("bibleflag", bibleFlag);
+            // biblepos below counts the books over the whole Bible, as BibleListView reads it
+            // under bibleflag 0.
+            editor.putInt("bibleflag", 0);
             // The book is stored zero-based under biblepos, while the chapter under biblespos
             // stays one-based, so book 1 chapter 3 is saved as 0 and 3.
             editor.putInt("biblepos", bookNumber - 1);
@@ -1625,7 +1624,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     public void openChapters() {
         try {
             int index = viewPager.getCurrentItem();
-            int bookCount = bookIndex;
+            // bookIndex counts the book's introduction row too.
+            int bookCount = bookIndex - 1;
             String bookName = bookNames[bookNumber - 1];
             Bundle bundle = new Bundle();
             bundle.putInt("BNoOfChapter", bookCount);

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,34 +27,59 @@ import app.ui.OldTestamentFragment;
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Book lists, the quick picker and continue reading, each reached from the home. */
+import java.time.Duration;
+
+import util.TextConverter;
+
+/**
+ * The book lists, the quick picker and continue reading, each from the home (reached through
+ * SplashActivity, with MusicService bound), and the reader's book/chapter/verse and chapter pickers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookListsTest {
 
-    /** Taps the home entry and returns the intent it starts. */
-    static Intent fromHome(int entry) throws Exception {
-        HomePageActivity home = AppStart.home();
-        home.findViewById(entry).performClick();
-        return shadowOf(home).getNextStartedActivity();
+    private HomePageActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
+        home = AppStart.home();
+        idle();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        return open(type, shadowOf(from).getNextStartedActivity());
+    }
+
+    private <T extends Activity> T fromHome(int entry, Class<T> type) {
+        home.findViewById(entry).performClick();
+        return started(home, type);
+    }
+
     /** Taps row `row` of the testament list on pager page `page` and returns the started intent. */
-    static Intent tapBook(BibleListView list, int page, int row) {
-        ViewPager pager = list.findViewById(R.id.testmentviewpager);
-        pager.setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Intent tapBook(BibleListView list, int page, int row) {
+        ((ViewPager) list.findViewById(R.id.testmentviewpager)).setCurrentItem(page);
+        idle();
         View pageView = null;
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f.getClass() == (page == 0 ? OldTestamentFragment.class : NewTestamentFragment.class)) {
@@ -59,27 +91,60 @@ public class BookListsTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
-    @Test
-    public void testamentListsOpenTheTappedBookAtChapterOne() throws Exception {
-        BibleListView old = open(BibleListView.class, fromHome(R.id.home_old_testament));
-        Intent reader = tapBook(old, 0, 2);
-        assertEquals(BibleDetailActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("3", reader.getStringExtra("Bindex"));
-        assertEquals(0, reader.getIntExtra("Bspos", -1));
+    /** Home, Old Testament, the book at row `row`: the reader as the list opens it. */
+    private BibleDetailActivity readerFromList(int row) {
+        return open(BibleDetailActivity.class, tapBook(fromHome(R.id.home_old_testament, BibleListView.class), 0, row));
+    }
 
-        BibleListView fresh = open(BibleListView.class, fromHome(R.id.home_new_testament));
+    private static String shownBook(BibleDetailActivity reader) {
+        return ((TextView) reader.findViewById(R.id.bookTV)).getText().toString();
+    }
+
+    private static String book(int number) {
+        return TextConverter.convert(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.Book)[number - 1]);
+    }
+
+    private static int chapterShown(BibleDetailActivity reader) {
+        return ((ViewPager) reader.findViewById(R.id.viewpager)).getCurrentItem() + 1;
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    private static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** A finger's tap on the row at this position of a list on screen. */
+    private static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void testamentListsOpenTheTappedBookAtChapterOne() {
+        BibleDetailActivity reader = readerFromList(2);
+        assertEquals(book(3), shownBook(reader));
+        assertEquals(1, chapterShown(reader));
+
+        BibleListView fresh = fromHome(R.id.home_new_testament, BibleListView.class);
         assertEquals(1, ((ViewPager) fresh.findViewById(R.id.testmentviewpager)).getCurrentItem());
         assertEquals("49", tapBook(fresh, 1, 0).getStringExtra("Bindex"));
 
         // A book on the other page, reached by swiping, opens that testament's book.
-        BibleListView swiped = open(BibleListView.class, fromHome(R.id.home_old_testament));
+        BibleListView swiped = fromHome(R.id.home_old_testament, BibleListView.class);
         assertEquals("50", tapBook(swiped, 1, 1).getStringExtra("Bindex"));
         assertEquals("2", tapBook(swiped, 0, 1).getStringExtra("Bindex"));
     }
 
     @Test
-    public void quickPickerLaysBooksInRowsAndOpensTheTappedBook() throws Exception {
-        QuickBibleActivity quick = open(QuickBibleActivity.class, fromHome(R.id.home_quick));
+    public void quickPickerLaysBooksInRowsAndOpensTheTappedBook() {
+        QuickBibleActivity quick = fromHome(R.id.home_quick, QuickBibleActivity.class);
         RecyclerView oldBooks = quick.findViewById(R.id.recyclerView);
         RecyclerView newBooks = quick.findViewById(R.id.recyclerView2);
         assertEquals(48, oldBooks.getChildCount());
@@ -89,36 +154,69 @@ public class BookListsTest {
         for (int i = 0; i < 48; i++) {
             assertTrue(oldBooks.getChildAt(i).getRight() <= oldBooks.getWidth());
         }
-
-        newBooks.getChildAt(0).findViewById(R.id.textView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent reader = shadowOf(quick).getNextStartedActivity();
-        assertEquals(BibleDetailActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("49", reader.getStringExtra("Bindex"));
         oldBooks.getChildAt(47).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("48", shadowOf(quick).getNextStartedActivity().getStringExtra("Bindex"));
 
-        shadowOf(quick).receiveResult(reader, 111, new Intent());
+        newBooks.getChildAt(0).findViewById(R.id.textView).performClick();
+        idle();
+        BibleDetailActivity reader = started(quick, BibleDetailActivity.class);
+        assertEquals(book(49), shownBook(reader));
+        reader.findViewById(R.id.homeImg).performClick();
+        returnTo(quick, reader);
         assertTrue(quick.isFinishing());
     }
 
     @Test
-    public void continueReadingReopensTheSavedPlace() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(AppStart.home()).edit()
+    public void continueReadingReopensTheSavedPlace() {
+        PreferenceManager.getDefaultSharedPreferences(home).edit()
                 .putInt("bibleflag", 0).putInt("biblepos", 17).putInt("biblespos", 5).commit();
-        Intent intent = fromHome(R.id.home_continue);
-        assertTrue(intent.getBooleanExtra("continue_Key", false));
-        BibleListView list = Robolectric.buildActivity(BibleListView.class, intent).setup().get();
+        BibleListView list = fromHome(R.id.home_continue, BibleListView.class);
         Intent reader = shadowOf(list).getNextStartedActivity();
         assertEquals("18", reader.getStringExtra("Bindex"));
         assertEquals(5, reader.getIntExtra("Bspos", -1));
         assertTrue(list.isFinishing());
 
-        // A place saved from the New Testament list counts its books from 49.
-        PreferenceManager.getDefaultSharedPreferences(list).edit()
-                .putInt("bibleflag", 1).putInt("biblepos", 3).putInt("biblespos", 2).commit();
-        list = Robolectric.buildActivity(BibleListView.class, fromHome(R.id.home_continue)).setup().get();
-        assertEquals("52", shadowOf(list).getNextStartedActivity().getStringExtra("Bindex"));
+        // The place the reader showed last, after a New Testament book was opened from its list.
+        BibleDetailActivity mark = open(BibleDetailActivity.class,
+                tapBook(fromHome(R.id.home_new_testament, BibleListView.class), 1, 1));
+        mark.findViewById(R.id.next_rlayout).performClick();
+        idle();
+        reader = shadowOf(fromHome(R.id.home_continue, BibleListView.class)).getNextStartedActivity();
+        assertEquals("50", reader.getStringExtra("Bindex"));
+        assertEquals(2, reader.getIntExtra("Bspos", -1));
+    }
+
+    @Test
+    public void jumpPickerTakesTheReaderToTheChosenBookAndChapter() {
+        BibleDetailActivity reader = readerFromList(2);
+        reader.findViewById(R.id.book_lay).performClick();
+        AllBooksChapterVerse picker = started(reader, AllBooksChapterVerse.class);
+        ViewPager tabs = picker.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(0);
+        idle();
+
+        tap((ListView) picker.findViewById(R.id.bookListview), 4);
+        assertEquals(1, tabs.getCurrentItem());
+        GridView chapters = picker.findViewById(R.id.grid_view);
+        assertEquals(34, chapters.getAdapter().getCount());
+        chapters.performItemClick(null, 2, 2);
+
+        returnTo(reader, picker);
+        assertEquals(book(5), shownBook(reader));
+        assertEquals(3, chapterShown(reader));
+    }
+
+    @Test
+    public void chapterGridReturnsTheChosenChapter() {
+        BibleDetailActivity reader = readerFromList(4);
+        reader.findViewById(R.id.title_sub).performClick();
+        ChapterActivity grid = started(reader, ChapterActivity.class);
+        assertEquals(34, ((GridView) grid.findViewById(1000).getParent()).getAdapter().getCount());
+        grid.findViewById(1004).performClick();
+        assertEquals(5, shadowOf(grid).getResultCode());
+
+        returnTo(reader, grid);
+        assertEquals(5, chapterShown(reader));
     }
 }
