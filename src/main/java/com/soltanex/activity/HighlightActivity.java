@@ -1144,6 +1144,21 @@ public class HighlightActivity extends BaseActivity {
                 }
             });
 
+            imageShareLayout.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        if (verseAdapter.checkedPositions.size() != 0) {
+                            selectionMade = false;
+                            buildSelectedText();
+                            hideActionButtons();
+                        } else Toast.makeText(HighlightActivity.this, "Please Select Verse", Toast.LENGTH_SHORT).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
             deleteFab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,6 +27,8 @@ public class HomePageActivity extends BaseActivity {
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),
                 intent.getShortExtra("version", (short) 0));
+        addEntry(R.id.home_bookmarks, new Intent(this, BookmarkActivity.class).putExtra("flag", 2));
+        addEntry(R.id.home_highlights, new Intent(this, HighlightActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
     }
 

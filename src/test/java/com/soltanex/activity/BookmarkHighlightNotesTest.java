@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
@@ -22,19 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.database.BibleDatabase;
+import util.TextConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHighlightNotesTest {
 
     /** Taps the home entry and opens the screen it starts, with the intent it starts it with. */
-    private static <T extends Activity> T openFromHome(int entry, Class<T> screen) throws Exception {
-        HomePageActivity home = AppStart.home();
+    private static <T extends Activity> T open(HomePageActivity home, int entry, Class<T> screen) {
         home.findViewById(entry).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -48,14 +51,14 @@ public class BookmarkHighlightNotesTest {
 
     @Test
     public void notesAddedThroughTheDialogAreListedUnderTodayAndDeleted() throws Exception {
-        NotesActivity notes = openFromHome(R.id.home_notes, NotesActivity.class);
+        NotesActivity notes = open(AppStart.home(), R.id.home_notes, NotesActivity.class);
         ExpandableListView list = notes.findViewById(android.R.id.list);
         notes.findViewById(R.id.addbtn).performClick();
         ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("Pray daily");
         clickYes();
 
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        assertEquals(new SimpleDateFormat("dd MMMM yyyy").format(new Date()), adapter.getGroup(0));
+        assertEquals(TODAY, adapter.getGroup(0));
         assertEquals("Pray daily", adapter.getChild(0, 0));
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -67,6 +70,7 @@ public class BookmarkHighlightNotesTest {
 
     @Test
     public void notesAreGroupedByTheirDate() throws Exception {
+        HomePageActivity home = AppStart.home();
         BibleDatabase db = new BibleDatabase(RuntimeEnvironment.getApplication());
         String[][] rows = {{"first", "01 May 2025"}, {"second", "02 May 2025"}, {"third", "01 May 2025"}};
         for (String[] row : rows) {
@@ -75,7 +79,7 @@ public class BookmarkHighlightNotesTest {
             values.put("status", row[1]);
             db.database.insert("notes", null, values);
         }
-        NotesActivity notes = openFromHome(R.id.home_notes, NotesActivity.class);
+        NotesActivity notes = open(home, R.id.home_notes, NotesActivity.class);
         ExpandableListAdapter adapter = ((ExpandableListView) notes.findViewById(android.R.id.list)).getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         for (int g = 0; g < 2; g++) {
@@ -83,5 +87,94 @@ public class BookmarkHighlightNotesTest {
             assertEquals(first ? 2 : 1, adapter.getChildrenCount(g));
             assertEquals(first ? "first" : "second", adapter.getChild(g, 0));
         }
+    }
+
+    private static final String TODAY = new SimpleDateFormat("dd MMMM yyyy").format(new Date());
+
+    @Test
+    public void bookmarkIsListedWithReferenceAndDateAndOpensInTheReader() throws Exception {
+        HomePageActivity home = AppStart.home();
+        assertEquals("Added to bookmark", new BibleDatabase(home).toggleBookmark(1, 2, 3, 0));
+        BookmarkActivity bookmarks = open(home, R.id.home_bookmarks, BookmarkActivity.class);
+        ListView list = bookmarks.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        String book = home.getResources().getStringArray(R.array.Book)[0];
+        assertEquals(TextConverter.convert(book) + " 2 : 3", text(row, R.id.bookmark_reference));
+        assertEquals(TODAY, text(row, R.id.bookmark_date));
+
+        list.performItemClick(row, 0, 0);
+        Intent reader = shadowOf(bookmarks).getNextStartedActivity();
+        assertEquals(BibleDetailActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1", reader.getStringExtra("Bindex"));
+        assertEquals(2, reader.getIntExtra("Bspos", 0));
+        assertEquals(3, reader.getIntExtra("flag_verse", 0));
+    }
+
+    @Test
+    public void bookmarkToggledTwiceIsGone() throws Exception {
+        HomePageActivity home = AppStart.home();
+        BibleDatabase db = new BibleDatabase(home);
+        db.toggleBookmark(1, 2, 3, 0);
+        assertEquals("Already Available in bookmark", db.toggleBookmark(1, 2, 3, 0));
+        BookmarkActivity bookmarks = open(home, R.id.home_bookmarks, BookmarkActivity.class);
+        ListView list = bookmarks.findViewById(android.R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        clickYes();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, db.getBookmarkedVerses().size());
+    }
+
+    /** Highlights the first verses of Genesis 1 as the reader stores them, then opens the screen. */
+    private static HighlightActivity highlights(String... colours) throws Exception {
+        HomePageActivity home = AppStart.home();
+        BibleDatabase db = new BibleDatabase(home);
+        for (int v = 1; v <= colours.length; v++) {
+            db.addHighlight("1", "1", v + " " + db.getVerseIdText(1, 1, v) + "\n", colours[v - 1]);
+        }
+        return open(home, R.id.home_highlights, HighlightActivity.class);
+    }
+
+    @Test
+    public void highlightIsSharedMadeAnImageAndOpenedInTheReader() throws Exception {
+        HighlightActivity screen = highlights("#FFC1C1");
+        ListView list = screen.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        String verse = (String) list.getAdapter().getItem(0);
+
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.imageShareLayout).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DefaultImageShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(TextConverter.convert(verse.trim()), share.getStringExtra("text"));
+
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.imageShare1).performClick();
+        ShadowActivity.IntentForResult image = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageOptionActivity.class.getName(), image.intent.getComponent().getClassName());
+        assertEquals(verse.substring(1) + "\n", image.intent.getStringExtra("text"));
+
+        screen.findViewById(R.id.gotoverseFAB).performClick();
+        ShadowActivity.IntentForResult reader = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(111, reader.requestCode);
+        assertEquals(BibleDetailActivity.class.getName(), reader.intent.getComponent().getClassName());
+        assertEquals("1", reader.intent.getStringExtra("Bindex"));
+        assertEquals(1, reader.intent.getIntExtra("flag_verse", 0));
+    }
+
+    @Test
+    public void deletedHighlightIsNoLongerListed() throws Exception {
+        HighlightActivity screen = highlights("#FFC1C1", "B");
+        ListView list = screen.findViewById(android.R.id.list);
+        String kept = (String) list.getAdapter().getItem(1);
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.deleteFAB).performClick();
+        clickYes();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept, list.getAdapter().getItem(0));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
