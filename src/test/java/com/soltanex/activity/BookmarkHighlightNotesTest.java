@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -130,7 +131,8 @@ public class BookmarkHighlightNotesTest {
         HomePageActivity home = AppStart.home();
         BibleDatabase db = new BibleDatabase(home);
         for (int v = 1; v <= colours.length; v++) {
-            db.addHighlight("1", "1", v + " " + db.getVerseIdText(1, 1, v) + "\n", colours[v - 1]);
+            Cursor verse = db.getVerses(1, 1, v);
+            db.addHighlight("1", "1", v + " " + verse.getString(verse.getColumnIndex("TB")) + "\n", colours[v - 1]);
         }
         return open(home, R.id.home_highlights, HighlightActivity.class);
     }
