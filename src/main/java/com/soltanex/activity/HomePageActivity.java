@@ -71,6 +71,8 @@ public class HomePageActivity extends BaseActivity {
         });
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_bookmarks, new Intent(this, BookmarkActivity.class).putExtra("flag", 2));
+        addEntry(R.id.home_highlights, new Intent(this, HighlightActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
         addEntry(R.id.home_search, new Intent(this, SearchActivity.class));
         addEntry(R.id.home_verse_search, new Intent(this, VasanamSearchActivity.class));
