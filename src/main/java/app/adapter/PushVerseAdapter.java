@@ -13,6 +13,9 @@ import com.soltanex.tamilbiblerc.R;
 
 import java.util.ArrayList;
 
+import util.AppSettings;
+import util.TextConverter;
+
 /**
  * List of numbered entries where the first row is coloured orange.
  */
@@ -51,8 +54,14 @@ public class PushVerseAdapter extends BaseAdapter {
         TextView titleTView = (TextView) convertView.findViewById(R.id.Versetxt);
         // titleText fills push_text while panorama fills Versetxt; both lists must be at least as
         // long as panorama.
-        panoramaView.setText(titleText.get(position));
-        titleTView.setText((position + 1) + "." + panorama.get(position));
+        String reference = titleText.get(position);
+        String verse = (position + 1) + "." + panorama.get(position);
+        panoramaView.setText(AppSettings.unicodeMode ? TextConverter.convert(reference) : reference);
+        titleTView.setText(AppSettings.unicodeMode ? TextConverter.convert(verse) : verse);
+        if (!AppSettings.unicodeMode) {
+            panoramaView.setTypeface(AppSettings.typeface);
+            titleTView.setTypeface(AppSettings.typeface);
+        }
         // Rows are always freshly inflated, so other rows never inherit the orange colour.
         if (position == 0) {
             titleTView.setTextColor(ContextCompat.getColor(context, R.color.orange));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.database.BibleDatabase;
 import receiver.AlarmReceiver;
 import util.AppSettings;
+import util.TextConverter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyReadingTest {
@@ -41,8 +42,8 @@ public class DailyReadingTest {
 
     private static String expected(Context context, int number, int book, int chapter, int verse) throws Exception {
         Cursor cursor = new BibleDatabase(context).getVerses(book, chapter, verse);
-        return context.getResources().getStringArray(R.array.Book)[book - 1] + " " + chapter + ":" + verse + "|"
-                + number + "." + cursor.getString(cursor.getColumnIndex("TB")).replace("<br>", "");
+        return TextConverter.convert(context.getResources().getStringArray(R.array.Book)[book - 1] + " " + chapter
+                + ":" + verse) + "|" + TextConverter.convert(number + "." + cursor.getString(cursor.getColumnIndex("TB")).replace("<br>", ""));
     }
 
     @Test
