@@ -1,6 +1,7 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import app.database.BibleDatabase;
+import util.AppSettings;
 import util.TextConverter;
 
 /**
@@ -179,5 +182,41 @@ public class BibleDetailActivityTest {
                 return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
         }
         return null;
+    }
+
+    @Test
+    public void chapterStripAndBookDrawerMoveTheReader() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        RecyclerView strip = activity.findViewById(R.id.chptRecrV);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 4000, 100);
+        strip.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.blacklayout).performClick();
+        assertEquals(4, pager(activity).getCurrentItem());
+
+        ListView drawer = activity.findViewById(R.id.left_drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), 0);
+        drawer.layout(0, 0, 500, 4000);
+        drawer.getChildAt(2).findViewById(R.id.textViewName).performClick(); // the second book
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(db.getChapters(2).getCount() - 1, activity.pagerAdapter.getCount());
+        assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void settingsPanelStepsTheFontSizeAndHandsBackTheControls() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        click(activity, R.id.setting_btn);
+        assertFalse(activity.findViewById(R.id.next_rlayout).isEnabled());
+        int size = AppSettings.fontSize, theme = AppSettings.themeMode;
+        click(activity, R.id.btn_ok);
+        assertEquals(size + 2, AppSettings.fontSize);
+        assertEquals(size + 2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("fontsize", 0));
+        ((ToggleButton) activity.findViewById(R.id.Nighttglbtn)).setChecked(true);
+        assertEquals(1, AppSettings.themeMode);
+        click(activity, R.id.tick_img);
+        assertEquals(View.GONE, activity.findViewById(R.id.inflatedsettingslayout).getVisibility());
+        assertTrue(activity.findViewById(R.id.next_rlayout).isEnabled());
+        AppSettings.fontSize = size; // the settings are static: leave them as other tests find them
+        AppSettings.themeMode = theme;
     }
 }
