@@ -71,6 +71,8 @@ public class HomePageActivity extends BaseActivity {
         });
         addEntry(R.id.home_songs, new Intent(this, SongsExpandableListView.class));
         addEntry(R.id.home_new_songs, new Intent(this, com.soltanex.songsexpandable.SongsExpandsActivity.class));
+        addEntry(R.id.home_bookmarks, new Intent(this, BookmarkActivity.class).putExtra("flag", 2));
+        addEntry(R.id.home_highlights, new Intent(this, HighlightActivity.class));
         addEntry(R.id.home_notes, new Intent(this, NotesActivity.class));
         addEntry(R.id.home_daily, new Intent(this, DailyReadingActivity.class).putExtra("dailyflag", true));
         addEntry(R.id.home_settings, new Intent(this, SettingsActivity.class));
