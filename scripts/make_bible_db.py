@@ -40,7 +40,8 @@ def tscii(texts):
 
 def verses():
     """(Book, Chapter, Version, text): per book an introduction as chapter 0, then its chapters;
-    the verse rows are spread evenly over all chapters so that there are ROWS rows."""
+    the verse rows are spread evenly over all chapters so that there are ROWS rows. A verse's text
+    starts with its number and a space, which the reader and the audio screen read off."""
     chapters = [(b, c) for b, n in BOOKS for c in range(1, n + 1)]
     left = ROWS - len(BOOKS)
     k = 0
@@ -48,7 +49,7 @@ def verses():
         yield b, 0, 0, "<b>முன்னுரை:</b><br/>இந்நூலில் %d அதிகாரங்கள் உள்ளன." % n
         for c in range(1, n + 1):
             for v in range(1, left * (k + 1) // len(chapters) - left * k // len(chapters) + 1):
-                yield b, c, v, "%s %s %s %s." % (WHO[(c + v) % 6], WHERE[b % 7],
+                yield b, c, v, "%d %s %s %s %s." % (v, WHO[(c + v) % 6], WHERE[b % 7],
                                                  WHAT_ACC[(b + c + v) % 8], DID[c * v % 5])
             k += 1
 

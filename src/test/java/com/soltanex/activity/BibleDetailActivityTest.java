@@ -163,8 +163,9 @@ public class BibleDetailActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1000, 4000);
         TextView chapter = list.getChildAt(0).findViewById(R.id.play_txtt_list);
-        String first = TextConverter.convert(db.getVerses(1, 1, 1).getString(1));
-        String second = TextConverter.convert(db.getVerses(1, 1, 2).getString(1));
+        // The audio screen reads the verse without its leading number.
+        String first = TextConverter.convert(db.getVerses(1, 1, 1).getString(1)).replaceAll("\\d", "");
+        String second = TextConverter.convert(db.getVerses(1, 1, 2).getString(1)).replaceAll("\\d", "");
         assertEquals(first, shadowOf(BibleDetailActivity.tts).getLastSpokenText());
         assertEquals(first, marked(chapter));
 
