@@ -140,7 +140,7 @@ public class SearchScreensTest {
         list.notesFab.performClick();
         Intent note = shadowOf(list).getNextStartedActivity();
         assertEquals(NotesActivity.class.getName(), note.getComponent().getClassName());
-        assertTrue(note.getStringExtra("notes").contains(AppSettings.searchResults.get(3).get(0)));
+        assertTrue(note.getStringExtra("notes").contains(AppSettings.searchResults.get(0).get(0) + " " + AppSettings.searchResults.get(1).get(0) + " : "));
 
         shadowOf(list.listView).performItemClick(0);
         list.imageShareFab.performClick();
