@@ -1,14 +1,14 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,11 +20,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerseImageTest {
 
+    private static final int BOOK = 1, CHAPTER = 2, VERSE = 1;
     private HomePageActivity home;
-    private Cursor verse;
+    private String verseText;
 
     @Before
     public void reachHome() throws Exception {
@@ -63,30 +64,38 @@ public class VerseImageTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(null));
         home = AppStart.home();
-        verse = new BibleDatabase(home).getVerseRow(1234);
+        verseText = TextConverter.convert(new BibleDatabase(app).getVerses(BOOK, CHAPTER, VERSE).getString(1));
     }
 
-    private int column(String name) {
-        return verse.getInt(verse.getColumnIndex(name));
-    }
-
-    private String verseText() {
-        return TextConverter.convert(verse.getString(verse.getColumnIndex("TB")));
-    }
-
-    /** The extras the reader's share action (BibleDetailActivity.shareVerse) passes. */
+    /** The extras the search screen's image share (SearchActivity) passes. */
     private DefaultImageShareActivity openDesigns() {
-        Intent open = new Intent(home, DefaultImageShareActivity.class).putExtra("text", "<b>" + column("Version") + "</b> " + verseText())
-                .putExtra("book", column("Book")).putExtra("chap", column("Chapter")).putExtra("verse", column("Version"));
+        Intent open = new Intent(home, DefaultImageShareActivity.class).putExtra("text", "<b>" + VERSE + "</b> " + verseText)
+                .putExtra("book", BOOK).putExtra("chap", CHAPTER).putExtra("verse", VERSE);
         return Robolectric.buildActivity(DefaultImageShareActivity.class, open).setup().get();
     }
 
-    /** The extras the reader's verse image action (BibleDetailActivity openImageOptions) passes. */
+    /** The editor as the reader opens it: a verse chosen, then its image action. */
     private ImageOptionActivity openEditor() {
-        Intent open = new Intent(home, ImageOptionActivity.class).putExtra("text", verseText() + "\n")
-                .putExtra("bookV", "Book " + column("Chapter") + ":" + column("Version")).putExtra("book", column("Book"))
-                .putExtra("chapter", column("Chapter")).putExtra("verse", column("Version"));
+        Intent read = new Intent(home, BibleDetailActivity.class).putExtra("Bindex", "" + BOOK).putExtra("Bspos", CHAPTER).putExtra("flag", 0);
+        BibleDetailActivity reader = Robolectric.buildActivity(BibleDetailActivity.class, read).setup().get();
+        reader.findViewById(R.id.nextlayout).performClick(); // leaves the book's introduction
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager chapters = reader.findViewById(R.id.viewpager);
+        RecyclerView list = null;
+        for (int i = 0; i < chapters.getChildCount(); i++) {
+            RecyclerView page = chapters.getChildAt(i).findViewById(R.id.listView);
+            list = ((BibleDetailActivity.VerseAdapter) page.getAdapter()).selectedCount == CHAPTER ? page : list;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(VERSE - 1).itemView.performClick();
+        reader.findViewById(R.id.share_image).performClick();
+        Intent open = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ImageOptionActivity.class.getName(), open.getComponent().getClassName());
         ImageOptionActivity editor = Robolectric.buildActivity(ImageOptionActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
@@ -133,12 +142,12 @@ public class VerseImageTest {
             TextView text = designs.pager.getChildAt(i).findViewById(R.id.textview1);
             shown = text.getVisibility() == View.VISIBLE ? text : shown;
         }
-        assertTrue(shown.getText().toString().contains(verseText().substring(0, 10)));
+        assertTrue(shown.getText().toString().contains(verseText.substring(0, 10)));
 
         designs.customArrow.performClick();
         Intent grid = shadowOf(designs).getNextStartedActivity();
         assertEquals(ImageGridViewSelector.class.getName(), grid.getComponent().getClassName());
-        assertEquals(column("Chapter"), grid.getIntExtra("chap", -1));
+        assertEquals(CHAPTER, grid.getIntExtra("chap", -1));
         assertTrue(designs.isFinishing());
     }
 
@@ -174,9 +183,10 @@ public class VerseImageTest {
 
     @Test
     public void gridPicksABackgroundFromItselfOrTheGalleryStylesAndShares() throws Exception {
-        ImageGridViewSelector grid = openGrid(openEditor(), new ShadowActivity.IntentForResult[1]);
+        ImageOptionActivity editor = openEditor();
+        ImageGridViewSelector grid = openGrid(editor, new ShadowActivity.IntentForResult[1]);
         assertEquals(16, grid.imageGrid.getAdapter().getCount());
-        assertEquals(verseText().substring(0, 10), lastText(grid.textLayout).getText().toString().substring(0, 10));
+        assertEquals(lastText(editor.contentLayout).getText().toString().trim(), lastText(grid.textLayout).getText().toString().trim());
 
         tapCell(grid, 5);
         assertEquals(R.drawable.shr2, shadowOf(grid.previewImage.getDrawable()).getCreatedFromResId());
@@ -224,8 +234,11 @@ public class VerseImageTest {
         ImageOptionActivity editor = openEditor();
         assertEquals(15, editor.imagePager.getAdapter().getCount());
         TextView text = lastText(editor.contentLayout);
-        assertTrue(text.getText().toString().startsWith(verseText()));
-        assertEquals("Book " + column("Chapter") + ":" + column("Version"), lastText(editor.imageLayout).getText().toString());
+        String shown = text.getText().toString();
+        assertEquals(TextConverter.convert(editor.getIntent().getStringExtra("text")), shown);
+        assertTrue(verseText.contains(shown.trim()));
+        assertEquals(TextConverter.convert(editor.getIntent().getStringExtra("bookV")), lastText(editor.imageLayout).getText().toString());
+        assertEquals(CHAPTER, ImageOptionActivity.chapterNumber);
 
         editor.lobsterText.performClick();
         editor.colorSwatch9.performClick();
@@ -246,7 +259,7 @@ public class VerseImageTest {
         editor.shareImage.performClick();
         assertEquals(View.VISIBLE, editor.shareLayout.getVisibility());
         editor.textShareText.performClick();
-        assertTrue(shared(editor).getStringExtra(Intent.EXTRA_TEXT).startsWith(verseText()));
+        assertTrue(shared(editor).getStringExtra(Intent.EXTRA_TEXT).startsWith(shown));
         assertEquals(View.GONE, editor.shareLayout.getVisibility());
 
         editor.bkImage.performClick();
