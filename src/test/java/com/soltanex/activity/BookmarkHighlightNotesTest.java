@@ -70,6 +70,18 @@ public class BookmarkHighlightNotesTest {
     }
 
     @Test
+    public void noteHandedOnBySearchOrTheReaderOpensTheDialogWithItsTextCleaned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotesActivity.class)
+                .putExtra("notes", "<b>3</b> Verse~text<br>Gen 1:3").putExtra("notes_boolean", true);
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class, intent).setup().get();
+        EditText text = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals("3 Verse text\nGen 1:3\n", text.getText().toString());
+        clickYes();
+        ExpandableListView list = notes.findViewById(android.R.id.list);
+        assertEquals("3 Verse text\nGen 1:3", list.getExpandableListAdapter().getChild(0, 0));
+    }
+
+    @Test
     public void notesAreGroupedByTheirDate() throws Exception {
         HomePageActivity home = AppStart.home();
         BibleDatabase db = new BibleDatabase(RuntimeEnvironment.getApplication());
