@@ -17,8 +17,9 @@ import util.AppSettings;
 import util.TextConverter;
 
 /**
- * One row per bookmark from four parallel lists: verse text, date, reference and verse number.
- * A row whose entries are "Ad" is the place of an ad and shows no verse.
+ * One row per bookmark from four parallel lists: verse text (it starts with the verse number),
+ * date, reference and verse number. A row whose entries are "Ad" is the place of an ad and shows
+ * no verse.
  */
 public class BookmarkAdapter extends BaseAdapter {
 
@@ -63,12 +64,12 @@ public class BookmarkAdapter extends BaseAdapter {
 			reference.setTypeface(Typeface.DEFAULT_BOLD);
 			text.setTypeface(Typeface.DEFAULT);
 			reference.setText(TextConverter.convert(references.get(position)));
-			text.setText(versions.get(position) + " " + TextConverter.convert(texts.get(position)));
+			text.setText(TextConverter.convert(texts.get(position)));
 		} else {
 			reference.setTypeface(AppSettings.typeface, Typeface.BOLD);
 			text.setTypeface(AppSettings.typeface);
 			reference.setText(references.get(position));
-			text.setText(versions.get(position) + " " + texts.get(position));
+			text.setText(texts.get(position));
 		}
 		date.setText(dates.get(position));
 		text.setTextColor(AppSettings.themeMode == 1 ? Color.WHITE : Color.BLACK);

@@ -107,7 +107,9 @@ public class BookmarkHighlightNotesTest {
     @Test
     public void bookmarkIsListedWithReferenceAndDateAndOpensInTheReader() throws Exception {
         HomePageActivity home = AppStart.home();
-        assertEquals("Added to bookmark", new BibleDatabase(home).toggleBookmark(1, 2, 3, 0));
+        BibleDatabase db = new BibleDatabase(home);
+        assertEquals("Added to bookmark", db.toggleBookmark(1, 2, 3, 0));
+        Cursor verse = db.getVerses(1, 2, 3);
         BookmarkActivity bookmarks = open(home, R.id.home_bookmarks, BookmarkActivity.class);
         ListView list = bookmarks.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
@@ -115,6 +117,7 @@ public class BookmarkHighlightNotesTest {
         String book = home.getResources().getStringArray(R.array.Book)[0];
         assertEquals(TextConverter.convert(book) + " 2 : 3", text(row, R.id.bookmark_reference));
         assertEquals(TODAY, text(row, R.id.bookmark_date));
+        assertEquals(TextConverter.convert(verse.getString(verse.getColumnIndex("TB"))), text(row, R.id.bookmark_text));
 
         list.performItemClick(row, 0, 0);
         Intent reader = shadowOf(bookmarks).getNextStartedActivity();
@@ -144,7 +147,7 @@ public class BookmarkHighlightNotesTest {
         BibleDatabase db = new BibleDatabase(home);
         for (int v = 1; v <= colours.length; v++) {
             Cursor verse = db.getVerses(1, 1, v);
-            db.addHighlight("1", "1", v + " " + verse.getString(verse.getColumnIndex("TB")) + "\n", colours[v - 1]);
+            db.addHighlight("1", "1", verse.getString(verse.getColumnIndex("TB")) + "\n", colours[v - 1]);
         }
         return open(home, R.id.home_highlights, HighlightActivity.class);
     }
