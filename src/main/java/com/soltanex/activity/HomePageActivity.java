@@ -27,8 +27,6 @@ import billing.PurchasesUpdatedListener;
 import util.AppSettings;
 import util.TextConverter;
 
-import java.util.List;
-
 /**
  * Home screen: shows the verse of the day that SplashActivity hands on (extras book, chapter,
  * version) and opens each part of the app.

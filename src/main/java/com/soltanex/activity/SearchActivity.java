@@ -2782,7 +2782,7 @@ public class SearchActivity extends BaseActivity {
                     case 1 :
                         if (selectedTestament==1) {
                             if(selectedBookPosition==0){
-                                myList = bibleDb.searchVerses(searchText,0,47);
+                                myList = bibleDb.searchVerses(searchText,0,48);
                             }else{
                                 if(selectedBookNo!=0){
                                     myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,true);
@@ -2793,7 +2793,7 @@ public class SearchActivity extends BaseActivity {
                     case 2:
                         if (selectedTestament==2) {
                             if(selectedBookPosition==0){
-                                myList = bibleDb.searchVerses(searchText,49,74);
+                                myList = bibleDb.searchVerses(searchText,49,75);
                             }else{
                                 if(selectedBookNo!=0){
                                     int bookNo = computeCharCode(selectedBookNo);
