@@ -37,6 +37,7 @@ public class StartApp {
         bitmap.eraseColor(Color.WHITE);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
