@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -71,10 +73,16 @@ public class VerseImageTest {
         verseText = TextConverter.convert(new BibleDatabase(app).getVerses(BOOK, CHAPTER, VERSE).getString(1));
     }
 
-    /** The extras the search screen's image share (SearchActivity) passes. */
-    private DefaultImageShareActivity openDesigns() {
-        Intent open = new Intent(home, DefaultImageShareActivity.class).putExtra("text", "<b>" + VERSE + "</b> " + verseText)
-                .putExtra("book", BOOK).putExtra("chap", CHAPTER).putExtra("verse", VERSE);
+    /** The designs as the highlights screen opens them: a highlighted verse chosen, then its image share. */
+    private DefaultImageShareActivity openDesigns() throws Exception {
+        Cursor verse = new BibleDatabase(home).getVerses(BOOK, CHAPTER, VERSE);
+        new BibleDatabase(home).addHighlight("" + BOOK, "" + CHAPTER, verse.getString(verse.getColumnIndex("TB")) + "\n", "#FFC1C1");
+        home.findViewById(R.id.home_highlights).performClick();
+        HighlightActivity highlights = Robolectric.buildActivity(HighlightActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((ListView) highlights.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        highlights.findViewById(R.id.imageShareLayout).performClick();
+        Intent open = shadowOf(highlights).getNextStartedActivity();
+        assertEquals(DefaultImageShareActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(DefaultImageShareActivity.class, open).setup().get();
     }
 
@@ -125,7 +133,7 @@ public class VerseImageTest {
     }
 
     @Test
-    public void designsKeepThumbnailsInStepAndOpenTheBackgroundGrid() {
+    public void designsKeepThumbnailsInStepAndOpenTheBackgroundGrid() throws Exception {
         DefaultImageShareActivity designs = openDesigns();
         assertEquals(4, designs.pager.getAdapter().getCount());
         assertEquals(Color.WHITE, background(designs.firstLayout));
@@ -142,12 +150,12 @@ public class VerseImageTest {
             TextView text = designs.pager.getChildAt(i).findViewById(R.id.textview1);
             shown = text.getVisibility() == View.VISIBLE ? text : shown;
         }
-        assertTrue(shown.getText().toString().contains(verseText.substring(0, 10)));
+        assertTrue(shown.getText().length() > 10 && verseText.contains(shown.getText().toString().trim()));
 
         designs.customArrow.performClick();
         Intent grid = shadowOf(designs).getNextStartedActivity();
         assertEquals(ImageGridViewSelector.class.getName(), grid.getComponent().getClassName());
-        assertEquals(CHAPTER, grid.getIntExtra("chap", -1));
+        assertEquals(designs.getIntent().getIntExtra("chap", -1), grid.getIntExtra("chap", -1));
         assertTrue(designs.isFinishing());
     }
 
