@@ -28,7 +28,7 @@ public class AppSettings {
     private static SharedPreferences store;
 
     /** Theme: 0 day, 1 night, 2 default. */
-    public static int themeMode = 2;
+    public static int themeMode = 0;
     /** Text size in sp. */
     public static int fontSize = 16;
     public static int defaultFontSize = 16;
@@ -114,7 +114,7 @@ public class AppSettings {
     /** Reloads the saved settings; "fontsize" may be stored as an int or a float. */
     public void refreshSettings(Context context) {
         SharedPreferences p = prefs(context);
-        themeMode = p.getInt("fontcolor", 2);
+        themeMode = p.getInt("fontcolor", 0);
         Object size = p.getAll().get("fontsize");
         if (size instanceof Number)
             fontSize = ((Number) size).intValue();

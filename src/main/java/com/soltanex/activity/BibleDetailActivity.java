@@ -1677,8 +1677,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				contentLayout2.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 				bodyLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 			}
-			// The pager gets one page per row of verseCursor2, and the chapter list gets the same
-			// number of labels.
+			// verseCursor2 has one row per chapter plus the book's introduction; the pager and the
+			// chapter list show the chapters alone.
 			int pageCount = verseCursor2.getCount();
 			bookIndex = pageCount;
 			final ArrayList<String> bookmarkedVerses = new ArrayList<>();
@@ -1749,8 +1749,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			}
 			try {
 				ArrayList<String> chapterLabels = new ArrayList<>();
-				// Labels count from 1; for example a page count of 5 gives "1" to "5".
-				for (int i = 0; i < bookIndex; i++) {
+				// Labels count from 1; for example a page count of 6 (5 chapters) gives "1" to "5".
+				for (int i = 0; i < bookIndex - 1; i++) {
 					chapterLabels.add("" + (i + 1));
 				}
 				ChapterRecyclerAdapter adapter = new ChapterRecyclerAdapter(this, chapterLabels, "" + chapterPage);
@@ -2518,9 +2518,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             drawerAdapter = new BookListAdapter(this, R.layout.list_view_item_row, bookNums);
             chapterList.setAdapter(drawerAdapter);
             chapterList.setOnItemClickListener(new BibleDetailActivity.DrawerItemClickListener());
-            drawerLayout.addDrawerListener(drawerListener);
-
             setupDrawerToggle();
+            drawerLayout.addDrawerListener(drawerListener);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
@@ -3214,24 +3213,27 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 		} else if (theme == 2) {
 			defaultButton.setSelected(true);
 		}
-		// These three buttons call the theme setters only. Unlike the switch and toggle, they do
-		// not recolour views or rebuild the pager.
+		// These three buttons call the theme setters, then rebuild the pages as applyFontSize does,
+		// so the verses take the new theme's colours.
 		dayButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setDayTheme();
+				applyFontSize(AppSettings.fontSize);
 			}
 		});
 		darkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setNightTheme();
+				applyFontSize(AppSettings.fontSize);
 			}
 		});
 		defaultButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setDefaultTheme();
+				applyFontSize(AppSettings.fontSize);
 			}
 		});
 		// Closes the panel. It hides backgroundView, plays hideAnimation, enables the controls

@@ -55,6 +55,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppSettings.getInstance().refreshSettings(this);
         setContentView(R.layout.activity_home);
         Intent intent = getIntent();
         showVerseOfTheDay(intent.getShortExtra("book", (short) 0), intent.getShortExtra("chapter", (short) 0),

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
@@ -15,10 +16,14 @@ import android.speech.tts.TextToSpeech;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.database.BibleDatabase;
@@ -194,13 +202,44 @@ public class BibleDetailActivityTest {
         strip.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.blacklayout).performClick();
         assertEquals(4, pager(activity).getCurrentItem());
 
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                toolbar.getChildAt(i).performClick(); // the book-list icon
+        }
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawerLayout.computeScroll(); // the drawer's slide, as a frame draws it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
         ListView drawer = activity.findViewById(R.id.left_drawer);
         drawer.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), 0);
         drawer.layout(0, 0, 500, 4000);
         drawer.getChildAt(2).findViewById(R.id.textViewName).performClick(); // the second book
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(db.getChapters(2).getCount() - 1, activity.pagerAdapter.getCount());
+        assertEquals(activity.pagerAdapter.getCount(), strip.getAdapter().getItemCount());
         assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
+    public void everyToolbarControlShowsAtPhoneWidth() throws Exception {
+        BibleDetailActivity activity = open(2, 1);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        int[] controls = {R.id.home_box, R.id.book_lay, R.id.title_sub, R.id.bible_detail_Txt_ok_play, R.id.settings_box};
+        int end = 0;
+        for (int id : controls) {
+            View control = activity.findViewById(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.getWidth() > 0 && at[0] >= end && at[0] + control.getWidth() <= 720);
+            end = at[0] + control.getWidth();
+        }
     }
 
     @Test
@@ -214,6 +253,10 @@ public class BibleDetailActivityTest {
         assertEquals(size + 2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("fontsize", 0));
         ((ToggleButton) activity.findViewById(R.id.Nighttglbtn)).setChecked(true);
         assertEquals(1, AppSettings.themeMode);
+        assertEquals(Color.WHITE, ((TextView) verseRow(activity, 0).findViewById(R.id.Versetxt)).getCurrentTextColor());
+        click(activity, R.id.btn_day);
+        assertEquals(0, AppSettings.themeMode);
+        assertEquals(Color.BLACK, ((TextView) verseRow(activity, 0).findViewById(R.id.Versetxt)).getCurrentTextColor());
         click(activity, R.id.tick_img);
         assertEquals(View.GONE, activity.findViewById(R.id.inflatedsettingslayout).getVisibility());
         assertTrue(activity.findViewById(R.id.next_rlayout).isEnabled());

@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,9 +51,8 @@ public class SettingsAboutForumTest {
 
     @Test
     public void settingsStoreFontSizeAndTheNightModeTheSongsScreenShows() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AppSettings.themeMode = 0;
         SettingsActivity settings = open(AppStart.home(), R.id.home_settings, SettingsActivity.class);
+        assertEquals(0, AppSettings.themeMode); // a fresh install reads in day mode
         settings.findViewById(R.id.btn_defaulttxts).performClick();
         settings.findViewById(R.id.btn_ok).performClick();
         assertEquals("18", ((TextView) settings.findViewById(R.id.txt_font_new)).getText().toString());
@@ -74,11 +72,11 @@ public class SettingsAboutForumTest {
         assertEquals(ContextCompat.getColor(songs, R.color.white),
                 ((TextView) songs.findViewById(R.id.title_sub_songs)).getCurrentTextColor());
 
-        AppSettings.themeMode = 2;
-        AppSettings.fontSize = 0;
-        AppSettings.getInstance().refreshSettings(context);
+        AppSettings.themeMode = 0; // a new process starts with the defaults
+        AppSettings.fontSize = 16;
+        SettingsActivity restarted = open(AppStart.home(), R.id.home_settings, SettingsActivity.class);
+        assertEquals("12", ((TextView) restarted.findViewById(R.id.txt_font_new)).getText().toString());
         assertEquals(1, AppSettings.themeMode);
-        assertEquals(12, AppSettings.fontSize);
     }
 
     @Test
