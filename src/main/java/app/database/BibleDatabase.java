@@ -609,7 +609,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
     /**
      * The result holds five parallel lists in this order: book name, column 2, column 3, column 4,
-     * book number; it is empty when nothing matches.
+     * book number lowered by one; it is empty when nothing matches.
      */
     public ArrayList<ArrayList<String>> searchVerses(String s, int BookFrom, int BookTo) {
         String[] strArrayBookDB;
@@ -650,15 +650,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     listbook.add(c.getString(2));
                     listchapter.add(c.getString(3));
                     listverse.add(c.getString(4));
-                    String strBookNo = "";
-                    // For BookFrom above 48 the stored book number is kept, otherwise it is
-                    // lowered by one; for example book 50 becomes "50" with BookFrom 49 but "49"
-                    // with BookFrom 1.
-                    if (BookFrom > 48) {
-                        strBookNo = int_Book + "";
-                    } else {
-                        strBookNo = (int_Book - 1) + "";
-                    }
+                    // The book number is lowered by one, as in getVersesContaining; for example
+                    // book 50 becomes "49".
+                    String strBookNo = (int_Book - 1) + "";
                     listsearchbookno.add(strBookNo);
 
                 } while (c.moveToNext());

@@ -318,7 +318,7 @@ public class HighlightActivity extends BaseActivity {
                 LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.highlightLayout);
                 RelativeLayout relativeLayout = (RelativeLayout) row.findViewById(R.id.relativeHighLight);
 
-                if ((AppSettings.selectedLang == 1) || (AppSettings.selectedLang == 2)) {
+                if ((AppSettings.selectedLang == 0) || (AppSettings.selectedLang == 2)) {
                     holder.setVisibility(View.VISIBLE);
                 } else {
                     holder.setVisibility(View.GONE);

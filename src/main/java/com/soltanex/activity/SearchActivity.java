@@ -2774,7 +2774,7 @@ public class SearchActivity extends BaseActivity {
                                 myList = bibleDb.getVersesContaining(searchText);
                             }else{
                                 if(selectedBookNo!=0){
-                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,true);
+                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
                                 }
                             }
                         }
@@ -2785,7 +2785,7 @@ public class SearchActivity extends BaseActivity {
                                 myList = bibleDb.searchVerses(searchText,0,48);
                             }else{
                                 if(selectedBookNo!=0){
-                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,true);
+                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
                                 }
                             }
                         }
@@ -2797,7 +2797,7 @@ public class SearchActivity extends BaseActivity {
                             }else{
                                 if(selectedBookNo!=0){
                                     int bookNo = computeCharCode(selectedBookNo);
-                                    myList = bibleDb.searchVersesInBook(searchText,bookNo,true);
+                                    myList = bibleDb.searchVersesInBook(searchText,bookNo,false);
                                 }
                             }
                         }

@@ -222,18 +222,14 @@ public class SearchListActivity extends BaseActivity {
     }
 
     /**
-     * A stored book id of 0 is sent as 1, while other ids are passed unchanged. This differs from
-     * the +1 used for images and bookmarks.
+     * Stored book ids are zero-based, as for images and bookmarks; the reader gets them plus one.
      */
     public void openBibleDetail(int position) {
         listView.setEnabled(true);
         backButton.setEnabled(true);
         dashboardButton.setEnabled(true);
         adapter.clearSelection();
-        int bindex = Integer.parseInt(bookIds.get(position));
-        if(bindex==0){
-            bindex=1;
-        }
+        int bindex = Integer.parseInt(bookIds.get(position)) + 1;
         int bspos = Integer.parseInt(chapterNumbers.get(position));
         int verse = Integer.parseInt(verseNumbers.get(position));
 

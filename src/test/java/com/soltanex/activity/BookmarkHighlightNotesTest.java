@@ -158,6 +158,9 @@ public class BookmarkHighlightNotesTest {
         ListView list = screen.findViewById(android.R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         String verse = (String) list.getAdapter().getItem(0);
+        TextView shown = list.getAdapter().getView(0, null, list).findViewById(R.id.txtenglish_t);
+        assertEquals(View.VISIBLE, shown.getVisibility()); // Tamil mode shows the verse
+        assertEquals(TextConverter.convert(verse), shown.getText().toString());
 
         list.performItemClick(null, 0, 0);
         screen.findViewById(R.id.imageShareLayout).performClick();

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import util.AppSettings;
@@ -130,11 +132,14 @@ public class SearchScreensTest {
         assertTrue(copied.contains(WORD));
         assertTrue(copied.contains(TextConverter.convert(AppSettings.searchResults.get(0).get(0))));
 
-        shadowOf(list.listView).performItemClick(1);
+        List<String> books = Arrays.asList(list.getResources().getStringArray(R.array.Book));
+        int row = AppSettings.searchResults.get(0).lastIndexOf(books.get(0)) + 1; // past Genesis
+        shadowOf(list.listView).performItemClick(row);
         list.gotoFab.performClick();
         Intent reader = shadowOf(list).getNextStartedActivity();
         assertEquals(BibleDetailActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(AppSettings.searchResults.get(1).get(1), String.valueOf(reader.getIntExtra("Bspos", 0)));
+        assertEquals(books.indexOf(AppSettings.searchResults.get(0).get(row)) + 1 + "", reader.getStringExtra("Bindex"));
+        assertEquals(AppSettings.searchResults.get(1).get(row), String.valueOf(reader.getIntExtra("Bspos", 0)));
 
         shadowOf(list.listView).performItemClick(0);
         list.notesFab.performClick();
