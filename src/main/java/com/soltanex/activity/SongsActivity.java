@@ -625,9 +625,9 @@ public class SongsActivity extends BaseActivity {
 
 			drawerList.setOnItemClickListener(new DrawerItemClickListener());
 	 	    
-			drawerLayout.addDrawerListener(drawerToggle);
-		    
 			setupDrawer();
+
+			drawerLayout.addDrawerListener(drawerToggle);
 	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1491,6 +1491,8 @@ public class SongsActivity extends BaseActivity {
 		Context context;
 		String text;
 		private LayoutInflater inflator;
+		// The group's song count when the pages are built; a later group change sets a new adapter.
+		private final int songCount = songIds.size();
 
 		public SongPagerAdapter(Context context,String text) {
 				this.context = context;
@@ -1507,10 +1509,10 @@ public class SongsActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// The page count is the character count of the song text, and every page shows the
-			// whole text. For example, a 500-character song gives 500 pages. The prev/next buttons
-			// and setCurrentItem indexes are bounded by this count.
-			return text.length();
+			// One page per song of the group, each page showing the selected song's whole text.
+			// The prev/next buttons and setCurrentItem indexes are bounded by this count, so next
+			// stops at the group's last song as prev stops at its first.
+			return songCount;
 		}
 
 		@Override

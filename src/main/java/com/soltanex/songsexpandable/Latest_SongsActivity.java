@@ -142,6 +142,8 @@ public class Latest_SongsActivity extends BaseActivity {
 			// repaints the header views for modes 0 and 1. Mode 2 leaves them unchanged.
 			settings.setThemeMode(this, 0);
 			this.onResume();
+			// Pages take the theme's text colour only when built: rebuild them on the song shown.
+			setFontSize(AppSettings.fontSize);
 
 			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(this).edit();
@@ -171,6 +173,8 @@ public class Latest_SongsActivity extends BaseActivity {
 
 			settings.setThemeMode(this, 2);
 			this.onResume();
+			// Pages take the theme's text colour only when built: rebuild them on the song shown.
+			setFontSize(AppSettings.fontSize);
 			
 			// Default mode writes only "fontcolor", so "daynight" keeps its last day or night
 			// value.
@@ -197,6 +201,8 @@ public class Latest_SongsActivity extends BaseActivity {
 
 			settings.setThemeMode(this, 1);
 			this.onResume();
+			// Pages take the theme's text colour only when built: rebuild them on the song shown.
+			setFontSize(AppSettings.fontSize);
 
 			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(this).edit();
@@ -672,8 +678,8 @@ public class Latest_SongsActivity extends BaseActivity {
 
 								if (songPager != null) {
 									int position = songPager.getCurrentItem();
-									songPager.setCurrentItem(position);
 									songPager.setAdapter(pagerAdapter);
+									songPager.setCurrentItem(position);
 								}
 
 							
@@ -735,8 +741,8 @@ public class Latest_SongsActivity extends BaseActivity {
 						
 						int position = songPager.getCurrentItem();
 				
-						songPager.setCurrentItem(position);
 						songPager.setAdapter(pagerAdapter);
+						songPager.setCurrentItem(position);
 				
 					}
 				}

@@ -1,6 +1,7 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,13 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.ImageButton;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.soltanex.songsexpandable.Latest_SongsActivity;
@@ -28,6 +34,8 @@ import com.soltanex.tamilbiblerc.R;
 import app.database.BibleDatabase;
 import util.AppSettings;
 import util.TextConverter;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +107,28 @@ public class SongsTest {
         songs.findViewById(R.id.next_rlayout).performClick();
         idle();
         assertEquals(TextConverter.convert(adapter.getChild(4, 1) + " (2/49)"), text(songs, R.id.title_sub_songs));
+
+        Toolbar toolbar = songs.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton)
+                toolbar.getChildAt(i).performClick(); // the list icon
+        }
+        DrawerLayout drawer = songs.findViewById(R.id.drawer_relativelayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the drawer's slide, as a frame draws it
+        idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void nextStopsAtTheLastSongOfItsGroup() throws Exception {
+        Intent last = new Intent().putExtra("pos", 1).putExtra("pos1", 36).putExtra("flag", 1).putExtra("songpos", "37");
+        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, last).setup().get();
+        idle();
+        songs.findViewById(R.id.next_rlayout).performClick();
+        idle();
+        assertTrue(text(songs, R.id.title_sub_songs).endsWith("(37/37)"));
+        assertEquals(36, ((ViewPager) songs.findViewById(R.id.songs_viewpager)).getCurrentItem());
     }
 
     @Test
@@ -172,4 +202,37 @@ public class SongsTest {
         songs = Robolectric.buildActivity(SongsActivity.class, intent).setup().get();
         assertEquals(Color.BLACK, ((TextView) songs.findViewById(R.id.title_sub_songs)).getCurrentTextColor());
     }
+
+    @Test
+    public void newSongsNightButtonAndSwitchKeepTheSongAndRepaintIt() throws Exception {
+        Intent intent = new Intent().putExtra("pos", 1).putExtra("pos1", 4).putExtra("flag", 1).putExtra("songpos", "37");
+        Latest_SongsActivity latest = Robolectric.buildActivity(Latest_SongsActivity.class, intent).setup().get();
+        String title = text(latest, R.id.title_txt);
+        latest.findViewById(R.id.setting_btn).performClick();
+        latest.findViewById(R.id.btn_night).performClick();
+        idle();
+        assertEquals(Color.WHITE, shownSong(latest).getCurrentTextColor());
+        ((Switch) latest.findViewById(R.id.switchButton)).setChecked(true); // it showed "off"
+        idle();
+        assertEquals(4, ((ViewPager) latest.findViewById(R.id.new_viewpager)).getCurrentItem());
+        latest.findViewById(R.id.btn_defaulttxts).performClick();
+        idle();
+        assertEquals(4, ((ViewPager) latest.findViewById(R.id.new_viewpager)).getCurrentItem());
+        assertEquals(title, text(latest, R.id.title_txt));
+        assertEquals(Color.WHITE, shownSong(latest).getCurrentTextColor());
+    }
+
+    /** The text of the page on screen. */
+    private static TextView shownSong(Latest_SongsActivity latest) {
+        ViewPager pager = latest.findViewById(R.id.new_viewpager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+                return pager.getChildAt(i).findViewById(R.id.new_viewpaeradapter_txt);
+        }
+        return null;
+    }
+
 }
