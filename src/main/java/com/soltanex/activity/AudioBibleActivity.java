@@ -1477,10 +1477,10 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                         @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                    if(isChecked){
-                            AudioBibleActivity.pitch = 0.5;
                             // (int) 0.5 is 0, so the bar goes to its start while the stored pitch
-                            // is 0.5.
+                            // is 0.5; the pitch is set after the bar, whose listener sets its own.
                             pitchBar.setProgress((int) 0.5);
+                            AudioBibleActivity.pitch = 0.5;
                            settings.setPitch(AudioBibleActivity.this, AudioBibleActivity.pitch);
                       SharedPreferences sp    = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                       SharedPreferences.Editor  editor  =sp.edit();
@@ -1495,9 +1495,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                         @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                            AudioBibleActivity.pitch = 1.1;
                             // (int) 1.1 is 1, so the bar shows 1 while the stored pitch is 1.1.
                             pitchBar.setProgress((int) 1.1);
+                            AudioBibleActivity.pitch = 1.1;
                             settings.setPitch(AudioBibleActivity.this, AudioBibleActivity.pitch);
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                       SharedPreferences.Editor editor = sp.edit();

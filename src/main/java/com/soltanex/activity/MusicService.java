@@ -17,7 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -233,8 +235,10 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
             }
 
-            playButton.setChecked(true);
+            // isPlaying is set first: checking the button runs its listener, which starts speaking
+            // when nothing plays.
             isPlaying = true;
+            playButton.setChecked(true);
             showNotification();
 
             // This query fills verseList, but buildVerseText replaces it right away with the full
@@ -260,10 +264,13 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             StringBuilder verseText = buildVerseText(bibleDatabase, AudioBibleActivity.bookNumber, AudioBibleActivity.chapterNumber, AudioBibleActivity.verseNumber);
             // Splitting on "~" turns each verse into a QUEUE_ADD utterance, so they play back to
             // back. Empty tokens are skipped, and a null verseText throws into the outer catch.
+            // The utterance id makes the engine report each verse's end to onUtteranceCompleted.
             StringTokenizer tokens = new StringTokenizer(verseText.toString(), "~");
+            HashMap<String, String> params = new HashMap<>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "verse");
                 while (tokens.hasMoreTokens()) {
                     String text = tokens.nextToken();
-                    tts.speak(text, TextToSpeech.QUEUE_ADD, null);
+                    tts.speak(text, TextToSpeech.QUEUE_ADD, params);
 
                 }
 
@@ -513,15 +520,15 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
     };
 
     /**
-     * Fires per utterance. The button is unchecked only when nothing more is queued, i.e. after
-     * the last verse, but isPlaying is not cleared here.
+     * Fires per utterance, on the engine's thread. When nothing more is queued, i.e. after the
+     * last verse, playing stops and the button is unchecked on the main thread.
      */
     @Override
     public void onUtteranceCompleted(String s) {
         try {
             if (!tts.isSpeaking()) {
-
-                playButton.setChecked(false);
+                isPlaying = false;
+                new Handler(Looper.getMainLooper()).post(() -> playButton.setChecked(false));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import com.soltanex.tamilbiblerc.AppStart;
@@ -111,6 +112,28 @@ public class AudioBibleTest {
         idle();
         assertFalse(MusicService.isPlaying);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void eachStartReadsTheChapterOnceAndItsEndStopsPlaying() throws Exception {
+        AudioBibleActivity audio = openAudioBible();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ta", "IN"));
+        shadowOf(MusicService.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ListView list = audio.findViewById(R.id.searchlist);
+        int rest = chapterText(1, 1).size() - 2;
+        int spoken = shadowOf(MusicService.tts).getSpokenTextList().size();
+        list.performItemClick(null, 2, 0);
+        idle(); // the engine reports the end of each verse
+        assertEquals(spoken + rest, shadowOf(MusicService.tts).getSpokenTextList().size());
+        assertFalse(MusicService.isPlaying);
+        assertFalse(AudioBibleActivity.playPauseToggle.isChecked());
+
+        AudioBibleActivity.playPauseToggle.performClick();
+        assertEquals(spoken + 2 * rest, shadowOf(MusicService.tts).getSpokenTextList().size());
+        assertTrue(MusicService.isPlaying);
+        idle();
+        list.performItemClick(null, 2, 0); // with the button showing "Listen"
+        assertEquals(spoken + 3 * rest, shadowOf(MusicService.tts).getSpokenTextList().size());
     }
 
     private PlayListActivity openPlaylists() {
@@ -212,5 +235,12 @@ public class AudioBibleTest {
         openAudioBible();
         assertEquals(0.5, AudioBibleActivity.pitch, 1e-9);
         assertEquals(1.5, AudioBibleActivity.speechRate, 1e-9);
+
+        ((RadioButton) audio.findViewById(R.id.radioFemale)).setChecked(true);
+        assertEquals(110, AppSettings.getInstance().getPitch(audio));
+        assertEquals(1.1, AudioBibleActivity.pitch, 1e-9);
+        ((RadioButton) audio.findViewById(R.id.radioMale)).setChecked(true);
+        assertEquals(50, AppSettings.getInstance().getPitch(audio));
+        assertEquals(0.5, AudioBibleActivity.pitch, 1e-9);
     }
 }
