@@ -122,8 +122,10 @@ public class SongsTest {
 
     @Test
     public void nextStopsAtTheLastSongOfItsGroup() throws Exception {
-        Intent last = new Intent().putExtra("pos", 1).putExtra("pos1", 36).putExtra("flag", 1).putExtra("songpos", "37");
-        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class, last).setup().get();
+        SongsExpandableListView list = Robolectric.buildActivity(SongsExpandableListView.class,
+                fromHome(R.id.home_songs)).setup().get();
+        SongsActivity songs = Robolectric.buildActivity(SongsActivity.class,
+                tapSong(list, (ExpandableListView) list.findViewById(R.id.lvExp), 0, 36)).setup().get();
         idle();
         songs.findViewById(R.id.next_rlayout).performClick();
         idle();
@@ -205,8 +207,10 @@ public class SongsTest {
 
     @Test
     public void newSongsNightButtonAndSwitchKeepTheSongAndRepaintIt() throws Exception {
-        Intent intent = new Intent().putExtra("pos", 1).putExtra("pos1", 4).putExtra("flag", 1).putExtra("songpos", "37");
-        Latest_SongsActivity latest = Robolectric.buildActivity(Latest_SongsActivity.class, intent).setup().get();
+        SongsExpandsActivity list = Robolectric.buildActivity(SongsExpandsActivity.class,
+                fromHome(R.id.home_new_songs)).setup().get();
+        Latest_SongsActivity latest = Robolectric.buildActivity(Latest_SongsActivity.class,
+                tapSong(list, (ExpandableListView) list.findViewById(R.id.expanablelist_layout), 0, 4)).setup().get();
         String title = text(latest, R.id.title_txt);
         latest.findViewById(R.id.setting_btn).performClick();
         latest.findViewById(R.id.btn_night).performClick();
