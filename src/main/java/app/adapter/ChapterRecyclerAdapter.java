@@ -76,9 +76,9 @@ public class ChapterRecyclerAdapter extends RecyclerView.Adapter<ChapterRecycler
             holder.blackLayout.setVisibility(View.GONE);
             holder.blueLayout.setVisibility(View.VISIBLE);
 
-            // Stores the position as a string, so the highlight later follows the entry whose name
-            // equals that text, e.g. position 4 matches a name "4".
-            selectedChapter = position + "";
+            // Stores the tapped entry's name, so the highlight later follows the entry whose name
+            // equals that text.
+            selectedChapter = chapterNames.get(position);
             // Rebinds all rows so the previously highlighted row turns black again.
             notifyDataSetChanged();
             activity.selectChapter(position);
