@@ -191,9 +191,11 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			try {
-				// Deletion runs only on Yes; any exception is discarded with no message.
+				// Deletion runs only on Yes; any exception is logged and reported to the user.
 				deleteClickListener.adapter.deleteNote(deleteClickListener.textView, deleteClickListener.adapter.listView);
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(deleteClickListener.adapter.context, "Notes not Removed", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -225,9 +227,8 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 			long notesDeleted = 0;
 			notesDeleted = db.deleteNote(gTagId);
 			Toast toast;
-			// Any result of zero or more counts as removed, so deleting zero rows still shows
-			// "Notes Removed".
-			if(notesDeleted >=0){
+			// Only a positive count of deleted rows counts as removed.
+			if(notesDeleted > 0){
 				toast = Toast.makeText(context, "Notes Removed", Toast.LENGTH_LONG);
 			}else{
 				toast = Toast.makeText(context, "Notes not Removed", Toast.LENGTH_LONG);
@@ -241,7 +242,7 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 		loadNotes();
 		
 		// Rebuild the list from the reloaded notes
-		adapter = new NotesExpandableAdapter(context, groups, notes, tagMap, this.listView, emptyView, firstView, animIn, animOut, bottomView, actionButton, imgBack, imgBack);
+		adapter = new NotesExpandableAdapter(context, groups, notes, tagMap, this.listView, emptyView, firstView, animIn, animOut, bottomView, actionButton, imgBack, imgDonate);
 		
 		int count =  groups.size();
 		this.listView.setAdapter(adapter);
