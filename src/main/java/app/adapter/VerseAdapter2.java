@@ -403,19 +403,17 @@ public class VerseAdapter2 extends RecyclerView.Adapter<VerseAdapter2.VerseHolde
                 }
             // Both sides are lowercased with Locale.US so matching ignores case the same way in
             // every locale.
-            String text = verseTexts[position].toLowerCase(Locale.US);
-            String finalQuery = query.toLowerCase(Locale.US);
+            String text = Html.fromHtml(TextConverter.convert(verseTexts[position])).toString().toLowerCase(Locale.US);
+            String finalQuery = TextConverter.convert(query).toLowerCase(Locale.US);
 
             // highlight the first match of the search text
             int startPos = text.indexOf(finalQuery);
             // Example: query "love" found at index 10 gives a span from 10 to 14.
-            int endPos = startPos + query.length();
+            int endPos = startPos + finalQuery.length();
             if (startPos != -1) {
 
-                // The span offsets come from the raw text, but they are applied to the converted,
-                // HTML-stripped text. They line up only when conversion keeps the length and index
-                // order, and an out-of-range offset makes setSpan throw, which the outer catch
-                // logs.
+                // The span offsets come from the converted, HTML-stripped text, the same text the
+                // span is applied to.
                 Spanned html = Html.fromHtml(TextConverter.convert(verseTexts[position]));
                 String spanned = html.toString();
                 Spannable spanText = new SpannableString(spanned);
