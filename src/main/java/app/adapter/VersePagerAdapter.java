@@ -253,15 +253,16 @@ public class VersePagerAdapter extends PagerAdapter {
             currentPage.get(0).setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(currentPage.get(0).getDrawingCache());
             if (bitmap != null) {
-                // The name is built from the formatted current date and time with spaces, commas
-                // and colons removed.
-                imagename = "image" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ", "").replace(",", "").replace(":", "") + ".png";
+                // The name is built from the formatted current date and time with spaces, commas,
+                // colons and slashes removed.
+                imagename = "image" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ", "").replace(",", "").replace(":", "").replace("/", "") + ".png";
                 FileOutputStream fileOutputStream = new FileOutputStream(imagePath + "/" + imagename);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             File imagePath = new File(context.getCacheDir(), "images");
