@@ -299,6 +299,7 @@ public class VerseSearchAdapter extends RecyclerView.Adapter<VerseSearchAdapter.
 			}
 			else {
 				vh.itemLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				vh.verseText.setBackgroundColor(Color.TRANSPARENT);
 			}
 			// The selected row wins over the checked styling. A checked row is underlined and
 			// shown in orange.
