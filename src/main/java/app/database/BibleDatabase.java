@@ -168,6 +168,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,6 +244,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                                 } while (c2.moveToNext());
                             }
                         }
+                        c2.close();
 
                         hashMap.put(statusString, notes);
                     } while (c1.moveToNext());
@@ -338,8 +340,11 @@ public class BibleDatabase extends SQLiteOpenHelper {
             if (cr.getCount() >= 1) {
 
                 int idx = cr.getColumnIndex("ID");
-                return cr.getInt(idx);
+                int id = cr.getInt(idx);
+                cr.close();
+                return id;
             }
+            cr.close();
         } catch (Exception e) {
         }
 
@@ -510,6 +515,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     public void saveLocalNotificationTime(String time) {
 
         SQLiteDatabase db = null;
+        Cursor myCursor = null;
 
         try {
             db = database;
@@ -519,7 +525,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             db.insert("localnotification", null, values);
 
             String strSQL = "SELECT time FROM localnotification";
-            Cursor myCursor = db.rawQuery(strSQL, null);
+            myCursor = db.rawQuery(strSQL, null);
             int count = myCursor.getCount();
             if (count > 0) {
                 values.put("id", 1);
@@ -529,6 +535,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (myCursor != null) {
+                myCursor.close();
+            }
             // This closes the shared database field, so later methods using database fail until it
             // is reopened; if database is null this throws a NullPointerException.
             db.close();
@@ -563,12 +572,13 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Reopens the shared database field on every call, replacing the previous handle without
-     * closing it.
+     * Reopens the shared database field only when it is missing or closed.
      */
     public Cursor openPlaylistEntry(int id) {
-        database = SQLiteDatabase.openDatabase(databasePath + DB_NAME, null,
-                SQLiteDatabase.OPEN_READWRITE);
+        if (database == null || !database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(databasePath + DB_NAME, null,
+                    SQLiteDatabase.OPEN_READWRITE);
+        }
         String sql = "SELECT * FROM " + "playlist WHERE id=" + id;
         Cursor cursor = database.rawQuery(sql, null);
         if (cursor != null) {
@@ -754,7 +764,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         String Values = "select * from playlist where id=? and Book='" + Book + "'and chapter='" + chapter1 + "'and verse='" + verse + "'";
         Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(chapter)});
-        if (c1.getCount() != 1) {
+        int count = c1.getCount();
+        c1.close();
+        if (count != 1) {
 
             values.put("id", chapter);
             values.put("Book", Book);
@@ -805,6 +817,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                                 } while (c2.moveToNext());
                             }
                         }
+                        c2.close();
 
                         hp.put(statusString, notes);
                     } while (c1.moveToNext());
@@ -1084,6 +1097,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         if (Verse == -1) {
             return "";
         }
+        Cursor cr = null;
         try {
 
             int noId = getVerseId(Book, Chapter, Verse);
@@ -1104,7 +1118,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             String strteDate = sdf.format(myCalendar.getTime());
 
             builder.setTables("bookmark");
-            Cursor cr = builder.query(db, columns, selection, null, null, null, "id  asc");
+            cr = builder.query(db, columns, selection, null, null, null, "id  asc");
 
 
             if (cr != null) {
@@ -1163,6 +1177,10 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             Log.d("setBookMark", ee.toString());
             return "";
+        } finally {
+            if (cr != null) {
+                cr.close();
+            }
         }
 
     }
@@ -1225,9 +1243,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The duplicate check looks for Verse 0, so a highlight for a real verse is inserted even if
-     * the same one exists; book and chapter must be numeric or the parse throws and null is
-     * returned.
+     * The duplicate check matches book, chapter, verse and colour; book and chapter must be
+     * numeric or the parse throws and null is returned.
      */
     public String addHighlight(String book, String chapter, String verse, String highlight) {
 
@@ -1259,8 +1276,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
             }
 
             ContentValues values = new ContentValues();
-            String Values = "select * from highlight where Book=? and Chapter=? and Verse='" + 0 + "'and high_light=?";
-            Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(highlight)});
+            String Values = "select * from highlight where Book=? and Chapter=? and Verse=? and high_light=?";
+            Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(verse), String.valueOf(highlight)});
             if (c1.getCount() != 1) {
                 values.put("Book", book);
                 values.put("Chapter", chapter);
@@ -1670,6 +1687,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
             } catch (Exception ee) {
                 Log.d("setBookMark", ee.toString());
 
+            } finally {
+                cr.close();
             }
         }
 
@@ -1685,9 +1704,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
         String str = null;
         try {
 
-            // LIKE '%book%' also matches books whose number contains this one, for example 1
-            // matches 10 and 21; the last matching row wins, returned as "book~chapter".
-            String strsql = "SELECT * FROM chapterBookmark where Book like '%" + book + "%'and chapter=" + chapter;
+            // The last matching row wins, returned as "book~chapter".
+            String strsql = "SELECT * FROM chapterBookmark where Book='" + book + "'and chapter=" + chapter;
             c = database.rawQuery(strsql, null);
             context.getResources().getStringArray(R.array.Book);
             if (c.moveToFirst()) {
