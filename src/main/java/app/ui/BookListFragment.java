@@ -85,6 +85,8 @@ public class BookListFragment extends Fragment {
           // The chapter count of the book is stored in verseCount, which sets the number of cells
           // in the chapter grid.
           AllBooksChapterVerse.verseCount = c.getCount();
+          c.close();
+          db.close();
           AllBooksChapterVerse.chapterNumber = 1;
           ChapterFragment.refreshGrid();
           viewPager.setCurrentItem(1);
