@@ -98,6 +98,7 @@ public class ChapterFragment extends Fragment {
           AllBooksChapterVerse.verseNumbers.add("" + q);
 
         }
+        c.close();
         adapter.toggleChapter(position);
         adapter.notifyDataSetChanged();
         activity.finishWithResult();
@@ -105,5 +106,14 @@ public class ChapterFragment extends Fragment {
       }
     });
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (getView() != null && gridView == getView().findViewById(R.id.grid_view)) {
+      gridView = null;
+      context = null;
+    }
+    super.onDestroyView();
   }
 }
