@@ -2,6 +2,7 @@ package com.soltanex.activity;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -87,7 +88,7 @@ public class AboutusActivity extends BaseActivity
             scroller.post(new Runnable() {
                 @Override
                 public void run() {
-                    scroller.scrollTo(0, scroller.getBottom());
+                    scroller.fullScroll(ScrollView.FOCUS_DOWN);
                 }
             });
         }
@@ -260,7 +261,13 @@ public class AboutusActivity extends BaseActivity
                 // NEW_TASK is required because the activity is started from the application
                 // context rather than from this activity.
                 isAppInstalled.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(isAppInstalled);
+                try
+                {
+                    getApplicationContext().startActivity(isAppInstalled);
+                }catch(ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
             }
         });
 
