@@ -160,7 +160,7 @@ public class AllBooksChapterVerse extends BaseActivity{
                     levelText.setTypeface(Typeface.DEFAULT);
                 }else
                 {
-                    levelText.setText((TextConverter.convert(bna + " " + chapterNumber)));
+                    levelText.setText(bna + " " + chapterNumber);
                     levelText.setTypeface(AppSettings.typeface);
                 }
                 chapterText.setText("Chapter " + chapterNumber);
@@ -179,12 +179,15 @@ public class AllBooksChapterVerse extends BaseActivity{
 
             // verseCount holds the size of the getChapters result for the book. verseNumbers gets
             // the labels "1".."n", one for each verse row in the chosen chapter.
-            verseCount = database.getChapters(bookNumber).getCount();
+            Cursor chapterCursor = database.getChapters(bookNumber);
+            verseCount = chapterCursor.getCount();
+            chapterCursor.close();
             Cursor verseCursor = database.getVerses(bookNumber, chapterNumber,-1);
             verseNumbers = new ArrayList<String>();
             for (int i = 1; i <= verseCursor.getCount(); i++) {
                 verseNumbers.add("" + i);
             }
+            verseCursor.close();
 
             backImg.setOnClickListener(new View.OnClickListener() {
 
@@ -249,7 +252,7 @@ public class AllBooksChapterVerse extends BaseActivity{
                                 levelText.setTypeface(Typeface.DEFAULT);
                             }else
                             {
-                                levelText.setText(TextConverter.convert(bookNames[bookIndex]));
+                                levelText.setText(bookNames[bookIndex]);
                                 levelText.setTypeface(AppSettings.typeface);
                             }
                         }	else if(position==2)
@@ -262,7 +265,7 @@ public class AllBooksChapterVerse extends BaseActivity{
                                 levelText.setTypeface(Typeface.DEFAULT);
                             }else
                             {
-                                levelText.setText(TextConverter.convert(bookNames[bookIndex]+" "+chapterNumber));
+                                levelText.setText(bookNames[bookIndex]+" "+chapterNumber);
                                 levelText.setTypeface(AppSettings.typeface);
                             }
                         }
@@ -378,6 +381,14 @@ public class AllBooksChapterVerse extends BaseActivity{
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        View decor = getWindow().getDecorView();
+        if (levelText != null && levelText.getRootView() == decor) levelText = null;
+        if (chapterText != null && chapterText.getRootView() == decor) chapterText = null;
+        super.onDestroy();
     }
 
     public SectionsPagerAdapter getPagerAdapter() {
