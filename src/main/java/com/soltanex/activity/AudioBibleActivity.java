@@ -419,6 +419,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                             chapterVerses.add( verseText);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
 
                     currentCursor = cursor;
                     verseAdapter = new CheckableVerseAdapter(AudioBibleActivity.this, "", chapterVerses, 1, 1);
@@ -521,6 +522,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                                 verseAdapter.setItemChecked(position, 1);
                                                 verseAdapter.notifyDataSetChanged();
                                                 selectedVerseIndex = position;
+                                                verseNumber = position + 1 + 1;
 
                                                 if(!ttsReady) {
                                                     showHelp();
@@ -579,13 +581,14 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
             do {
                 String verseText = cursor.
                         getString(cursor.getColumnIndex("TB"));
-                verseText.replace("<br>","");
+                if (verseText == null) continue;
+                verseText = verseText.replace("<br>","");
                 String convertedText = TextConverter.convert(verseText);
                 verseList.add(convertedText);
 
             } while (cursor.moveToNext());
         }
-       } catch (Exception e){}
+       } catch (Exception e){} finally { cursor.close(); }
 
         StringBuilder speechText = new StringBuilder();
 
@@ -644,14 +647,20 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                            chapterVerses.add(temp);
                        } while (cursor.moveToNext());
                    }
+                   cursor.close();
 
                    // This drops the first verseNumber - 1 rows so speech starts at the requested
                    // verse. For example, verseNumber 5 removes four rows and the queue begins with
                    // the fifth. A verseNumber of 0 or 1 removes nothing.
-                   for (int i = 0; i < verseNumber - 1; i++) {
+                   for (int i = 0; i < verseNumber - 1 && !chapterVerses.isEmpty(); i++) {
                        chapterVerses.remove(0);
                    }
                    chapterVerses.size();
+                   if (chapterVerses.isEmpty()) {
+                       playPauseToggle.setChecked(false);
+                       MusicService.isPlaying = false;
+                       return;
+                   }
                }
 
                verseTextMap = new HashMap<>();
@@ -724,6 +733,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                         chapterVerses.add(verseText);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 // This is the same trimming as in speakVerses. Each removal shifts the list, so
                 // always removing index 0 drops the leading rows in order.
@@ -814,6 +824,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         for (chapterCount = 1; chapterCount <= cursor.getCount() - 1; ++chapterCount) {
             chapterList.add(chapterPrefix + " " + chapterCount);
         }
+        cursor.close();
 
         ArrayAdapter<String> chapterAdapter = new ThemedArrayAdapter(this, R.layout.spinner_dropdown, android.R.id.text1, chapterList);
 
@@ -903,6 +914,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
             for(int verseCount = 1; verseCount <= cursor.getCount(); ++verseCount) {
               verseList.add(verseLabel + " " + verseCount);
             }
+            cursor.close();
 
         Log.d("allVetrse", String.valueOf(verseList));
 
@@ -1757,6 +1769,10 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                     if(MusicService.tts.isSpeaking()){
                         MusicService.tts.stop();
                         MusicService.isPlaying =false;
+                        if (autoAdvanceTimer != null) {
+                            autoAdvanceTimer.cancel();
+                            autoAdvanceTimer = null;
+                        }
                         stopHomeService();
                     }
                 }
@@ -2036,6 +2052,10 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
     @Override
     protected void onDestroy() {
+        if (autoAdvanceTimer != null) {
+            autoAdvanceTimer.cancel();
+            autoAdvanceTimer = null;
+        }
         super.onDestroy();
 
     }
