@@ -129,12 +129,12 @@ public class AutoResizeTextView extends TextView {
 		}
 		int startSize = (int) minTextSize;
 		int height = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
-		// A height or width of 0 falls back to the view's full size, without padding removed.
+		// A height of 0, or a width of 0 or less, falls back to the view's full size, without padding removed.
 		if (height == 0) {
 			height = getHeight();
 		}
 		availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-		if (availableWidth == 0) {
+		if (availableWidth <= 0) {
 			availableWidth = getWidth();
 		}
 		availableArea.right = availableWidth;
@@ -185,7 +185,7 @@ public class AutoResizeTextView extends TextView {
 		  return binarySearch(minTextSize, maxTextSize, sizeTester, availableSpace);
 		} else {
 		  String text = getText().toString();
-		  // The cache is keyed by text length only, so texts of equal length share one size. A
+		  // The cache is keyed by text length and is cleared on every refit, including text changes. A
 		  // cached 0 reads as missing and is searched again.
 		  int key = text == null ? 0 : text.length();
 		  int size = sizeCache.get(key);
@@ -213,6 +213,9 @@ public class AutoResizeTextView extends TextView {
 	}
 
 	private void refitText() {
+		if (initialized) {
+			sizeCache.clear();
+		}
 		this.resizeText(getText().toString());
 	}
 
@@ -260,6 +263,7 @@ public class AutoResizeTextView extends TextView {
     	super.setLineSpacing(add, mult); 
         this.lineSpacingMultiplier = mult;
         this.lineSpacingExtra = add;
+        refitText();
     }
 
 	@Override
