@@ -337,7 +337,7 @@ public class BibleListView extends BaseActivity {
 
 				LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 				bibleList.setLayoutManager(mLayoutManager);
-				adapter = new TestamentAdapter(this, R.layout.rowlayout, dynamicBookList1, dynamicBookList2, testamentFlag, oldTestamentChapters);
+				adapter = new TestamentAdapter(this, R.layout.rowlayout, dynamicBookList1, dynamicBookList2, testamentFlag, chapterCounts);
 				bibleList.setAdapter(adapter);
 
 				if (bookPos != -1) {
@@ -556,6 +556,7 @@ public class BibleListView extends BaseActivity {
 
 				setContentView(R.layout.listlayout);
 				mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
+				testamentPager = (ViewPager) findViewById(R.id.testmentviewpager);
 
 				bibleList = (RecyclerView) findViewById(android.R.id.list);
 
@@ -713,6 +714,12 @@ public class BibleListView extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 		super.onDestroy();
 	}
 
