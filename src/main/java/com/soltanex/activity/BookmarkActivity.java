@@ -190,13 +190,18 @@ public class BookmarkActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(
 							DialogInterface dialog, int id) {
-						// The list position is used directly as the index into the list of
-						// bookmark cursors.
+						// The list position, less the ad rows above it, is the index into the
+						// list of bookmark cursors.
+						int index = toBookmarkIndex(position);
+						if (index < 0) {
+							dialog.cancel();
+							return;
+						}
 						verse=position;
 
 						List<Cursor> cursorList = database.getBookmarkedVerses();
 						int cursorListSize = cursorList.size();
-						Cursor cursor=cursorList.get(position);
+						Cursor cursor=cursorList.get(index);
 						String tb = "";
 						String b="";
 						String c="";
@@ -219,6 +224,9 @@ public class BookmarkActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						for (Cursor cur : cursorList) {
+							cur.close();
 						}
 						try {
 							if (dummyVerse != -1 && dummyBook != -1
@@ -286,10 +294,15 @@ public class BookmarkActivity extends BaseActivity {
 			homeButton.setEnabled(true);
 			Log.d("SSSSS","verse="+position);
 			verse=position;
+			int index = toBookmarkIndex(position);
+			if (index < 0) {
+				listView.setEnabled(true);
+				return;
+			}
 
 			List<Cursor> cursorList = database.getBookmarkedVerses();
 			int cursorListSize = cursorList.size();
-			Cursor cursor=cursorList.get(position);
+			Cursor cursor=cursorList.get(index);
 			String tb = "";
 			String b="";
 			String c="";
@@ -312,6 +325,9 @@ public class BookmarkActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			for (Cursor cur : cursorList) {
+				cur.close();
 			}
 			try {
 				if (dummyVerse != -1 && dummyBook != -1
@@ -439,7 +455,7 @@ public class BookmarkActivity extends BaseActivity {
 					if(currentCursor.moveToFirst()) {
 						String bookmarkText = currentCursor.getString(currentCursor
 								.getColumnIndex("TB"));
-						bookmarkText.replace("<br>", "");
+						bookmarkText = bookmarkText.replace("<br>", "");
 						bookmarkedText.add(bookmarkText);
 						String bookmarkVersion = currentCursor.getString(currentCursor
 								.getColumnIndex("Version"));
@@ -460,6 +476,7 @@ public class BookmarkActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				currentCursor.close();
 
 			}
 
@@ -474,8 +491,9 @@ public class BookmarkActivity extends BaseActivity {
 					bookmarkedDate.add(c.getString(c.getColumnIndex("Date")));
 				}while(c.moveToNext());
 			}
+			c.close();
 
-			// Only the last cursor from the loop is kept, so that onDestroy can close it.
+			// Only the last cursor from the loop is kept in lastCursor.
 			this.lastCursor = currentCursor;
 
 
@@ -510,6 +528,17 @@ public class BookmarkActivity extends BaseActivity {
 			Log.d("SSSSS","111="+e.toString());
 		}
 
+	}
+
+	private int toBookmarkIndex(int position) {
+		int interval = Integer.parseInt(AppSettings.interval);
+		if (interval == 0) {
+			return position;
+		}
+		if (position % (interval + 1) == interval) {
+			return -1;
+		}
+		return position - position / (interval + 1);
 	}
 
 	@Override
