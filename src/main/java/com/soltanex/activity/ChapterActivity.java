@@ -44,6 +44,7 @@ public class ChapterActivity extends BaseActivity {
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
     ChapterButtonAdapter adapter = null;
     int count = 0;
+    LoadingTask loadtask = null;
     /**
      * Every chapter button shares this listener and tells which chapter was tapped from its view
      * id, not from its tag.
@@ -59,7 +60,7 @@ public class ChapterActivity extends BaseActivity {
                 // The tapped button is highlighted before the result is sent, so the choice shows
                 // while the screen closes.
                 v.setBackgroundColor(ContextCompat.getColor(ChapterActivity.this, R.color.text_blue));
-                LoadingTask loadtask = new LoadingTask();
+                loadtask = new LoadingTask();
                 loadtask.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, new String[0]);
                 // Button ids start at 1000 for the first chapter
                 btnTag = Integer.valueOf(v.getId()).toString();
@@ -175,7 +176,7 @@ public class ChapterActivity extends BaseActivity {
             ColorStateList materialCSL = ColorStateList.createFromXml(getResources(), chapter_text_color_selector);
             back_Button.setTextColor(materialCSL);
 
-            back_Button.setBackgroundColor(android.R.color.transparent);
+            back_Button.setBackgroundColor(Color.TRANSPARENT);
             back_Button.setGravity(Gravity.CENTER_VERTICAL);
             back_Button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             back_Button.setLayoutParams(back_but_para);
@@ -394,6 +395,14 @@ public class ChapterActivity extends BaseActivity {
     public void returnSelectedChapter()
     {
         returnChapterResult(selectedChapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadtask != null && loadtask.progressDialog != null && loadtask.progressDialog.isShowing()) {
+            loadtask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
