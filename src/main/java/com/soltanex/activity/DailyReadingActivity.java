@@ -147,6 +147,7 @@ public class DailyReadingActivity extends BaseActivity{
                             verseText = 			mOldCursor.getString(mOldCursor.getColumnIndex("verse"));
                         } while (mOldCursor.moveToNext());
                     }
+                    mOldCursor.close();
 
                     Intent iBibleDetail = new Intent(DailyReadingActivity.this, BibleDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -252,6 +253,9 @@ public class DailyReadingActivity extends BaseActivity{
                 } catch (Exception ex) {
 
                 }
+                if (mCursor != null) {
+                    mCursor.close();
+                }
 
             }
 
@@ -335,6 +339,9 @@ public class DailyReadingActivity extends BaseActivity{
                         }
                     } catch (Exception ex) {
 
+                    }
+                    if (mCursor != null) {
+                        mCursor.close();
                     }
 
                 }
