@@ -189,6 +189,8 @@ public class DetailPlaylistActivity extends BaseActivity implements
                         lastBook = book;
                         lastChapter = chapter;
                         lastVerse = verse;
+                        if (DetailPlaylistActivity.this.cursor != null)
+                            DetailPlaylistActivity.this.cursor.close();
                         DetailPlaylistActivity.this.cursor = cursor;
                         String verseText = "";
                         String versionName = "";
@@ -254,6 +256,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
 
         } catch (Exception e) {
         }
+        cursor.close();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < verseTexts.size(); i++)
             sb.append(verseTexts.get(i) + "~");
@@ -280,7 +283,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                 if (cursor.moveToFirst()) {
                     do {
                         String verseText = cursor.getString(cursor.getColumnIndex("TB"));
-                        verseText.replace("<br>", "");
+                        verseText = verseText.replace("<br>", "");
                         verseText=TextConverter.convert(verseText);
                         verseTexts.add(verseText);
                     } while (cursor.moveToNext());
@@ -288,6 +291,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
             } catch (Exception e) {
 
             }
+            cursor.close();
 
             for (int j = 0; j < verseTexts.size(); j++)
                 sb.append(verseTexts.get(j) + "~");
@@ -555,6 +559,8 @@ public class DetailPlaylistActivity extends BaseActivity implements
                         lastBook = book;
                         lastChapter = chapter;
                         lastVerse = verse;
+                        if (this.cursor != null)
+                            this.cursor.close();
                         this.cursor = cursor;
                         ArrayList<String> TextList1 = new ArrayList<String>();
                         ArrayList<String> versionList1 = new ArrayList<String>();
@@ -563,7 +569,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                         if (cursor.moveToFirst()) {
                             do {
                                 verseText = this.cursor.getString(cursor.getColumnIndex("TB"));
-                                verseText.replace("<br>", "");
+                                verseText = verseText.replace("<br>", "");
                                 verseText=TextConverter.convert(verseText);
                                 TextList1.add(verseText);
                                 versionName = this.cursor.getString(cursor.getColumnIndex("Version"));
