@@ -246,10 +246,9 @@ public class ForumActivity extends BaseActivity{
 
 
         try {
-            // This replaces PageWebViewClient set earlier, so its onPageStarted,
-            // shouldOverrideUrlLoading and onReceivedError no longer apply; links then open per
-            // WebView default handling and the progress bar is only hidden when a page finishes.
-            webView.setWebViewClient(new android.webkit.WebViewClient() {
+            // This extends PageWebViewClient set earlier, so its onPageStarted,
+            // shouldOverrideUrlLoading and onReceivedError still apply.
+            webView.setWebViewClient(new PageWebViewClient() {
                 public void onPageFinished(WebView paramAnonymousWebView, final String paramAnonymousString) {
 
                     progressBar.setVisibility(ProgressBar.GONE);
@@ -333,7 +332,7 @@ public class ForumActivity extends BaseActivity{
     {
         // Back first walks the WebView history and only closes the activity when there is no page
         // to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack())
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack())
         {
             webView.goBack();
             return true;
