@@ -191,10 +191,10 @@ public class HighlightActivity extends BaseActivity {
             shareString = shareString.replace("<br>", "\n");
             shareString = shareString.replace("<b>", "");
             shareString = shareString.replace("<b/>", "");
-            // Double breaks are removed before single ones. Reversing the order would leave
-            // nothing for this line to match.
-            shareString = shareString.replace("\n\n", "");
-            shareString = shareString.replace("\n", "");
+            // Runs of breaks are collapsed to one, so each verse stays on its own line, and
+            // the breaks at the ends are trimmed.
+            shareString = shareString.replace("\n\n", "\n");
+            shareString = shareString.replace("\n\n", "\n").trim();
 
             // Conversion runs after the markup is gone, so it only sees verse text.
             shareString = TextConverter.convert(shareString);
@@ -605,10 +605,10 @@ public class HighlightActivity extends BaseActivity {
                 bNameS = bName.split(" ");
             }
             // The last space-separated token is the chapter. "1 Kings 3" has three tokens, giving
-            // book "1 Kings" and chapter "3". With four tokens the second and third are joined
-            // without a space.
+            // book "1 Kings" and chapter "3". With four tokens the first three are joined
+            // with spaces.
             if (bNameS.length > 3) {
-                bName = bNameS[0] + " " + bNameS[1] + bNameS[2];
+                bName = bNameS[0] + " " + bNameS[1] + " " + bNameS[2];
                 cName = bNameS[3];
 
             } else if (bNameS.length > 2) {
@@ -729,10 +729,9 @@ public class HighlightActivity extends BaseActivity {
             int verse = Integer.parseInt(bookv[0]);
             String[] splitColon = hDetail.split("~");
             String bookVerse = getVerseReference(Integer.parseInt(splitColon[0]), Integer.parseInt(splitColon[1]), verse);
-            // Only the first character is parsed. A text starting with "12" gives 1 here, while
-            // bookv[0] above gives 12.
-            int hverse = Integer.parseInt(text.substring(0, 1));
-            text = text.substring(1) + "\n";
+            // The whole leading number is parsed, matching bookv[0] above.
+            int hverse = Integer.parseInt(bookv[0]);
+            text = text.substring(bookv[0].length()) + "\n";
 
             Intent intent = new Intent(getBaseContext(), ImageOptionActivity.class);
             Bundle bundle = new Bundle();
@@ -768,6 +767,7 @@ public class HighlightActivity extends BaseActivity {
 
             verseAdapter = new HighlightAdapter(HighlightActivity.this, R.layout.highlight_adapter_layout, highlightTexts, highlightColors);
             listView.setAdapter(verseAdapter);
+            selectionMode = false;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1299,6 +1299,7 @@ public class HighlightActivity extends BaseActivity {
                         verseAdapter.notifyDataSetChanged();
                         verseAdapter.toggleSelection(position, 1);
                         SparseBooleanArray sparseBooleanArray = verseAdapter.getCheckedPositions();
+                        selectionMode = sparseBooleanArray.size() >= 1;
                         try {
                             int count = verseAdapter.getCheckedCount();
                             updateFabVisibility(count);
@@ -1366,6 +1367,19 @@ public class HighlightActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            super.onActivityResult(requestCode, resultCode, data);
+            // The reader opened by go-to-verse returns 111, which closes this screen as well.
+            if (resultCode == 111) {
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
