@@ -172,15 +172,19 @@ public class HomePageActivity extends BaseActivity {
         TextView referenceView = (TextView) findViewById(R.id.verse_reference);
         TextView verseView = (TextView) findViewById(R.id.verse_text);
         String text = "";
+        BibleDatabase db = null;
+        Cursor cursor = null;
         try {
-            BibleDatabase db = new BibleDatabase(this);
-            Cursor cursor = db.getVerses(book, chapter, version);
+            db = new BibleDatabase(this);
+            cursor = db.getVerses(book, chapter, version);
             if (cursor != null && cursor.moveToFirst()) {
                 text = cursor.getString(cursor.getColumnIndex("TB"));
             }
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
+            if (db != null) db.close();
         }
         String[] books = getResources().getStringArray(R.array.Book);
         String reference = book >= 1 && book <= books.length ? books[book - 1] + " " + chapter + ":" + version : "";
