@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -404,9 +405,9 @@ public class ImageGridViewSelector extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // The spacing applied is one step above the stored value. Example: stored 1.1
-                    // is applied as 1.2, and nothing changes once the stored value reaches 2.0.
-                    lineSpacing += spacingStep;
-                    if (lineSpacing < 2.0f) {
+                    // is applied as 1.2, and the stored value stops rising before it reaches 2.0.
+                    if (lineSpacing + spacingStep < 2.0f) {
+                        lineSpacing += spacingStep;
                         overlayText.setLineSpacing(0, lineSpacing + spacingStep);
                         bookText.setLineSpacing(0, lineSpacing + spacingStep);
                     }
@@ -645,6 +646,7 @@ public class ImageGridViewSelector extends BaseActivity {
             fos.close();
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
 
         try {
@@ -701,8 +703,9 @@ public class ImageGridViewSelector extends BaseActivity {
     }
 
     private void growText() {
-        // Always grows the stored pixel size, even past the cap. Above 18sp no view changes, but
-        // later shrink clicks must first undo each extra step.
+        // Grows the stored pixel size only while the result stays below the 18sp cap.
+        if ((scaledTextSize + 2.0f) / getResources().getDisplayMetrics().scaledDensity >= 18.0f)
+            return;
         scaledTextSize += 2.0f;
         float spSize = scaledTextSize / getResources().getDisplayMetrics().scaledDensity;
         float spSize2 = scaledTextSize / getResources().getDisplayMetrics().scaledDensity;
@@ -816,9 +819,10 @@ public class ImageGridViewSelector extends BaseActivity {
             } else if (selectedstyle.equalsIgnoreCase("normal")) {
                 typeData[0] = Typeface.create(selectedfont, Typeface.NORMAL);
             }
-            // Each call builds a fresh TextView and adds it to textLayout. Earlier ones are only
-            // hidden by callers (set to GONE), never removed, so every font or colour change
-            // leaves one more child in the layout.
+            // Each call builds a fresh TextView and adds it to textLayout. The earlier one is
+            // removed from the layout first.
+            if (overlayText != null)
+                textLayout.removeView(overlayText);
             overlayText = new TextView(this);
 
             // Fixed width of 850px, not density-scaled, so the text block takes a different share
@@ -838,18 +842,21 @@ public class ImageGridViewSelector extends BaseActivity {
             layoutThreshold = layoutThreshold / 2;
             layoutThreshold = layoutThreshold + (layoutThreshold / 2);
             layoutThreshold = layoutThreshold - 120;
-            overlayText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    measuredHeight = overlayText.getMeasuredHeight();
-                }
-            });
-            bookTextv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    measuredHeight = bookTextv.getMeasuredHeight();
-                }
-            });
+            if (!initialized) {
+                initialized = true;
+                overlayText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        measuredHeight = overlayText.getMeasuredHeight();
+                    }
+                });
+                bookTextv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        measuredHeight = bookTextv.getMeasuredHeight();
+                    }
+                });
+            }
 
             // Grows or shrinks the font by 3 based on measuredHeight and lastWidth, which are
             // static and set by layout listeners that run after this call, so the branch sees the
@@ -968,10 +975,14 @@ public class ImageGridViewSelector extends BaseActivity {
             // Get the URI of the selected image
             Uri selectedImageUri = data.getData();
             try {
-                // A stream that does not decode gives a null bitmap, and scaleBitmap then throws a
-                // NullPointerException that this catch does not handle.
-                selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImageUri));
-                selectedBitmap = scaleBitmap(selectedBitmap, 602, 602);
+                // A stream that does not decode gives a null bitmap, and the pick is then ignored.
+                Bitmap decoded;
+                try (InputStream in = getContentResolver().openInputStream(selectedImageUri)) {
+                    decoded = BitmapFactory.decodeStream(in);
+                }
+                if (decoded == null)
+                    return;
+                selectedBitmap = scaleBitmap(decoded, 602, 602);
                 // The preview shows a mutable ARGB_8888 copy; the static selectedBitmap keeps the
                 // scaled original.
                 Bitmap mutableBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -979,7 +990,7 @@ public class ImageGridViewSelector extends BaseActivity {
                 customizeCard.setVisibility(View.VISIBLE);
                 textColorLayout.setVisibility(View.VISIBLE);
                 previewImage.setImageBitmap(mutableBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
