@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -422,8 +423,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
     }
     /**
      * Each call creates a new pair of TextViews: the verse goes into contentLayout and the
-     * reference into imageLayout. Earlier pairs are not removed; callers hide them before calling,
-     * so only the newest pair shows. fontStyle must be non-null, and it must be one of bold,
+     * reference into imageLayout. The earlier pair is removed first, so only the newest pair
+     * shows. fontStyle must be non-null, and it must be one of bold,
      * italic, bolditalic or normal, otherwise tf stays null and the default typeface is applied.
      */
     public void updateText(String text, int size, String colorCode, String fontStyle, boolean isHighlighted, Typeface typeface,String bookName) {
@@ -434,6 +435,10 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             else if (fontStyle.equalsIgnoreCase("bolditalic")) { tf = Typeface.create(typeface, Typeface.BOLD_ITALIC); }
             else if (fontStyle.equalsIgnoreCase("normal")) { tf = Typeface.create(typeface,Typeface.NORMAL); }
                 try {
+                    if (previewText != null) {
+                        contentLayout.removeView(previewText);
+                        imageLayout.removeView(previewSubText);
+                    }
                     previewText = new TextView(this);
                     // The width is a fixed 850 px, not dp, so the share of the preview it fills
                     // changes with screen density.
@@ -469,17 +474,19 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 }
             // These listeners run after a later layout pass, so measuredHeight seen by the check
             // below is from an earlier layout, not this text. Both listeners write the same static
-            // field, so whichever view lays out last wins. A listener is added on every call and
-            // never removed.
+            // field, so whichever view lays out last wins. Each listener removes itself after its
+            // first call.
             previewText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    previewText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     measuredHeight = previewText.getMeasuredHeight() ;
                 }
             });
             previewSubText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    previewSubText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     measuredHeight = previewSubText.getMeasuredHeight() ;
                 }
             });
@@ -564,7 +571,9 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
         matrix.postScale(scaleWidth, scaleHeight);
 
         Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, false);
-        originalBitmap.recycle();
+        if (resizedBitmap != originalBitmap) {
+            originalBitmap.recycle();
+        }
         return resizedBitmap;
     }
 
@@ -592,11 +601,13 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             Uri uri = data.getData();
             try {
                 // The decoded image replaces the static selectedBitmap, scaled to 602x602 px.
-                selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
+                    selectedBitmap = BitmapFactory.decodeStream(imageStream);
+                }
                 int targetWidth = 602;
                 int targetHeight = 602;
                 selectedBitmap = scaleBitmap(selectedBitmap, targetWidth, targetHeight);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
