@@ -109,6 +109,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
     public static int permissionRequestCode = 101;
     public static NotificationManager notificationManager;
     static HashMap<String, String> verseTexts;
+    private MediaSessionCompat mediaSession;
 
     public MusicService() {
     }
@@ -344,7 +345,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             PendingIntent dIntent = createDestroyPendingIntent();
             builder.setDeleteIntent(dIntent);
 
-            MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
+            if (mediaSession == null) {
+                mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
+            }
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, verseurl)
@@ -353,7 +356,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0));
             {
 
-                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // On Android 8 and above, a channel is required before posting.
                 // createNotificationChannel is a no-op when the id already exists, so calling it
                 // on every update is harmless.
@@ -434,13 +437,17 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             telephonyManager.listen(phoneStateListener,
                     PhoneStateListener.LISTEN_NONE);
         }
-        // This tests the static field, which the shown code never assigns; showNotification uses a
-        // local variable of the same name. The tts stop and shutdown are inside this guard.
+        // The static field is assigned by showNotification. The engine is shut down on every
+        // destroy, since each instance creates its own.
+        if (tts.isSpeaking()) {
+            tts.stop();
+        }
+        tts.shutdown();
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
         if (notificationManager != null) {
-            if (tts.isSpeaking()) {
-                tts.stop();
-                tts.shutdown();
-            }
             stopForeground(true);
             notificationManager.cancelAll();
             isPlaying = false;
