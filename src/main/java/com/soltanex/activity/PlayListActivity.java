@@ -282,6 +282,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 									arrayList.add(playlist);
 								} while (cur.moveToNext());
 							}
+							cur.close();
 
 							ArrayList<String> booklist = new ArrayList<String>();
 
@@ -425,6 +426,14 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tts != null) {
+			tts.shutdown();
+		}
+		super.onDestroy();
 	}
 
 	String[] playlistNames;
