@@ -948,9 +948,9 @@ public class SearchActivity extends BaseActivity {
             if(!query.equalsIgnoreCase("")) {
                 headerRightLabel.setVisibility(View.VISIBLE);
             } else {headerRightLabel.setVisibility(View.GONE);}
-            query.replaceAll("<br>", "");
-            query.replaceAll(" </b> ", "");
-            query.replaceAll(" <i></i> ", "");
+            query = query.replaceAll("<br>", "");
+            query = query.replaceAll(" </b> ", "");
+            query = query.replaceAll(" <i></i> ", "");
             // The search runs on the thread pool so the progress dialog can show while the
             // database is queried.
             new SearchTask(query,1).executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, new String[0]);
@@ -972,6 +972,7 @@ public class SearchActivity extends BaseActivity {
             // The encoding type passed to FontConverter is 0 in Unicode mode and 1 in font mode,
             // so that comparisons use the same form as the displayed text.
             int type =(AppSettings.unicodeMode == true)? 0:1;
+            int trim = 1;
             Boolean vowelInput = isVowel(letter);
 
             if (vowelInput) {
@@ -979,6 +980,10 @@ public class SearchActivity extends BaseActivity {
                 // For அ the branches run the other way: a consonant carrying the pulli loses it.
                 // For ஸ and ஷ the pulli is added instead.
                 if (letter.equals("\u0b85")) { // 'அ'
+                    if (type == 0 && currentText.length() >= 2 && currentText.endsWith("\u0bcd")) {
+                        str = currentText.substring(currentText.length() - 2);
+                        trim = 2;
+                    }
                     if (str.equals(FontConverter.encode("\u0b95\u0bcd", type))) {
                         str = "\u0b95";
                     } else if (str.equals(FontConverter.encode("\u0b99\u0bcd", type))) {
@@ -1575,7 +1580,7 @@ public class SearchActivity extends BaseActivity {
                 // A combined letter replaces the last character; a lone vowel is appended
                 if (!str.equals(letter)) {
                     if (currentText.length() >= 1) {
-                        currentText = currentText.substring(0, currentText.length() - 1);
+                        currentText = currentText.substring(0, currentText.length() - trim);
                     } else {
                         currentText = "";
                     }
@@ -1813,8 +1818,8 @@ public class SearchActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        // The shared cursor and the database are closed here. Every cursor assigned to the cursor
-        // field by load methods ends here.
+        // The shared cursor and the database are closed here. The last cursor assigned to the
+        // cursor field by load methods ends here.
         super.onDestroy();
         try {
             if (cursor != null) {
@@ -1835,6 +1840,9 @@ public class SearchActivity extends BaseActivity {
             // bookmark state changed elsewhere shows up.
             if ((selectedBook != -1) &&
                     (selectedChapter != -1)) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = bibleDb.getVerses(selectedBook,
                         selectedChapter,
                         selectedVerseFilter);
@@ -1843,10 +1851,10 @@ public class SearchActivity extends BaseActivity {
                 if (cursor.moveToFirst()){
                     do {
                         String textStr = cursor.getString(cursor.getColumnIndex("TB"));
-                        textStr.replace("<br>", "");
+                        textStr = textStr.replace("<br>", "");
                         verseTexts.add(textStr);
                         String versionName = cursor.getString(cursor.getColumnIndex("Version"));
-                        versionName.replace("<br>", "");
+                        versionName = versionName.replace("<br>", "");
                         verseVersions.add(versionName);
                     } while (cursor.moveToNext());
                 }
@@ -1858,10 +1866,11 @@ public class SearchActivity extends BaseActivity {
                         if (bmCur.moveToFirst()) {
                             do {
                                 String bookmarkText = bmCur.getString(bmCur.getColumnIndex("TB"));
-                                bookmarkText.replace("<br>", "");
+                                bookmarkText = bookmarkText.replace("<br>", "");
                                 bookmarkedTexts.add(bookmarkText);
                             } while (bmCur.moveToNext());
                         }
+                        bmCur.close();
                     }
                 } catch (Exception e){}
                 verseAdapter = new VerseAdapter(SearchActivity.this, verseTexts, bookmarkedTexts, verseVersions);
@@ -2190,10 +2199,11 @@ public class SearchActivity extends BaseActivity {
                     if (bmCur.moveToFirst()) {
                         do {
                             String bookmarkText = bmCur.getString(bmCur.getColumnIndex("TB"));
-                            bookmarkText.replace("<br>", "");
+                            bookmarkText = bookmarkText.replace("<br>", "");
                             bookmarkedTexts.add(bookmarkText);
                         } while (bmCur.moveToNext());
                     }
+                    bmCur.close();
                 }
             } catch (Exception e) {
             }
@@ -2384,6 +2394,7 @@ public class SearchActivity extends BaseActivity {
         String verseText = cursor.getString(cursor.getColumnIndex("TB"));
         // This is kept in a field for shareVerses, which shares the last verse read here.
         plainVerseText = cursor.getString(cursor.getColumnIndex("TB"));
+        cursor.close();
         try {
 
             verseText = verseText.replace(" he ", " He ");
@@ -2419,6 +2430,7 @@ public class SearchActivity extends BaseActivity {
                     String displayNo = FontConverter.toFont(code + i);
                     array_spinner.add(displayNo);
                 }
+                chapterCursor.close();
             }
             // Set chapter spinner
             ArrayAdapter<String> spinAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
@@ -2441,6 +2453,9 @@ public class SearchActivity extends BaseActivity {
     private void loadVerses(int selectedBook, int position,int index){
         try {
             // The 0-based spinner position is turned into the 1-based chapter number here.
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = bibleDb.getVerses(selectedBook, position + 1, index);
             // Get verses for this chapter
             List<String> array_spinner = new Vector<String>();
@@ -2507,6 +2522,9 @@ public class SearchActivity extends BaseActivity {
             }
             if (bookid != -1 && chapterid != -1) {
 
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = bibleDb.getVerses(bookid, chapterid, verse_index);
                 // Get book number, chapter and verse filters
                 selectedBook = bookid;
@@ -2517,10 +2535,10 @@ public class SearchActivity extends BaseActivity {
                 if (cursor.moveToFirst()) {
                     do {
                         String textStr = cursor.getString(cursor.getColumnIndex("TB"));
-                        textStr.replace("<br>", "");
+                        textStr = textStr.replace("<br>", "");
                         verseTexts.add(textStr);
                         String versionName = cursor.getString(cursor.getColumnIndex("Version"));
-                        versionName.replace("<br>", "");
+                        versionName = versionName.replace("<br>", "");
                         verseVersions.add(versionName);
                         // A non-numeric adInterval throws here, and the catch at the end of this
                         // method stops the whole load.
@@ -2543,10 +2561,11 @@ public class SearchActivity extends BaseActivity {
                         if (bmCur.moveToFirst()) {
                             do {
                                 String bookmarkText = bmCur.getString(bmCur.getColumnIndex("TB"));
-                                bookmarkText.replace("<br>", "");
+                                bookmarkText = bookmarkText.replace("<br>", "");
                                 bookmarkedTexts.add(bookmarkText);
                             } while (bmCur.moveToNext());
                         }
+                        bmCur.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2756,7 +2775,7 @@ public class SearchActivity extends BaseActivity {
         }
         @Override
         protected ArrayList<ArrayList<String>> doInBackground(String... query) {
-            String cacheKey = buildCacheKey(selectedTestament, selectedBookNo, selectedBookPosition, searchText);
+            String cacheKey = buildCacheKey(selectedTestament, selectedBookIndex, selectedBookPosition, searchText);
             // A repeat search with the same key returns the stored list without touching the
             // database.
             if (searchCache.containsKey(cacheKey)) {
