@@ -187,6 +187,7 @@ public class SearchActivityOld extends e_2 {
 			selVerse = selVerse.replace(" he ", " He ");
 			selVerse = cur.getString(cur.getColumnIndex("Version")) + "  " + selVerse;
 		}catch (Exception ex){}
+		cur.close();
 		selVerse = selVerse.replace('~',' ');
 		selVerse = selVerse.replace("<font><strong><small>","");
 		selVerse = selVerse.replace("</small></strong></font>","");
@@ -209,6 +210,7 @@ public class SearchActivityOld extends e_2 {
 			selVerse = selVerse.replace(" he ", " He ");
 			selVerse = cur.getString(cur.getColumnIndex("Version")) + "  " + selVerse;
 		}catch (Exception ex){}
+		cur.close();
 		selVerse = selVerse.replace('~',' ');
 		selVerse = selVerse.replace("<font><strong><small>","");
 		selVerse = selVerse.replace("</small></strong></font>","");
@@ -251,7 +253,7 @@ public class SearchActivityOld extends e_2 {
 								selectedVerse = cur.getString(cur.getColumnIndex("TB"));
 							}
 
-							selectedVerse.replace("<br>","");
+							selectedVerse = selectedVerse.replace("<br>","");
 							bookmarkTexts.add(selectedVerse);
 
 						} while (cur.moveToNext());
@@ -384,7 +386,7 @@ public class SearchActivityOld extends e_2 {
 		            do {
 
                         selectedVerse = cur.getString(cur.getColumnIndex("NKJ"));
-						selectedVerse.replace("<br>","");
+						selectedVerse = selectedVerse.replace("<br>","");
 		            	verseTexts.add(selectedVerse);
 
 						String selectedversion = cur.getString(cur.getColumnIndex("Version"));
@@ -400,6 +402,7 @@ public class SearchActivityOld extends e_2 {
 
 					} while (cur.moveToNext());
 		        }
+		        cur.close();
 
             	ArrayList<String> verseTextsH = new ArrayList<String>();
 				List<Cursor> cursorList = database.getBookmarks();
@@ -415,11 +418,12 @@ public class SearchActivityOld extends e_2 {
 									selectedVerse = cur1.getString(cur1.getColumnIndex("TB"));
 								}
 
-								selectedVerse.replace("<br>","");
+								selectedVerse = selectedVerse.replace("<br>","");
 								verseTextsH.add(selectedVerse);
 
 							} while (cur1.moveToNext());
 						}
+						cur1.close();
     				}
 				}catch (Exception e){
 				}
@@ -1029,6 +1033,7 @@ public class SearchActivityOld extends e_2 {
 				for (; i<=cur.getCount(); i++)
 					chapterLst.add("CH "+i);
 			}
+			cur.close();
 
 
 			Context context = SearchActivityOld.this.q().j();
@@ -1085,6 +1090,7 @@ public class SearchActivityOld extends e_2 {
 					verseLst.add(" "+i);
 
 			}
+			cur.close();
 
 			Context context = SearchActivityOld.this.q().j();
 			SpinnerAdapter verseNumberAdapter  = new SpinnerAdapter(context,R.layout.support_simple_spinner_dropdown_item,android.R.id.text1,verseLst);
@@ -1109,10 +1115,10 @@ public class SearchActivityOld extends e_2 {
 						// skip the ad rows placed between the verses
 						int incval = 0;
 						// Each verse-spinner position is shifted past the ad rows before
-						// scrolling. Every multiple of five below the position, counting 0, adds
-						// one. Position 0 stays 0, position 3 becomes 4 (only i=0 counts), and
-						// position 6 becomes 8 (i=0 and i=5 count).
-						for(int i=0; i<verseIndex; i++){
+						// scrolling. Every multiple of five from 1 up to the position adds
+						// one. Position 0 stays 0, position 3 stays 3, and position 6 becomes 7
+						// (only i=5 counts).
+						for(int i=1; i<=verseIndex; i++){
 							if (i%5==0){
 								incval = incval + 1;
 							}
@@ -1214,7 +1220,7 @@ public class SearchActivityOld extends e_2 {
 					// selectedVerses is sorted ascending, so index i here is the i-th smallest
 					// selected position, not necessarily the key at checked index i. An entry
 					// whose value is false still takes up an index in the sorted array.
-					lastVerse = selectedVerses[i];
+					lastVerse = selectedVerses[i] - selectedVerses[i] / 6 + 1;
 					verseAdapter.setCurrentVerse(-1);
 					selectedVerse = selectedVerse + getVerseTextNkj(lastVerse) + "<br><br><b>" + formatVerseTitle(lastVerse) + "</b><br>";
 					key = key + lastVerse + "~";
