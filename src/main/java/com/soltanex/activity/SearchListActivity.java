@@ -289,13 +289,13 @@ public class SearchListActivity extends BaseActivity {
     }
 
     /**
-     * Returns "verse~chapter~position", e.g. verse 16, chapter 3 at row 12 gives "16~3~12". The
-     * book name array is loaded but not used in the result.
+     * Returns "book~chapter~verse", with the book name taken from the book name array by the
+     * stored zero-based book id.
      */
     private String buildVerseKey(int position){
         Resources res = getResources();
         String[] bookList = res.getStringArray(R.array.Book);
-        return (String)verseNumbers.get(position)+"~"+(String)chapterNumbers.get(position)+"~"+position;
+        return bookList[Integer.parseInt(bookIds.get(position))]+"~"+(String)chapterNumbers.get(position)+"~"+(String)verseNumbers.get(position);
     }
 
     /**
@@ -351,8 +351,8 @@ public class SearchListActivity extends BaseActivity {
 
     /**
      * The loop builds header and verses but neither is used afterwards; only key from the last
-     * position reaches the link. buildVerseKey returns "verse~chapter~position", so book, chapter
-     * and verse below hold those three parts in that order, not what their names say. An empty
+     * position reaches the link. buildVerseKey returns "book~chapter~verse", so book, chapter
+     * and verse below hold those three parts in that order. An empty
      * positions array leaves key empty and temp[1] throws.
      */
     private void shareViaFacebook(int[] positions,String content){
@@ -472,6 +472,8 @@ public class SearchListActivity extends BaseActivity {
                 }
             }catch(Exception e){
                 //do nothing
+            }finally{
+                closeCursors(c);
             }
             adapter = new VerseAdapter3(this,headings, content, chapterNumbers, bookNames);
             listView.setAdapter(adapter);
@@ -539,6 +541,17 @@ public class SearchListActivity extends BaseActivity {
         reportUsage();
     }
 
+    private void closeCursors(List<Cursor> c){
+        if(c==null){
+            return;
+        }
+        for(Cursor cursor:c){
+            if(cursor!=null){
+                cursor.close();
+            }
+        }
+    }
+
     private void reportUsage(){
         try{
             if(!AppSettings.adsDisabled&&AppSettings.actionLogger!=null){
@@ -557,7 +570,7 @@ public class SearchListActivity extends BaseActivity {
 		setContentView(R.layout.activity_search);
 
         Bundle b1 = getIntent().getExtras();
-        // A missing extras bundle throws here; flag values other than 1 leave the list unset.
+        // A missing extras bundle throws here; flag values other than 1 leave the list empty.
         int flag = b1.getInt("flag", -1);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService
@@ -648,10 +661,10 @@ public class SearchListActivity extends BaseActivity {
             titleText.setText(getString(R.string.search_heading));
         }
 
+        listView = (ListView) findViewById(R.id.listviewsearch);
+
         if (flag == 1) {
 
-
-            listView = (ListView) findViewById(R.id.listviewsearch);
 
             try {
 
@@ -716,6 +729,7 @@ public class SearchListActivity extends BaseActivity {
                         if (firstVisibleItem > lastFirstVisible) {
                             if(fabMenu){
                                 hideFabMenu();
+                                fabMenuOpen=false;
                             }
 
                             if(chapterOptionFab.getVisibility()==View.VISIBLE){
@@ -725,6 +739,7 @@ public class SearchListActivity extends BaseActivity {
                         } else if (firstVisibleItem < lastFirstVisible){
                             if(fabMenu){
                                 hideFabMenu();
+                                fabMenuOpen=false;
                             }
 
                             if(chapterOptionFab.getVisibility()!=View.VISIBLE){
@@ -738,6 +753,8 @@ public class SearchListActivity extends BaseActivity {
                 });
             }catch(Exception e){
                 //do nothing
+            }finally{
+                closeCursors(c);
             }
         }
 
@@ -746,8 +763,7 @@ public class SearchListActivity extends BaseActivity {
         else
             mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 
-        // This listener is attached even when flag is not 1, where listView stays null and this
-        // line throws.
+        // This listener is attached even when flag is not 1, where the list has no adapter.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(final AdapterView<?> parent, View view,
@@ -759,7 +775,7 @@ public class SearchListActivity extends BaseActivity {
                     // before opening it; the open sequence mirrors the chapterOptionFab click
                     // handler.
                     if(adapter.selectedItems.size()>=1){
-                        if(bookmarkFab.getAnimation()==fabCloseAnim){
+                        if(bookmarkFab.getAnimation()!=fabOpenAnim){
                             showFabMenu();
 
                             chapterOptionFab.setVisibility(View.VISIBLE);
@@ -913,6 +929,26 @@ public class SearchListActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bookmarkFab != null && bookmarkFab == findViewById(R.id.bmark1)) {
+			notesFab = null;
+			copyFab = null;
+			shareFab = null;
+			gotoFab = null;
+			bookmarkFab = null;
+			imageShareFab = null;
+			chapterOptionFab = null;
+			notesLabel = null;
+			copyLabel = null;
+			shareLabel = null;
+			gotoLabel = null;
+			imageShareLabel = null;
+			bookmarkLabel = null;
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		adapter.clearSelection();
 		adapter.notifyDataSetChanged();
@@ -960,6 +996,8 @@ public class SearchListActivity extends BaseActivity {
 
             }catch(Exception e){
                 //do nothing
+            }finally{
+                closeCursors(c);
             }
             fabMenuOpen=false;
 		}
