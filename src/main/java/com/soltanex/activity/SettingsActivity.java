@@ -232,6 +232,14 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (fontSizeView != null && fontSizeView == findViewById(R.id.txt_font_new)) {
+			fontSizeView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
