@@ -104,6 +104,7 @@ public class SongsExpandableListView extends BaseActivity{
 					}
 
 					titlesByGroup.put("" + i, stanzas);
+					c.close();
 				}
 			}
 		} catch (Exception e) {
