@@ -67,6 +67,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
     static int imageVerse = 0;
     boolean spinnerInitialized = false;
     public boolean bookSpinnerTouched = false;
+    private RecyclerView.OnScrollListener resultScrollListener;
 
     private int bookIndex;
     private int chapterIndex;
@@ -161,12 +162,12 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
             bookName = text.split(":")[0];
             verse = text.split(":")[1];
             // Splitting on spaces gives ["Book", "chapter"], or three parts for a two-word name.
-            // For example, "1 John 2" gives bookName "1John" (joined with no space) and chapter
+            // For example, "1 John 2" gives bookName "1 John" (joined with a space) and chapter
             // "2". Names with more than two words lose the extra parts.
             bname = bookName.split(" ");
 
             if(bname.length>2 ) {
-                bookName = bname[0] + bname[1];
+                bookName = bname[0] + " " + bname[1];
                 chapter = bname[2];
             }
             else{
@@ -228,7 +229,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
             String[] split1 = value.split("<br><br><b>");
             if (split1.length >= 2) {
                 verse1 = split1[0];
-                bookV = split1[1];
+                bookV = split1[1].split("</b>")[0];
 
             }
             verse1 = verse1 + "\n";
@@ -279,7 +280,11 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
         Cursor ct;
         try {
             ct= database.getVerses(bookIndex, chapterIndex, index);
-            verse = ct.getString(ct.getColumnIndex("TB"));
+            try {
+                verse = ct.getString(ct.getColumnIndex("TB"));
+            } finally {
+                ct.close();
+            }
             try {
                 // Only " he " with a space on both sides is changed. Words at the start or end of
                 // the verse, or followed by punctuation, keep their case.
@@ -392,8 +397,8 @@ private String getVersionedVerseText(int index) {
             chapterOptionFab.setClickable(true);
             
             // The adapter is replaced rather than updated, so any checked state or click listener
-            // on the old adapter is not carried over. No item click listener is set here, unlike
-            // in populateResults.
+            // on the old adapter is not carried over. The item click listener is set again below,
+            // as in populateResults.
             resultAdapter = new VerseSearchAdapter(VasanamSearchActivity.this,
                     verseTexts, sectionHeadings, bookmarkedVerses, verseVersions,chapterOptionFab);
             
@@ -401,6 +406,7 @@ private String getVersionedVerseText(int index) {
             resultList.setLayoutManager(mLayoutManager);
             
             resultList.setAdapter(resultAdapter);
+            resultAdapter.setOnItemClickListener(VasanamSearchActivity.this);
             resultAdapter.notifyDataSetChanged();
             
             bookSpinner.setEnabled(true);
@@ -479,6 +485,7 @@ private String getVersionedVerseText(int index) {
                             counter++;
                         } while (c1.moveToNext());
                     }
+                    c1.close();
                 }
 
                 Cursor c;
@@ -498,6 +505,7 @@ private String getVersionedVerseText(int index) {
                                 }
                             } while (c.moveToNext());
                         }
+                        c.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -526,7 +534,9 @@ private String getVersionedVerseText(int index) {
                 // On a scroll down of more than 10px, or on reaching the top, the chapter option
                 // button is re-shown and any open action buttons run their close animation. On a
                 // scroll up of more than 5px, the button is shown again if it was hidden.
-                resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (resultScrollListener != null)
+                    resultList.removeOnScrollListener(resultScrollListener);
+                resultScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -584,20 +594,21 @@ private String getVersionedVerseText(int index) {
                         }
 
                     }
-                });
+                };
+                resultList.addOnScrollListener(resultScrollListener);
                 adLayout.removeAllViews();
                 if (AppSettings.bannerType.equalsIgnoreCase("1")) {
                     AppSettings.loadAltBanner(this, adLayout, AppSettings.altBannerId, AppSettings.adMode);
                 } else {
                     AppSettings.loadBanner(this, adLayout, AppSettings.bannerId, AppSettings.adMode);
                 }
-                // The checked array is captured once, when the listeners are set. The buttons then
-                // test the instance the adapter returned at that time.
+                // The buttons read the current adapter's checked ids on each click, since the
+                // adapter may be replaced after the listeners are set.
                 final SparseBooleanArray checked = resultAdapter.getCheckedIds();
                 notesFab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checked.size() != 0) {
+                        if (resultAdapter.getCheckedIds().size() != 0) {
                             try {
                                 // 5 = notes, 1 = copy, 3 = image/share and 4 = bookmark, as read
                                 // by handleAction.
@@ -613,7 +624,7 @@ private String getVersionedVerseText(int index) {
                 copyFab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checked.size() != 0) {
+                        if (resultAdapter.getCheckedIds().size() != 0) {
                             try {
                                 performAction(1);
                             } catch (Exception e) {
@@ -627,7 +638,7 @@ private String getVersionedVerseText(int index) {
                 shareFab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checked.size() != 0) {
+                        if (resultAdapter.getCheckedIds().size() != 0) {
                             try {
                                 performAction(3);
                             } catch (Exception e) {
@@ -641,7 +652,7 @@ private String getVersionedVerseText(int index) {
                 bookmarkFab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (checked.size() != 0) {
+                        if (resultAdapter.getCheckedIds().size() != 0) {
                             try {
                                 performAction(4);
                             } catch (Exception e) {
@@ -1400,6 +1411,23 @@ private String getVersionedVerseText(int index) {
 
     }
     
+    @Override
+    protected void onDestroy() {
+        if (resultList == findViewById(R.id.searchRecycleView)) {
+            resultList = null;
+            notesFab = null;
+            copyFab = null;
+            shareFab = null;
+            bookmarkFab = null;
+            chapterOptionFab = null;
+            notesLabel = null;
+            copyLabel = null;
+            shareLabel = null;
+            bookmarkLabel = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         
