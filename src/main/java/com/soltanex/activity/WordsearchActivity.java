@@ -92,6 +92,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
     public static Animation fabOpenAnim, fabCloseAnim;
     Boolean fabMenuOpen = false;
     private BibleDatabase dataHelper;
+    private RecyclerView.OnScrollListener searchScrollListener;
     private String verseKey(int position){
         String key = null;
         try{
@@ -435,15 +436,16 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     do {
                         dataIndex = cursor.getColumnIndex("TB");
                         String verseTB = cursor.getString(dataIndex);
-                        verseTB.replace("<br>", "");
+                        verseTB = verseTB.replace("<br>", "");
                         titles.add(verseTB);
                         dataIndex = cursor.getColumnIndex("Version");
                         String ver = cursor.getString(dataIndex);
-                        ver.replace("<br>", "");
+                        ver = ver.replace("<br>", "");
                         versions.add(ver);
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
                 ArrayList<String> bookmarkedVerses = new ArrayList<>();
                 List<Cursor> resultCursors = dataHelper.getBookmarkedVerses();
@@ -456,12 +458,13 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                             do {
                                 dataIndex = cursor.getColumnIndex("TB");
                                 String item = cursor.getString(dataIndex);
-                                item.replace("<br>", "");
+                                item = item.replace("<br>", "");
                                 bookmarkedVerses.add(item);
 
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
 
                     }
                 } catch (Exception e) {
@@ -470,6 +473,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setAdapter(adapter);
+                adapter.setItemClickListener(this);
 
             }
             if (AppSettings.themeMode == 0) {
@@ -698,6 +702,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
 
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -736,6 +741,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
+            adapter.setItemClickListener(this);
             adapter.notifyDataSetChanged();
 
 
@@ -950,6 +956,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             for (int i = 1; i <= cursor.getCount(); i++) {
                 list.add(chapter + " " + i);
             }
+            cursor.close();
 
 
             ArrayAdapter<String> dataAdapter2 = null;
@@ -1066,9 +1073,9 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             Bundle b1 = new Bundle();
             b1.putString("text", enVersion);
             b1.putString("bookV", bookV);
-            b1.putInt("book", bookId);
-            b1.putInt("chapter", chapterId);
-            b1.putInt("verse", verseNumber);
+            b1.putInt("book", Integer.parseInt(results.get(4).get(verseNumber)) + 1);
+            b1.putInt("chapter", Integer.parseInt(results.get(1).get(verseNumber)));
+            b1.putInt("verse", Integer.parseInt(results.get(2).get(verseNumber)));
             image_Intent.putExtras(b1);
             startActivityForResult(image_Intent,1);
             overridePendingTransition(R.anim.zoom_in,0);
@@ -1135,8 +1142,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     searchQuery.replaceAll("<br>", "");
                     searchQuery.replaceAll(" </b> ", "");
                     searchQuery.replaceAll(" <i></i> ", "");
-                    // A failed search leaves searchResults at its previous value, which is still
-                    // returned, so an earlier result set can show up again.
+                    // A failed search returns an empty result set, which is shown as not found.
                     searchResults = dataHelper.searchVersesInBook(searchQuery, bookIndex, Boolean.FALSE);
                 } else {
                     String query = params[0];
@@ -1148,6 +1154,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                searchResults = new ArrayList<>();
             }
             return searchResults;
         }
@@ -1186,6 +1193,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
 
                                  } while (cursor.moveToNext());
                              }
+                             cursor.close();
 
                          }
                      } catch (Exception e) {
@@ -1215,10 +1223,11 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                              recyclerView.setLayoutManager(mLayoutManager);
                              recyclerView.setAdapter(adapter);
                              adapter.setItemClickListener(WordsearchActivity.this);
-                             // Each search that finds results adds another scroll listener to the
-                             // same RecyclerView. Earlier listeners stay registered, so their
-                             // effects stack.
-                             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                             // Each search that finds results replaces the scroll listener added
+                             // by the previous search, so only one stays registered.
+                             if (searchScrollListener != null)
+                                 recyclerView.removeOnScrollListener(searchScrollListener);
+                             recyclerView.addOnScrollListener(searchScrollListener = new RecyclerView.OnScrollListener() {
                                  @Override
                                  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                      super.onScrolled(recyclerView, dx, dy);
