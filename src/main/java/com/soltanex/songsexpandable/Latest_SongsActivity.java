@@ -224,7 +224,7 @@ public class Latest_SongsActivity extends BaseActivity {
 
 			// apply the chosen font size if it is at least 12
 			if (fontsizetxt >= 12) {
-				settings.setFontSize(this, fontsizetxt, fontStyle);
+				settings.setFontSize(this, fontsizetxt, savedFontStyle);
 
 				this.onResume();
 
@@ -354,6 +354,7 @@ public class Latest_SongsActivity extends BaseActivity {
 
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 
 				Log.d("listName2", bookNames.size()+"    "+groupNames.get(j));
 				
@@ -937,7 +938,6 @@ public class Latest_SongsActivity extends BaseActivity {
 	}			
 	@Override
 	public void onBackPressed() {
-	    finish();
   if ( settingsLayout.getVisibility() == View.VISIBLE) {
         	
         	settingsLayout.setVisibility(View.GONE);
@@ -948,9 +948,9 @@ public class Latest_SongsActivity extends BaseActivity {
 			 nextLayout.setEnabled(true);
 			 prevLayout.setEnabled(true);
 			 settingButton.setEnabled(true);
+			 return;
         } else
         {
-	       super.onBackPressed();
         } 
   	
     if (expandableLayout.getVisibility() == View.VISIBLE) {
