@@ -149,6 +149,7 @@ public class SongsExpandsActivity extends BaseActivity {
                     }
 
                     child1.put("" + i, operatingSystems1);
+                    s.close();
 
 
                 }
