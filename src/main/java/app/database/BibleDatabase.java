@@ -198,6 +198,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,6 +279,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     str = c.getString(1);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -306,6 +308,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     str = c.getString(0);
                 } while (c.moveToNext());
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,6 +449,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             values.put("verse", verse);
             db.insert("dailyverse", null, values);
         }
+        c.close();
     }
 
     /**
@@ -611,6 +615,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -915,7 +920,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 String Values = "select * from playlist1 where chapter=? and verse='" + cp1 + "'and status='" + status + "'";
                 // The lookup text must match the inserted text exactly, including the two spaces.
                 Cursor c1 = db.rawQuery(Values, new String[]{this.bookName + "  " + cp1});
-                if (c1.getCount() != 1) {
+                int count = c1.getCount();
+                c1.close();
+                if (count != 1) {
 
                     values.put("chapter", this.bookName + "  " + cp1);
                     values.put("verse", cp1);
@@ -932,7 +939,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
             } else {
                 String Values = "select * from playlist1 where chapter=? and verse=''and status='" + status + "'";
                 Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(bookName)});
-                if (c1.getCount() != 1) {
+                int count = c1.getCount();
+                c1.close();
+                if (count != 1) {
 
                     values.put("chapter", bookName);
                     values.put("verse", "");
@@ -1220,7 +1229,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
             // a row made here and does not stop duplicates.
             String Values = "select * from chapterBookmark where Book='" + book + "'and chapter='" + chapter + "'and status='" + 0 + "'and date='" + strteDate + "'";
             Cursor c1 = db.rawQuery(Values, null);
-            if (c1.getCount() != 1) {
+            int count = c1.getCount();
+            c1.close();
+            if (count != 1) {
                 values.put("Book", book);
                 values.put("chapter", chapter);
                 values.put("status", 0 + "");
@@ -1278,7 +1289,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             String Values = "select * from highlight where Book=? and Chapter=? and Verse=? and high_light=?";
             Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(verse), String.valueOf(highlight)});
-            if (c1.getCount() != 1) {
+            int count = c1.getCount();
+            c1.close();
+            if (count != 1) {
                 values.put("Book", book);
                 values.put("Chapter", chapter);
                 values.put("Verse", verse);
@@ -1380,6 +1393,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -1429,6 +1443,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     str = c.getString(3);
                 } while (c.moveToNext());
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -1476,6 +1491,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -1642,6 +1658,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -1714,6 +1731,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     str += "~" + c.getString(2);
                 } while (c.moveToNext());
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
