@@ -322,7 +322,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
  */
 private String getVersionedVerseText(int index) {
         String verse = null;
-        Cursor ct;
+        Cursor ct = null;
         try {
             ct= database.getVerses(bookIndex, chapterIndex, index);
             verse = ct.getString(ct.getColumnIndex("TB"));
@@ -343,6 +343,9 @@ private String getVersionedVerseText(int index) {
             verse = verse + "\n";
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ct != null)
+                ct.close();
         }
     
         return verse;
@@ -386,6 +389,7 @@ private String getVersionedVerseText(int index) {
                             }
                         } while (c.moveToNext());
                     }
+                    c.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -942,6 +946,7 @@ private String getVersionedVerseText(int index) {
                     cData.add("CH "+x);
                 }
             }
+            c1.close();
             
             try {
                 ArrayAdapter<String> chapterAdapter = new ThemedArrayAdapter(VasanamSearchActivity.this,
@@ -991,6 +996,7 @@ private String getVersionedVerseText(int index) {
             for (int x = 1; x <= c1.getCount(); x++) {
                 cData.add(" " + x);
             }
+            c1.close();
             
             try {
                 ArrayAdapter<String> verseAdapter = new ThemedArrayAdapter(VasanamSearchActivity.this,
