@@ -258,6 +258,7 @@ public class SearchActivityOld extends e_2 {
 
 						} while (cur.moveToNext());
 					}
+					cur.close();
 	    		}
 			} catch (Exception e) {
 			}
@@ -390,7 +391,7 @@ public class SearchActivityOld extends e_2 {
 		            	verseTexts.add(selectedVerse);
 
 						String selectedversion = cur.getString(cur.getColumnIndex("Version"));
-						selectedversion.replace("<br>","");
+						selectedversion = selectedversion.replace("<br>","");
 						versionNames.add(selectedversion);
 
 						// an ad row follows every fifth verse
