@@ -1149,6 +1149,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                             allVerses.add(textData);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1169,6 +1170,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                             allVerses.add(textData);
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1542,10 +1544,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     if (cursor.moveToFirst()) {
                         do {
                             String verse = cursor.getString(cursor.getColumnIndex("TB"));
-                            verse.replace("<br>", "");
+                            verse = verse.replace("<br>", "");
                             verses.add(verse);
                             String audioVersion = cursor.getString(cursor.getColumnIndex("Version"));
-                            audioVersion.replace("<br>", "");
+                            audioVersion = audioVersion.replace("<br>", "");
                             audioVersions.add(audioVersion);
                         } while (cursor.moveToNext());
                     }
