@@ -694,6 +694,8 @@ public class SongsActivity extends BaseActivity {
 					}					
 					
 					Cursor cursor = database.getSongsByBook(sectionIndex);
+					if (listCursor != null)
+						listCursor.close();
 					listCursor = cursor;
 					
 					List<String> songstitle = new Vector<String>(
@@ -798,6 +800,8 @@ public class SongsActivity extends BaseActivity {
 		try {
 
 			Cursor cursor = database.getSongsByBook(book);
+			if (listCursor != null)
+				listCursor.close();
 			listCursor = cursor;
 			
 			final List<String> songstitle = new Vector<String>(
@@ -905,6 +909,8 @@ public class SongsActivity extends BaseActivity {
 	        }
 	        
 			final Cursor cursor = database.getSongsByBook(this.sectionIndex);
+			if (cursor != null)
+				cursor.close();
 	
 			viewPager = (ViewPager)findViewById(R.id.songs_viewpager);
 
