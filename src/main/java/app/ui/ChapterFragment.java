@@ -99,6 +99,7 @@ public class ChapterFragment extends Fragment {
 
         }
         c.close();
+        db.close();
         adapter.toggleChapter(position);
         adapter.notifyDataSetChanged();
         activity.finishWithResult();

@@ -388,6 +388,7 @@ public class AllBooksChapterVerse extends BaseActivity{
         View decor = getWindow().getDecorView();
         if (levelText != null && levelText.getRootView() == decor) levelText = null;
         if (chapterText != null && chapterText.getRootView() == decor) chapterText = null;
+        if (database != null) database.close();
         super.onDestroy();
     }
 

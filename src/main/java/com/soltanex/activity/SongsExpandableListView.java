@@ -275,4 +275,12 @@ public class SongsExpandableListView extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (songDb != null) {
+			songDb.close();
+		}
+		super.onDestroy();
+	}
+
 }

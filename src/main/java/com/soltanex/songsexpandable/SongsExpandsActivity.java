@@ -279,4 +279,12 @@ public class SongsExpandsActivity extends BaseActivity {
         expandableList.setAdapter(this.adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        super.onDestroy();
+    }
+
 }
