@@ -316,7 +316,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
                                             String verseText = cursor.getString(cursor.getColumnIndex("TB"));
                                             if(verseText!=null){
-                                                verseText.replace("<br>","");
+                                                verseText = verseText.replace("<br>","");
                                             }
                                         } while (cursor.moveToNext());
                                     }
@@ -413,7 +413,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                             String verseText = cursor.getString(cursor.getColumnIndex("TB"));
 
                             if (verseText != null) {
-                                verseText.replace("<br>", "");
+                                verseText = verseText.replace("<br>", "");
                             }
 
                             chapterVerses.add( verseText);
@@ -635,9 +635,8 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                        do {
                            String verseText = cursor.getString(cursor.getColumnIndex("TB"));
 
-                           if (verseText != null) {
-                               verseText.replace("<br>", "");
-                           }
+                           if (verseText == null) continue;
+                           verseText = verseText.replace("<br>", "");
 
                            String temp = verseText;
 
@@ -721,14 +720,12 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                     do {
                         String verseText = cursor.getString(cursor.getColumnIndex("TB"));
 
-                        if (verseText != null) {
-                            verseText.replace("<br>", "");
-                        }
+                        if (verseText == null) continue;
+                        verseText = verseText.replace("<br>", "");
 
                         verseText.indexOf(" ");
 
-                        // This is the same first-space-to-period rewrite as in speakVerses. Here
-                        // it runs even when the column value is null.
+                        // This is the same first-space-to-period rewrite as in speakVerses.
                         verseText = verseText.replaceFirst(" ", ".");
                         chapterVerses.add(verseText);
                     } while (cursor.moveToNext());
