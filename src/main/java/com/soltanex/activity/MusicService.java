@@ -77,6 +77,10 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                     if (tts.isSpeaking()) {
                         tts.stop();
                         isPlaying = false;
+                        if (AudioBibleActivity.autoAdvanceTimer != null) {
+                            AudioBibleActivity.autoAdvanceTimer.cancel();
+                            AudioBibleActivity.autoAdvanceTimer = null;
+                        }
                         playButton.setChecked(false);
 
                     } else {
@@ -504,6 +508,10 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                         if (tts.isSpeaking()) {
                             tts.stop();
                             isPlaying = false;
+                            if (AudioBibleActivity.autoAdvanceTimer != null) {
+                                AudioBibleActivity.autoAdvanceTimer.cancel();
+                                AudioBibleActivity.autoAdvanceTimer = null;
+                            }
                             playButton.setChecked(false);
                         }
                         break;
@@ -513,6 +521,10 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                         if (tts.isSpeaking()) {
                             tts.stop();
                             isPlaying = false;
+                            if (AudioBibleActivity.autoAdvanceTimer != null) {
+                                AudioBibleActivity.autoAdvanceTimer.cancel();
+                                AudioBibleActivity.autoAdvanceTimer = null;
+                            }
                             playButton.setChecked(false);
                         }
                         break;
