@@ -199,10 +199,10 @@ public class DetailPlaylistActivity extends BaseActivity implements
                         if (cursor.moveToFirst()) {
                             do {
                                 verseText = DetailPlaylistActivity.this.cursor.getString(cursor.getColumnIndex("TB"));
-                                verseText.replace("<br>", "");
+                                verseText = verseText.replace("<br>", "");
                                 verseText=TextConverter.convert(verseText);
                                 versionName = DetailPlaylistActivity.this.cursor.getString(cursor.getColumnIndex("Version"));
-                                versionName.replace("<br>", "");
+                                versionName = versionName.replace("<br>", "");
                             } while (cursor.moveToNext());
 
                         }
@@ -248,7 +248,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
             if (cursor.moveToFirst()) {
                 do {
                     String verseText = cursor.getString(cursor.getColumnIndex("TB"));
-                    verseText.replace("<br>", "");
+                    verseText = verseText.replace("<br>", "");
                     verseText=TextConverter.convert(verseText);
                     verseTexts.add(verseText);
                 } while (cursor.moveToNext());
@@ -573,7 +573,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                                 verseText=TextConverter.convert(verseText);
                                 TextList1.add(verseText);
                                 versionName = this.cursor.getString(cursor.getColumnIndex("Version"));
-                                versionName.replace("<br>", "");
+                                versionName = versionName.replace("<br>", "");
                                 versionList1.add(versionName);
                             } while (cursor.moveToNext());
 
@@ -618,11 +618,11 @@ public class DetailPlaylistActivity extends BaseActivity implements
                     if (cursor.moveToFirst()) {
                         do {
                             verseText = this.cursor.getString(cursor.getColumnIndex("TB"));
-                            verseText.replace("<br>", "");
+                            verseText = verseText.replace("<br>", "");
                             verseText=TextConverter.convert(verseText);
                             TextList.add(verseText);
                             versionName = this.cursor.getString(cursor.getColumnIndex("Version"));
-                            versionName.replace("<br>", "");
+                            versionName = versionName.replace("<br>", "");
                             versionList.add(versionName);
                             // In this mode the label list also gets the version name, so every row
                             // is labelled by its version instead of "book : chapter".
