@@ -1091,8 +1091,6 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // These replaceAll calls discard their results, because Java strings are
-                // immutable. The query is used unchanged.
                 String query = "";
                 query = searchEditText.getText().toString();
                 if(!query.equalsIgnoreCase(""))
@@ -1100,9 +1098,9 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 else
                     clearButton.setVisibility(View.GONE);
 
-                query.replaceAll("<br>","");
-                query.replaceAll(" </b> ", "");
-                query.replaceAll(" <i></i> ", "");
+                query = query.replaceAll("<br>","");
+                query = query.replaceAll(" </b> ", "");
+                query = query.replaceAll(" <i></i> ", "");
                 SearchTask myTask = new SearchTask();
                 myTask.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, query);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1139,17 +1137,17 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     // When convertInput is set, the query goes through FontConverter before the
                     // search. Leading and trailing spaces are trimmed either way.
                     String searchQuery = (AppSettings.unicodeMode ? FontConverter.convert(query) : query).trim();
-                    searchQuery.replaceAll("<br>", "");
-                    searchQuery.replaceAll(" </b> ", "");
-                    searchQuery.replaceAll(" <i></i> ", "");
+                    searchQuery = searchQuery.replaceAll("<br>", "");
+                    searchQuery = searchQuery.replaceAll(" </b> ", "");
+                    searchQuery = searchQuery.replaceAll(" <i></i> ", "");
                     // A failed search returns an empty result set, which is shown as not found.
                     searchResults = dataHelper.searchVersesInBook(searchQuery, bookIndex, Boolean.FALSE);
                 } else {
                     String query = params[0];
                     String searchQuery = (AppSettings.unicodeMode ? FontConverter.convert(query) : query).trim();
-                    searchQuery.replaceAll("<br>", "");
-                    searchQuery.replaceAll(" </b> ", "");
-                    searchQuery.replaceAll(" <i></i> ", "");
+                    searchQuery = searchQuery.replaceAll("<br>", "");
+                    searchQuery = searchQuery.replaceAll(" </b> ", "");
+                    searchQuery = searchQuery.replaceAll(" <i></i> ", "");
                     searchResults = dataHelper.getVersesContaining(searchQuery);
                 }
             } catch (Exception e) {
