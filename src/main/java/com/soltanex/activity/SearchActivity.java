@@ -2602,6 +2602,7 @@ public class SearchActivity extends BaseActivity {
                         if (firstVisibleItem > lastFirstVisible) {
                             if (fabShown) {
                                 hideFabMenu();
+                                fabMenuOpen = false;
                             }
                             if (chapterOptionFab.getVisibility() == View.VISIBLE) {
                                 chapterOptionFab.startAnimation(fabCloseAnim);
@@ -2610,6 +2611,7 @@ public class SearchActivity extends BaseActivity {
                         } else if (firstVisibleItem < lastFirstVisible) {
                             if (fabShown) {
                                 hideFabMenu();
+                                fabMenuOpen = false;
                             }
                             if (chapterOptionFab.getVisibility() != View.VISIBLE) {
                                 chapterOptionFab.startAnimation(fabOpenAnim);
@@ -2627,9 +2629,9 @@ public class SearchActivity extends BaseActivity {
                         verseAdapter.notifyDataSetChanged();
                         if (verseAdapter.checked.size() >= 1) {
                             // The button's current animation shows whether the menu is already
-                            // open. The menu is opened only if the last animation was the close
+                            // open. The menu is opened unless the last animation was the open
                             // animation.
-                            if (bookmarkFab.getAnimation() != fabCloseAnim)
+                            if (bookmarkFab.getAnimation() == fabOpenAnim)
                                 return;
                             showFabMenu();
                             chapterOptionFab.setVisibility(View.VISIBLE);
