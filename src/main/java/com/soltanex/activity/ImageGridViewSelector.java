@@ -631,11 +631,12 @@ public class ImageGridViewSelector extends BaseActivity {
 
             DateFormat df = DateFormat.getDateTimeInstance();
             String time = df.format(new Date());
-            // The locale date-time text loses spaces, commas and colons so it can be part of a
-            // file name. Other locale characters, such as '/' or '.', are kept.
+            // The locale date-time text loses spaces, commas, colons and slashes so it can be part
+            // of a file name. Other locale characters, such as '.', are kept.
             time = time.replace(" ", "");
             time = time.replace(",", "");
             time = time.replace(":", "");
+            time = time.replace("/", "");
             fileName = "image" + time + ".png";
             FileOutputStream fos;
             // Create a given path where to save a file
@@ -922,8 +923,10 @@ public class ImageGridViewSelector extends BaseActivity {
         m.postScale((float) wantedWidth / width, (float) wantedHeight / height);
 
         Bitmap scaleBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
-        // The source is recycled, so callers must not use the bitmap they passed in afterwards.
-        bitmap.recycle();
+        // The source is recycled unless it came back unscaled, so callers must not use the bitmap
+        // they passed in afterwards.
+        if (scaleBitmap != bitmap)
+            bitmap.recycle();
         return scaleBitmap;
     }
 

@@ -160,13 +160,13 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             // the cache staying valid.
             Bitmap bitmap = Bitmap.createBitmap(contentLayout.getDrawingCache());
             DateFormat simpleDateFormat = DateFormat.getDateTimeInstance();
-            // The current date and time, with spaces, commas and colons stripped, gives a unique
-            // name made of filename-friendly characters.
-            fileloc = "image" + simpleDateFormat.format(new Date()).replace(" ", "").replace(",", "").replace(":", "") + ".png";
+            // The current date and time, with spaces, commas, colons and slashes stripped, gives a
+            // unique name made of filename-friendly characters.
+            fileloc = "image" + simpleDateFormat.format(new Date()).replace(" ", "").replace(",", "").replace(":", "").replace("/", "") + ".png";
             FileOutputStream fileOutputStream = new FileOutputStream(mediaDirectory + "/" + fileloc);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
-        } catch (IOException e) { e.printStackTrace(); }
+        } catch (IOException e) { e.printStackTrace(); return; }
         try {
             File root = new File(getCacheDir(), "images");
             // File.delete removes only empty directories, so the PNG just written stays in place
@@ -174,8 +174,7 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             if (root.exists()) { root.delete(); }
             File mediaDirectory = new File(getCacheDir(), "images");
             // The authority string must match the FileProvider declared for the app, or
-            // getUriForFile throws. If writing failed, fileloc is null, this throws, and the outer
-            // catch ends the share.
+            // getUriForFile throws.
             Uri bmpUri = FileProvider.getUriForFile(this, "com.soltanex.tamilbiblerc.fileprovider", new File(mediaDirectory, fileloc));
             try {
                 final Intent shareIntent = new Intent();
@@ -604,6 +603,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 try (InputStream imageStream = getContentResolver().openInputStream(uri)) {
                     selectedBitmap = BitmapFactory.decodeStream(imageStream);
                 }
+                if (selectedBitmap == null)
+                    return;
                 int targetWidth = 602;
                 int targetHeight = 602;
                 selectedBitmap = scaleBitmap(selectedBitmap, targetWidth, targetHeight);
