@@ -278,7 +278,13 @@ public class AboutusActivity extends BaseActivity
 
                 Intent isAppInstalled=new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
                 isAppInstalled.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(isAppInstalled);
+                try
+                {
+                    getApplicationContext().startActivity(isAppInstalled);
+                }catch(ActivityNotFoundException e)
+                {
+                    e.printStackTrace();
+                }
             }
         });
         referImage.setOnClickListener(new View.OnClickListener() {
