@@ -129,8 +129,8 @@ public class AutoResizeTextView extends TextView {
 		}
 		int startSize = (int) minTextSize;
 		int height = getMeasuredHeight() - getCompoundPaddingBottom() - getCompoundPaddingTop();
-		// A height of 0, or a width of 0 or less, falls back to the view's full size, without padding removed.
-		if (height == 0) {
+		// A height or width of 0 or less falls back to the view's full size, without padding removed.
+		if (height <= 0) {
 			height = getHeight();
 		}
 		availableWidth = getMeasuredWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
