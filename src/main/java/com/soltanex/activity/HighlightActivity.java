@@ -737,6 +737,8 @@ public class HighlightActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("text", text);
             bundle.putString("bookV", bookVerse);
+            bundle.putInt("book", Integer.parseInt(splitColon[0]));
+            bundle.putInt("chapter", Integer.parseInt(splitColon[1]));
             bundle.putInt("verse", hverse);
             intent.putExtras(bundle);
             startActivityForResult(intent, 1);
