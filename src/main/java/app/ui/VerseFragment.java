@@ -74,4 +74,14 @@ public class VerseFragment extends Fragment {
     });
     return rootView;
   }
+
+  @Override
+  public void onDestroyView() {
+    if (getView() != null && gridView == getView().findViewById(R.id.grid_view)) {
+      gridView = null;
+      adapter = null;
+      context = null;
+    }
+    super.onDestroyView();
+  }
 }
