@@ -1,9 +1,12 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+
+import com.soltanex.tamilbiblerc.AppStart;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,5 +25,15 @@ public class BibleDatabaseTest {
         Cursor last = db.getVerseRow(36458);
         assertEquals(75, last.getInt(last.getColumnIndex("Book")));
         assertTrue(db.getVerses(1, 1, -1).getCount() > 0);
+    }
+
+    @Test
+    public void aChapterBookmarkBelongsToItsOwnBookOnly() throws Exception {
+        BibleDatabase db = new BibleDatabase(AppStart.home()); // Splash makes the bookmark tables
+        assertEquals("Added to Bookmark", db.addChapterBookmark(10, 3, 0));
+        assertNull(db.getChapterBookmarkValue(1, 3));
+        assertEquals("Added to Bookmark", db.addChapterBookmark(1, 3, 0));
+        assertEquals("Already Available in Bookmark", db.addChapterBookmark(1, 3, 0));
+        assertEquals(2, db.getChapterBookmarks().size());
     }
 }

@@ -1,6 +1,7 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,36 @@ public class BookmarkHighlightNotesTest {
         assertEquals(BibleDetailActivity.class.getName(), reader.intent.getComponent().getClassName());
         assertEquals("1", reader.intent.getStringExtra("Bindex"));
         assertEquals(1, reader.intent.getIntExtra("flag_verse", 0));
+        assertFalse(screen.isFinishing()); // it waits under the reader, whose home button closes it
+        shadowOf(screen).receiveResult(reader.intent, 111, new Intent());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backClearsTheSelectionAndAVerseHighlightedTwiceIsListedOnceAndMadeAnImageWhole() throws Exception {
+        HomePageActivity home = AppStart.home();
+        BibleDatabase db = new BibleDatabase(home);
+        Cursor row = db.getVerses(1, 1, 12);
+        String verse = row.getString(row.getColumnIndex("TB"));
+        db.addHighlight("1", "1", verse + "\n", "#FFC1C1");
+        db.addHighlight("1", "1", verse + "\n", "#FFC1C1");
+        HighlightActivity screen = open(home, R.id.home_highlights, HighlightActivity.class);
+        ListView list = screen.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, screen.findViewById(R.id.deleteFAB).getVisibility());
+
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.imageShare1).performClick();
+        Intent image = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(12, image.getIntExtra("verse", 0));
+        assertEquals(((String) list.getAdapter().getItem(0)).substring(2) + "\n", image.getStringExtra("text"));
+        ImageOptionActivity editor = Robolectric.buildActivity(ImageOptionActivity.class, image).setup().get();
+        editor.findViewById(R.id.imageBk).performClick();
+        assertEquals("Already Available in bookmark", db.toggleBookmark(1, 1, 12, 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.View;
 
 import com.soltanex.tamilbiblerc.AppStart;
 import com.soltanex.tamilbiblerc.R;
@@ -127,6 +128,7 @@ public class SearchScreensTest {
         assertEquals(texts.size(), list.listView.getAdapter().getCount());
 
         shadowOf(list.listView).performItemClick(0);
+        assertEquals(View.VISIBLE, list.copyFab.getVisibility()); // the first tap opens the menu
         list.copyFab.performClick();
         String copied = ((ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied.contains(WORD));
@@ -176,6 +178,13 @@ public class SearchScreensTest {
         verses.copyFab.performClick();
         String copied = ((ClipboardManager) verses.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.contains(TextConverter.convert(verses.getResources().getStringArray(R.array.Book)[0]) + " 1:1"));
+
+        verses.onItemClick(null, 0);
+        verses.onItemClick(null, 1);
+        verses.shareFab.performClick();
+        Intent image = shadowOf(verses).getNextStartedActivity();
+        assertEquals(ImageOptionActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(verses.getResources().getStringArray(R.array.Book)[0] + " 1:1", image.getStringExtra("bookV"));
     }
 
     @Test
@@ -195,6 +204,18 @@ public class SearchScreensTest {
         waitFor(() -> words.results != null);
         ArrayList<ArrayList<String>> all = words.results;
         assertEquals(all.get(3).size(), WordsearchActivity.recyclerView.getAdapter().getItemCount());
+
+        // a result made an image: the editor's bookmark star marks that verse
+        words.onItemClick(null, 0);
+        WordsearchActivity.shareFab.performClick();
+        Intent image = shadowOf(words).getNextStartedActivity();
+        assertEquals(ImageOptionActivity.class.getName(), image.getComponent().getClassName());
+        int book = Integer.parseInt(all.get(4).get(0)) + 1;
+        assertEquals(book, image.getIntExtra("book", 0));
+        assertEquals(all.get(1).get(0), String.valueOf(image.getIntExtra("chapter", 0)));
+        assertEquals(all.get(2).get(0), String.valueOf(image.getIntExtra("verse", 0)));
+        Robolectric.buildActivity(ImageOptionActivity.class, image).setup().get().findViewById(R.id.imageBk).performClick();
+        assertEquals(1, new app.database.BibleDatabase(words).getBookmarks().getCount());
 
         words.bookSpinner.setSelection(2);
         idle();
@@ -222,6 +243,8 @@ public class SearchScreensTest {
         assertEquals("\u0b95\u0bbf\u0bae\u0bcd", unicode.searchInput.getText().toString());
         typeKeys(unicode, 32, 32); // backspace takes the pulli, then the consonant
         assertEquals("\u0b95\u0bbf", unicode.searchInput.getText().toString());
+        typeKeys(unicode, 32, 32, 14, 8, 23, 13, 0, 33, 0); // க ஐ ம pulli அ ஸ அ
+        assertEquals("\u0b95\u0bc8\u0bae\u0bb8\u0bcd", unicode.searchInput.getText().toString());
 
         // Font mode: one TSCII code per consonant+pulli, so அ takes the pulli off again, and
         // ஸ + அ gives ஸ்; the prefix sign of ஐ goes before its consonant

@@ -1,6 +1,7 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,15 @@ public class SongsTest {
         assertEquals(4, ((ViewPager) latest.findViewById(R.id.new_viewpager)).getCurrentItem());
         assertEquals(title, text(latest, R.id.title_txt));
         assertEquals(Color.WHITE, shownSong(latest).getCurrentTextColor());
+
+        // Back closes the open settings panel first, then leaves
+        View panel = latest.findViewById(R.id.inflatedsettingslayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        latest.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(latest.isFinishing());
+        latest.onBackPressed();
+        assertTrue(latest.isFinishing());
     }
 
     /** The text of the page on screen. */

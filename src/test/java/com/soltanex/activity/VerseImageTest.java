@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +161,7 @@ public class VerseImageTest {
     }
 
     @Test
+    @Config(qualifiers = "ja") // a date written with slashes names the file
     public void theSharedDesignIsAPngOfTheDesignsSize() throws Exception {
         DefaultImageShareActivity designs = openDesigns();
         designs.fourthDesign.performClick();

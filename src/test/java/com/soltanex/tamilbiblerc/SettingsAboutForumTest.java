@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +110,12 @@ public class SettingsAboutForumTest {
         Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("com.soltanex.tamilbiblerc"));
+
+        // with no app store to open the store links, rating and the other apps stay on this screen
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.rateimg).performClick();
+        about.findViewById(R.id.other2img).performClick();
+        assertFalse(about.isFinishing());
 
         about.findViewById(R.id.adfree2img).performClick();
         assertTrue(about.isFinishing());
