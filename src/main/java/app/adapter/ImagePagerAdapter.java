@@ -67,9 +67,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             ImageView imgflag;
 
 
-            imgflag = (ImageView) itemView.findViewById(R.id.imageshare);
+            imgflag =  itemView.findViewById(R.id.imageshare);
             TextView bookNmetext;
-            bookNmetext = (TextView) itemView.findViewById(R.id.book_nme);
+            bookNmetext =  itemView.findViewById(R.id.book_nme);
 
 
 

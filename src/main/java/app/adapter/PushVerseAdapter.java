@@ -50,8 +50,8 @@ public class PushVerseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflter.inflate(R.layout.push_layout, parent, false);
-        TextView panoramaView = (TextView) convertView.findViewById(R.id.push_text);
-        TextView titleTView = (TextView) convertView.findViewById(R.id.Versetxt);
+        TextView panoramaView =  convertView.findViewById(R.id.push_text);
+        TextView titleTView =  convertView.findViewById(R.id.Versetxt);
         // titleText fills push_text while panorama fills Versetxt; both lists must be at least as
         // long as panorama.
         String reference = titleText.get(position);

@@ -67,7 +67,7 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.expandable_songs_text, null);
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) convertView.findViewById(R.id.childlayout);
+        RelativeLayout relativeLayout =  convertView.findViewById(R.id.childlayout);
         TextView txttamil = (TextView) convertView
                 .findViewById(R.id.txttamil);
 
@@ -129,14 +129,14 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.trowlayout_songs, null);
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) convertView.findViewById(R.id.grouplayout);
+        RelativeLayout relativeLayout =  convertView.findViewById(R.id.grouplayout);
         TextView txttamil = (TextView) convertView
                 .findViewById(R.id.txttamil_t);
 
-        TextView songsNum=(TextView)convertView.findViewById(R.id.songs_Num);
+        TextView songsNum=convertView.findViewById(R.id.songs_Num);
 
 
-        ImageView isArrowDown=(ImageView)convertView.findViewById(R.id.songsPg_down_arow);
+        ImageView isArrowDown=convertView.findViewById(R.id.songsPg_down_arow);
 
         // Indexes songCounts by group position, so a shorter array throws here.
         songsNum.setText(songCounts[groupPosition]);

@@ -85,7 +85,7 @@ public class VerseAdapter extends BaseAdapter {
 
         TextView txtVersetxt = View.findViewById(R.id.Versetxt);
         ImageView bookmarkimg = View.findViewById(R.id.bookmarkimg);
-        LinearLayout linearLayout = (LinearLayout) View.findViewById(R.id.linear_ad);
+        LinearLayout linearLayout =  View.findViewById(R.id.linear_ad);
 		RelativeLayout badapterlayout = View.findViewById(R.id.badapterlayout);
 
 		if(AppSettings.themeMode == 1) {

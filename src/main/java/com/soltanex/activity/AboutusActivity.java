@@ -56,7 +56,7 @@ public class AboutusActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.support);
         context=this;
-        titleText=(TextView)findViewById(R.id.ml_title1);
+        titleText=findViewById(R.id.ml_title1);
         // Font depends on the text mode: without Unicode the bundled font is needed for the stored
         // glyphs; in Unicode mode the resource text goes through TextConverter first.
         if(!AppSettings.unicodeMode)
@@ -79,7 +79,7 @@ public class AboutusActivity extends BaseActivity
         {
             e.printStackTrace();
         }
-        scroller=(ScrollView)findViewById(R.id.myscroller);
+        scroller=findViewById(R.id.myscroller);
 
         // Flag 11 opens the screen scrolled to the bottom. The scroll is posted because layout has
         // not run yet during onCreate, so scrolling right away would do nothing.
@@ -92,23 +92,23 @@ public class AboutusActivity extends BaseActivity
                 }
             });
         }
-        rateImage=(ImageView)findViewById(R.id.rateimg);
-        referImage=(ImageView)findViewById(R.id.refer2img);
-        shareImage=(ImageView)findViewById(R.id.share2img);
-        otherImage=(ImageView)findViewById(R.id.other2img);
-        companyMail=(TextView)findViewById(R.id.cmpy_mail);
-        supportText=(TextView)findViewById(R.id.supporttxt);
-        adFreeImage=(ImageView)findViewById(R.id.adfree2img);
-        adFreeText=(TextView)findViewById(R.id.adfree2Txt);
+        rateImage=findViewById(R.id.rateimg);
+        referImage=findViewById(R.id.refer2img);
+        shareImage=findViewById(R.id.share2img);
+        otherImage=findViewById(R.id.other2img);
+        companyMail=findViewById(R.id.cmpy_mail);
+        supportText=findViewById(R.id.supporttxt);
+        adFreeImage=findViewById(R.id.adfree2img);
+        adFreeText=findViewById(R.id.adfree2Txt);
         adFreeText.setTypeface(AppSettings.typeface);
-        restoreImage=(ImageView)findViewById(R.id.restore2img);
+        restoreImage=findViewById(R.id.restore2img);
 
-        TextView referText=(TextView)findViewById(R.id.refer2Txt);
-        TextView restoreText=(TextView)findViewById(R.id.restore2Txt);
-        TextView otherAppText=(TextView)findViewById(R.id.other2Txt);
-        TextView shareText=(TextView)findViewById(R.id.share2Txt);
-        TextView rateText=(TextView)findViewById(R.id.rate2Txt);
-        TextView devText=(TextView)findViewById(R.id.developer);
+        TextView referText=findViewById(R.id.refer2Txt);
+        TextView restoreText=findViewById(R.id.restore2Txt);
+        TextView otherAppText=findViewById(R.id.other2Txt);
+        TextView shareText=findViewById(R.id.share2Txt);
+        TextView rateText=findViewById(R.id.rate2Txt);
+        TextView devText=findViewById(R.id.developer);
         referText.setTypeface(AppSettings.typeface);
         restoreText.setTypeface(AppSettings.typeface);
         otherAppText.setTypeface(AppSettings.typeface);
@@ -116,8 +116,8 @@ public class AboutusActivity extends BaseActivity
         rateText.setTypeface(AppSettings.typeface);
         devText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 
-        mainScroller=(ScrollView)findViewById(R.id.myscroller);
-        ImageView menu=(ImageView)findViewById(R.id.menuicon);
+        mainScroller=findViewById(R.id.myscroller);
+        ImageView menu=findViewById(R.id.menuicon);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,14 +129,14 @@ public class AboutusActivity extends BaseActivity
         popupOpenAnim = AnimationUtils.loadAnimation(this, R.anim.popup_open);
         popupCloseAnim = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
-        TextView apptitleText=(TextView )findViewById(R.id.appnameTxt);
+        TextView apptitleText=findViewById(R.id.appnameTxt);
         apptitleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 
-        TextView vtxt=(TextView) findViewById(R.id.versionTxt);
+        TextView vtxt= findViewById(R.id.versionTxt);
         vtxt.setText("Version 4.7");
         vtxt.setTypeface(AppSettings.typeface);
 
-        TextView cmpyweb=(TextView)findViewById(R.id.cmpy_web);
+        TextView cmpyweb=findViewById(R.id.cmpy_web);
         String web = "<a href=\"https://www.examplepublisher.example/\">www.examplepublisher.example</a> ";
         //setting html to textview
         cmpyweb.setText(Html.fromHtml(web));
@@ -150,7 +150,7 @@ public class AboutusActivity extends BaseActivity
 
         // The same view was already looked up above. The listener set here is replaced by the one
         // set further down, so only the last setOnClickListener on companyMail takes effect.
-        companyMail=(TextView)findViewById(R.id.cmpy_mail);
+        companyMail=findViewById(R.id.cmpy_mail);
         companyMail.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -168,7 +168,7 @@ public class AboutusActivity extends BaseActivity
             }
         });
 
-        adLayout=(LinearLayout)findViewById(R.id.linear_ad);
+        adLayout=findViewById(R.id.linear_ad);
 
         try
         {
@@ -206,8 +206,8 @@ public class AboutusActivity extends BaseActivity
 
         Resources resources=getResources();
 
-        ImageView backImg=(ImageView)findViewById(R.id.forum_backimg);
-        ImageView dashImg=(ImageView)findViewById(R.id.forum_dashboard);
+        ImageView backImg=findViewById(R.id.forum_backimg);
+        ImageView dashImg=findViewById(R.id.forum_dashboard);
 
         backImg.setOnClickListener(new View.OnClickListener() {
 

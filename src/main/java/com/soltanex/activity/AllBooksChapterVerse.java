@@ -69,25 +69,25 @@ public class AllBooksChapterVerse extends BaseActivity{
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar =  findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
-            ImageView backImg=(ImageView)findViewById(R.id.qsback_btn);
-            ImageView dashImg=(ImageView)findViewById(R.id.dash_board);
+            ImageView backImg=findViewById(R.id.qsback_btn);
+            ImageView dashImg=findViewById(R.id.dash_board);
 
-            cancelLayout=(RelativeLayout)findViewById(R.id.cancelLayout);
-            actionBarLayout=(RelativeLayout)findViewById(R.id.ActionbarRelativeLayout);
+            cancelLayout=findViewById(R.id.cancelLayout);
+            actionBarLayout=findViewById(R.id.ActionbarRelativeLayout);
             if(AppSettings.themeMode==1)
             {
                 cancelLayout.setBackgroundColor(Color.BLACK);
                 actionBarLayout.setBackgroundColor(Color.BLACK);
             }
-            TextView selectTV=(TextView)findViewById(R.id.selectTV);
-            TextView cancelTV=(TextView)findViewById(R.id.cancelTV);
-            TextView cancelBtn=(TextView)findViewById(R.id.cancelBtn);
-            levelText=(TextView)findViewById(R.id.level_tv);
-            chapterText=(TextView)findViewById(R.id.chapTV11);
+            TextView selectTV=findViewById(R.id.selectTV);
+            TextView cancelTV=findViewById(R.id.cancelTV);
+            TextView cancelBtn=findViewById(R.id.cancelBtn);
+            levelText=findViewById(R.id.level_tv);
+            chapterText=findViewById(R.id.chapTV11);
             try {
                 if(AppSettings.unicodeMode)
                 {
@@ -207,14 +207,14 @@ public class AllBooksChapterVerse extends BaseActivity{
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            viewPager =(ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             if(AppSettings.themeMode==1)
             {
                 viewPager.setBackgroundColor(Color.BLACK);
             }
             setupViewPager(viewPager);
 
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout =  findViewById(R.id.tabs);
 
             tabLayout.setupWithViewPager(viewPager);
 
@@ -275,7 +275,7 @@ public class AllBooksChapterVerse extends BaseActivity{
                     }
                 }
             });
-            adLayout=(LinearLayout)findViewById(R.id.linear_ad);
+            adLayout=findViewById(R.id.linear_ad);
             RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)adLayout.getLayoutParams();
             // Height 2 px keeps the ad container in the layout, almost invisible, until an ad is
             // loaded into it.

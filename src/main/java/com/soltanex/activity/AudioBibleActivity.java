@@ -178,16 +178,16 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
             addPlaylistView.setVisibility(View.VISIBLE);
             addPlaylistView.startAnimation(popupOpenAnim);
 
-            playlistListView = (ListView)addPlaylistView.findViewById(R.id.listplay);
+            playlistListView = addPlaylistView.findViewById(R.id.listplay);
 
-            RelativeLayout playlistLayout = (RelativeLayout)addPlaylistView.findViewById(R.id.newplaylist);
+            RelativeLayout playlistLayout = addPlaylistView.findViewById(R.id.newplaylist);
 
             // A book id below 1 is bumped by one, so the header value 0 is stored as book 1.
             playlistBookId =bookNumber;
             if(playlistBookId<1)playlistBookId+=1;
 
             playlistChapterIndex=chapterSpinner.getSelectedItemPosition();
-            Button cancelPlaylistAdd = (Button)addPlaylistView.findViewById(R.id.cancelPLay);
+            Button cancelPlaylistAdd = addPlaylistView.findViewById(R.id.cancelPLay);
             cancelPlaylistAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -358,7 +358,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
                     }});
 
-             Button txt_cancel = (Button) createPlaylistView.findViewById(R.id.txt_cancels);
+             Button txt_cancel =  createPlaylistView.findViewById(R.id.txt_cancels);
                 txt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1164,42 +1164,42 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
          
         try{
         TextView toolHeader = ((TextView)this.findViewById(com.facebook.R.id.title));
-        backButton = (ImageView)findViewById(R.id.search_backimg);
-            dashboardButton = (ImageView)findViewById(R.id.search_dashboard);
-        helpLayout= (RelativeLayout) this.findViewById(R.id.helpLayout);
-        helpContent= (TextView)this.findViewById(R.id.helpcontent);
-        helpClose = (ImageView)this.findViewById(R.id.helpclose);
-        adLayout  = (LinearLayout) findViewById(R.id.linear_ad);
+        backButton = findViewById(R.id.search_backimg);
+            dashboardButton = findViewById(R.id.search_dashboard);
+        helpLayout=  this.findViewById(R.id.helpLayout);
+        helpContent= this.findViewById(R.id.helpcontent);
+        helpClose = this.findViewById(R.id.helpclose);
+        adLayout  =  findViewById(R.id.linear_ad);
         playPauseToggle = (ToggleButton)(this.findViewById(R.id.play_pause));
-        openSettingsButton = (Button) this.findViewById(R.id.openSettings);
-            menuButton = (ImageView)this.findViewById(R.id.menu);
+        openSettingsButton =  this.findViewById(R.id.openSettings);
+            menuButton = this.findViewById(R.id.menu);
         playPreviousButton = (Button)(this.findViewById(R.id.play_previous));
         playNextButton = (Button)(this.findViewById(R.id.play_next));
         playBackwardButton = (Button)(this.findViewById(R.id.play_backward));
         playForwardButton = (Button)(this.findViewById(R.id.play_forward));
-            addVerseLayout = (RelativeLayout)this.findViewById(R.id.add_verse_toplaylist);
-            addChapterLayout = (RelativeLayout)this.findViewById(R.id.add_chap_toplayList);
-            goToPlaylistLayout = (RelativeLayout) this.findViewById(R.id.go_to_playList);
+            addVerseLayout = this.findViewById(R.id.add_verse_toplaylist);
+            addChapterLayout = this.findViewById(R.id.add_chap_toplayList);
+            goToPlaylistLayout =  this.findViewById(R.id.go_to_playList);
         this.searchList = (ListView)(this.findViewById(R.id.searchlist));
         fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_open);
         fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
         // The database handle is static and replaced on every create.
         database = new BibleDatabase(AudioBibleActivity.this);
         MusicService.bibleDatabase = database;
-        this.bookSpinner = (Spinner)this.findViewById(R.id.spinner_book);
-        this.chapterSpinner = (Spinner)this.findViewById(R.id.spinner_chapter);
-        this.verseSpinner = (Spinner)this.findViewById(R.id.spinner_verse);
+        this.bookSpinner = this.findViewById(R.id.spinner_book);
+        this.chapterSpinner = this.findViewById(R.id.spinner_chapter);
+        this.verseSpinner = this.findViewById(R.id.spinner_verse);
         // The static position counters are reset so a new screen does not inherit the last book.
         bookNumber = 0;
         chapterNumber = 0;
         verseNumber = 0;
-        this.numbersLayout = (LinearLayout)this.findViewById(R.id.linear_numbers);
+        this.numbersLayout = this.findViewById(R.id.linear_numbers);
         // The phone listener is handed the play toggle so it can switch playback off.
         HomePageActivity.checkPurchases.registerPhoneListener(AudioBibleActivity.this,playPauseToggle);
-        final RelativeLayout  actionBarLayout= (RelativeLayout)findViewById(R.id.actionBarLayout);
-        final RelativeLayout bookLayout = (RelativeLayout)findViewById(R.id.spinnerBookLayout);
-            final RelativeLayout chapterLayout = (RelativeLayout)findViewById(R.id.spinnerChapterLayout);
-        final RelativeLayout verseLayout = (RelativeLayout)findViewById(R.id.spinnerVerseLayout);
+        final RelativeLayout  actionBarLayout= findViewById(R.id.actionBarLayout);
+        final RelativeLayout bookLayout = findViewById(R.id.spinnerBookLayout);
+            final RelativeLayout chapterLayout = findViewById(R.id.spinnerChapterLayout);
+        final RelativeLayout verseLayout = findViewById(R.id.spinnerVerseLayout);
             try{
                 if(AppSettings.themeMode==1){
                     menuButton.setBackgroundColor(Color.BLACK);
@@ -1225,23 +1225,23 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                      this.popupCloseAnim = AnimationUtils.loadAnimation(this,R.anim.popup_close);
                  this.createPlaylistView = findViewById(R.id.inflatedcreateplaynamelayout);
                 this.addPlaylistView = findViewById(R.id.inflatedaddplaylistt);
-                this.chapterFab =(FloatingActionButton) findViewById(R.id.chapter1);
-                   this.chapterText = (TextView)findViewById(R.id.chapter2);
-                   this.verseFab =(FloatingActionButton) findViewById(R.id.verse1);
+                this.chapterFab = findViewById(R.id.chapter1);
+                   this.chapterText = findViewById(R.id.chapter2);
+                   this.verseFab = findViewById(R.id.verse1);
                     this.verseText= (TextView)findViewById(R.id.verse2);
-                     this.playlistFab = (FloatingActionButton) this.findViewById(R.id.playlist1);
-                    this.playlistText = (TextView)findViewById(R.id.playlist2);
-                     this.settingsFab = (FloatingActionButton) this.findViewById(R.id.Settings1);
-                    this.settingsText = (TextView)findViewById(R.id.Settings2);
+                     this.playlistFab =  this.findViewById(R.id.playlist1);
+                    this.playlistText = findViewById(R.id.playlist2);
+                     this.settingsFab =  this.findViewById(R.id.Settings1);
+                    this.settingsText = findViewById(R.id.Settings2);
                    this.pitchSettingsView= findViewById(R.id.pitch_settings);
-                    this.speechRateBar = (SeekBar)this.findViewById(R.id.sBSpeechRate);
-                   pitchBar = (SeekBar)this.findViewById(R.id.sBPitchRate);
-            this.maleRadio=(RadioButton)this.findViewById(R.id.radioMale);
-            femaleRadio=(RadioButton)this.findViewById(R.id.radioFemale);
-            tickImage=(ImageView)this.findViewById(R.id.tick_img);
+                    this.speechRateBar = this.findViewById(R.id.sBSpeechRate);
+                   pitchBar = this.findViewById(R.id.sBPitchRate);
+            this.maleRadio=this.findViewById(R.id.radioMale);
+            femaleRadio=this.findViewById(R.id.radioFemale);
+            tickImage=this.findViewById(R.id.tick_img);
 
 
-            speechToggle=(ToggleButton)this.findViewById(R.id.playpause);
+            speechToggle=this.findViewById(R.id.playpause);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1777,7 +1777,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
             }
         });
 
-        tickImage =(ImageView)this.findViewById(R.id.tick_img);
+        tickImage =this.findViewById(R.id.tick_img);
 
         tickImage.setOnClickListener(new View.OnClickListener() {
             @Override

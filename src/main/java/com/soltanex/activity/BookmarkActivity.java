@@ -94,8 +94,8 @@ public class BookmarkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.activity_biblefav);
-			listView = (ListView) findViewById(android.R.id.list);
-			bookmarkTextLayout=(RelativeLayout) findViewById(R.id.bookmark_txtlayout);
+			listView =  findViewById(android.R.id.list);
+			bookmarkTextLayout= findViewById(R.id.bookmark_txtlayout);
 			database = new BibleDatabase(BookmarkActivity.this);
 			// The Date column is added before anything reads bookmarks, because loadBookmarks
 			// reads "Date" from every bookmark row.
@@ -107,16 +107,16 @@ public class BookmarkActivity extends BaseActivity {
 			// refresh the list.
 			flag = b.getInt("flag", -1);
 
-			adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+			adLayout =  findViewById(R.id.linear_ad);
 
-			removeLayout = (View) findViewById(R.id.inflatedbookmarklayout_remove);
-			copyLayout = (View) findViewById(R.id.inflatedcopylayout_bm);
-			shareLayout = (View) findViewById(R.id.inflatedtypeofsharelayout_bm);
+			removeLayout =  findViewById(R.id.inflatedbookmarklayout_remove);
+			copyLayout =  findViewById(R.id.inflatedcopylayout_bm);
+			shareLayout =  findViewById(R.id.inflatedtypeofsharelayout_bm);
 			openAnimation = AnimationUtils.loadAnimation(BookmarkActivity.this, R.anim.popup_open);
 			closeAnimation = AnimationUtils.loadAnimation(BookmarkActivity.this, R.anim.popup_close);
-			notesView=(TextView) findViewById(R.id.txtnotes);
-			backButton = (ImageView) findViewById(R.id.imgviewback);
-			homeButton = (ImageView) findViewById(R.id.mainpage);
+			notesView= findViewById(R.id.txtnotes);
+			backButton =  findViewById(R.id.imgviewback);
+			homeButton =  findViewById(R.id.mainpage);
 
 			backButton.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -395,7 +395,7 @@ public class BookmarkActivity extends BaseActivity {
 			curList = database.getBookmarkedVerses();
 		 count= curList.size();
 			try {
-				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+				adLayout =  findViewById(R.id.linear_ad);
 
 				// With no bookmarks, adProvider "1" or "2" gets a native or AdMob ad, and any
 				// other provider gets the generic call. With bookmarks, the generic calls are

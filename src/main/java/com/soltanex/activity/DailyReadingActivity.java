@@ -76,9 +76,9 @@ public class DailyReadingActivity extends BaseActivity{
             e.printStackTrace();
         }
         getSupportActionBar().hide();
-        ImageView title_icon = (ImageView)findViewById(R.id.title_icon);
-        ImageView dash_board = (ImageView)findViewById(R.id.dash_board);
-        readingList = (ListView)findViewById(R.id.list_reading);
+        ImageView title_icon = findViewById(R.id.title_icon);
+        ImageView dash_board = findViewById(R.id.dash_board);
+        readingList = findViewById(R.id.list_reading);
 
 
         title_icon.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class DailyReadingActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mLinearLayout = (LinearLayout) findViewById(R.id.linear_ad);
+        mLinearLayout =  findViewById(R.id.linear_ad);
         try {
             if (AppSettings.bannerFlag.equalsIgnoreCase("1")){
 

@@ -107,20 +107,20 @@ public class NotesActivity extends Activity {
 
             setContentView(R.layout.activity_notes);
 
-            TextView header = (TextView) findViewById(R.id.txtnotes);
-            notesList = (ExpandableListView) findViewById(android.R.id.list);
+            TextView header =  findViewById(R.id.txtnotes);
+            notesList =  findViewById(android.R.id.list);
 
 
             settingsLayout = findViewById(R.id.inflatedsettingslayout);
             notesSettingsLayout = findViewById(R.id.inflatedsettingsNotes);
-            textLayout =  (LinearLayout) findViewById(R.id.textlayout_noteactivity);
+            textLayout =   findViewById(R.id.textlayout_noteactivity);
             popupOpenAnim = AnimationUtils.loadAnimation(this, R.anim.popup_open);
             popupCloseAnim = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
-            addButton = (Button) findViewById(R.id.addbtn);
+            addButton =  findViewById(R.id.addbtn);
 
-            backButton = (ImageView) findViewById(R.id.imgviewback);
-            homeButton = (ImageView) findViewById(R.id.mainpage);
+            backButton =  findViewById(R.id.imgviewback);
+            homeButton =  findViewById(R.id.mainpage);
 
 
             if (AppSettings.unicodeMode) {
@@ -133,7 +133,7 @@ public class NotesActivity extends Activity {
 
             }
 
-            placeholderText = (TextView) findViewById(R.id.placeholder_txt);
+            placeholderText =  findViewById(R.id.placeholder_txt);
 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class NotesActivity extends Activity {
         }
         // This repeats the ad choice that loadNotes already made, so the ad container is filled
         // twice on create.
-        try { adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+        try { adContainer =  findViewById(R.id.linear_ad);
 
 
             if (groupNames.size() != 0) {
@@ -268,7 +268,7 @@ public class NotesActivity extends Activity {
             groupNames.add(array2[i]);
 
         }
-        try { adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+        try { adContainer =  findViewById(R.id.linear_ad);
 
 
             if (notesMap.size() != 0) {

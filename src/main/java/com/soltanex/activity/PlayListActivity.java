@@ -89,15 +89,15 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 					R.anim.popup_close);
 			createPlaylistView = findViewById(R.id.inflatedcreateplaynamelayout);
 			settingsNotesView = findViewById(R.id.inflatedsettingsNotes);
-			playlistView = (ListView) findViewById(R.id.defaulte);
-			playLayout = (LinearLayout) findViewById(R.id.playlayout);
-			createTextView = (TextView) findViewById(R.id.txtcreate);
-			ImageView imageview_titleicon = (ImageView) findViewById(R.id.title_icon);
-			ImageView dashboard = (ImageView) findViewById(R.id.dash_board);
-			TextView commentorflag = (TextView) findViewById(R.id.l_title);
-			RelativeLayout nliaction_layout = (RelativeLayout) findViewById(R.id.actionBarLayout);
-			ImageView listverse = (ImageView) findViewById(R.id.list_verse);
-			newPlaylistButton = (RelativeLayout) findViewById(R.id.newplaylist);
+			playlistView =  findViewById(R.id.defaulte);
+			playLayout =  findViewById(R.id.playlayout);
+			createTextView =  findViewById(R.id.txtcreate);
+			ImageView imageview_titleicon =  findViewById(R.id.title_icon);
+			ImageView dashboard =  findViewById(R.id.dash_board);
+			TextView commentorflag =  findViewById(R.id.l_title);
+			RelativeLayout nliaction_layout =  findViewById(R.id.actionBarLayout);
+			ImageView listverse =  findViewById(R.id.list_verse);
+			newPlaylistButton =  findViewById(R.id.newplaylist);
 			newPlaylistButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -185,7 +185,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			}
 			try {
 
-				adlay = (LinearLayout) findViewById(R.id.linear_ad);
+				adlay =  findViewById(R.id.linear_ad);
 
 				// An adMode of "1" picks the configured banner unit, and any other value uses the
 				// default unit. A null adMode throws and is caught locally, so the rest of setup
@@ -338,7 +338,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 					} catch(Exception e){e.printStackTrace();}
 				}
 			});
-			ImageView setplaytextsettings = (ImageView) findViewById(R.id.dash_board1);
+			ImageView setplaytextsettings =  findViewById(R.id.dash_board1);
 
 			setplaytextsettings.setOnClickListener(new View.OnClickListener() {
 

@@ -584,25 +584,25 @@ public class SearchListActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 
-        backButton = (ImageView) customNav.findViewById(R.id.search_backimg);
-        dashboardButton = (ImageView) customNav.findViewById(R.id.search_dashboard);
+        backButton =  customNav.findViewById(R.id.search_backimg);
+        dashboardButton =  customNav.findViewById(R.id.search_dashboard);
 
         searchMode=2;
-        mainLayout=(RelativeLayout)findViewById(R.id.mainsearch);
+        mainLayout=findViewById(R.id.mainsearch);
 
-        gotoFab=(FloatingActionButton)findViewById(R.id.goto1);
-        gotoLabel=(TextView)findViewById(R.id.goto2);
-        notesFab=(FloatingActionButton)findViewById(R.id.notes1);
-        imageShareFab=(FloatingActionButton)findViewById(R.id.image_share);
-        imageShareLabel=(TextView)findViewById(R.id.image_share_text);
-        notesLabel=(TextView)findViewById(R.id.notes2);
-        copyFab=(FloatingActionButton)findViewById(R.id.copy1);
-        copyLabel=(TextView)findViewById(R.id.copy2);
-        shareFab=(FloatingActionButton)findViewById(R.id.share1);
-        shareLabel=(TextView)findViewById(R.id.share2);
-        bookmarkFab=(FloatingActionButton)findViewById(R.id.bmark1);
-        bookmarkLabel=(TextView)findViewById(R.id.bmark2);
-        chapterOptionFab=(FloatingActionButton)findViewById(R.id.chapter_option);
+        gotoFab=findViewById(R.id.goto1);
+        gotoLabel=findViewById(R.id.goto2);
+        notesFab=findViewById(R.id.notes1);
+        imageShareFab=findViewById(R.id.image_share);
+        imageShareLabel=findViewById(R.id.image_share_text);
+        notesLabel=findViewById(R.id.notes2);
+        copyFab=findViewById(R.id.copy1);
+        copyLabel=findViewById(R.id.copy2);
+        shareFab=findViewById(R.id.share1);
+        shareLabel=findViewById(R.id.share2);
+        bookmarkFab=findViewById(R.id.bmark1);
+        bookmarkLabel=findViewById(R.id.bmark2);
+        chapterOptionFab=findViewById(R.id.chapter_option);
 
 
 
@@ -632,7 +632,7 @@ public class SearchListActivity extends BaseActivity {
         }
 
         try{
-            adLayout=(LinearLayout)findViewById(R.id.linear_ad);
+            adLayout=findViewById(R.id.linear_ad);
             // adMode "1" selects the alternate banner id; any other value uses the primary one. A
             // null adMode throws, and the catch prints it.
             if (AppSettings.adMode.equalsIgnoreCase("1")) {
@@ -652,7 +652,7 @@ public class SearchListActivity extends BaseActivity {
         chapterOptionFab.startAnimation(fabOpenAnim);
         chapterOptionFab.setVisibility(View.VISIBLE);
 
-        titleText = (TextView) customNav.findViewById(com.facebook.R.id.title);
+        titleText =  customNav.findViewById(com.facebook.R.id.title);
         titleText.setTypeface(AppSettings.typeface);
 
         if (AppSettings.unicodeMode) {
@@ -661,7 +661,7 @@ public class SearchListActivity extends BaseActivity {
             titleText.setText(getString(R.string.search_heading));
         }
 
-        listView = (ListView) findViewById(R.id.listviewsearch);
+        listView =  findViewById(R.id.listviewsearch);
 
         if (flag == 1) {
 

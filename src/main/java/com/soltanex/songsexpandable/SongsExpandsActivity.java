@@ -190,7 +190,7 @@ public class SongsExpandsActivity extends BaseActivity {
 
         headingView.setText(TextConverter.convert(name));
 
-        expandableList = (ExpandableListView)findViewById(R.id.expanablelist_layout);
+        expandableList = findViewById(R.id.expanablelist_layout);
 
         songTitles =getResources().getStringArray(R.array.songslist);
 
