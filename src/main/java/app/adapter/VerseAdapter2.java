@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,7 +296,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<VerseAdapter2.VerseHolde
 
             // Text size unit 2 is COMPLEX_UNIT_SP, so fontSize is taken in scale-independent
             // pixels.
-            holder.verseText.setTextSize(2, AppSettings.fontSize);
+            holder.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
             verseTexts = new String[verses.size()];
             verseTexts = verses.toArray(verseTexts);
             String[] namesString = new String[bookNames.size()];
@@ -388,7 +389,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<VerseAdapter2.VerseHolde
                 holder.bookmarkIcon.setVisibility(View.GONE);
             }
 
-            holder.verseText.setTextSize(2, AppSettings.fontSize);
+            holder.verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
 
                 // selectedPosition stays -1 in this class, so this branch only runs if something
                 // else changes it.

@@ -965,7 +965,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     showFontSettings();
                 }
         });
-        actionButton2.setTextSize(2, 16);
+        actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         // Uses the same 1-based book lookup as the label above. With bookNumber at -1 this throws,
         // and the outer catch skips the pager setup.
         String bookReference = bookNames[bookNumber - 1];
@@ -1048,9 +1048,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         // This overrides the 16sp set earlier. With fontSize 12 the button keeps 16sp, and with
         // fontSize 20 it drops to 5sp; unit 2 is scaled pixels.
         if (fontSize < 15) {
-            actionButton2.setTextSize(2, 16);
+            actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         } else
-            actionButton2.setTextSize(2, 5);
+            actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 5);
         // If the activity is already finishing, the introduction panel is hidden and finish is
         // called again. Otherwise the introduction is shown, which is the normal end of setup.
         if (isFinishing()) {
@@ -2328,8 +2328,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 viewPager.setCurrentItem(pos);
 
             } else if (!needsReload) {
-                if (drawerLayout.isDrawerOpen(3)) {
-                    drawerLayout.closeDrawer(3);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
                     // Finishes with result code 111 and an empty intent, which the launching
                     // activity receives through onActivityResult if it started this screen for a
@@ -2595,8 +2595,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
             if (drawerListener.onOptionsItemSelected(item)) {
-                if (drawerLayout.isDrawerOpen(3)) {
-                    drawerLayout.closeDrawer(3);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 return true;
             }
@@ -2652,9 +2652,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             // Smaller reading font gives a larger button label, in scaled pixels (unit 2). For
             // example fontSize 14 gives 16sp, while 15 or more gives 12sp.
             if (fontSize < 15) {
-                actionButton2.setTextSize(2, 16.0f);
+                actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             } else {
-                actionButton2.setTextSize(2, 12.0f);
+                actionButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
             }
             try {
                 // The whole block is skipped when viewPager is null, so the header, status text
@@ -3394,8 +3394,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             try {
-                if (drawerLayout.isDrawerOpen(3)) {
-                    drawerLayout.closeDrawer(3);
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                 }
                 // chapterFlag is reset to -1 before the book is selected, so selectBook runs with
                 // that value instead of the chapter state left from the previous book.
@@ -5720,13 +5720,12 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         }
 
         /**
-         * -2 is PagerAdapter.POSITION_NONE, so notifyDataSetChanged destroys and re-creates every
-         * live page.
+         * POSITION_NONE makes notifyDataSetChanged destroy and re-create every live page.
          */
         @Override
         public int getItemPosition(Object object) {
             // Pages are always rebuilt when the data set changes
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -710,7 +710,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                                 }
                                 notificationBuilder.setSmallIcon(R.drawable.baseline_menu_book_24)
                                         .setAutoCancel(false);
-                                notificationBuilder.setPriority(1);
+                                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                                 notificationBuilder.setContentText(TextConverter.convert(playlistName) + " is Playing");
                                 notificationBuilder.setOngoing(true);
                                 notification = notificationBuilder.build();
@@ -757,7 +757,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
                             }
                             notificationBuilder.setSmallIcon(R.drawable.baseline_menu_book_24)
                                     .setAutoCancel(false);
-                            notificationBuilder.setPriority(1);
+                            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             notificationBuilder.setContentText(TextConverter.convert(playlistName) + " is Playing");
                             notificationBuilder.setOngoing(true);
                             notification = notificationBuilder.build();

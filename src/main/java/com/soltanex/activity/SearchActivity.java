@@ -334,14 +334,14 @@ public class SearchActivity extends BaseActivity {
             } else {
                 chapterOptionFab.setVisibility(View.GONE);
                 // A visibility of 0 is View.VISIBLE.
-                if(notesFab.getVisibility()==0) {
+                if(notesFab.getVisibility()==View.VISIBLE) {
                     hideFabMenu();
                 }
             }
             if(textRadio.isChecked()) {
                 chapterOptionFab.setVisibility(View.GONE);
                 chapterOptionFab.startAnimation(fabCloseAnim);
-                if(notesFab.getVisibility()==0) {
+                if(notesFab.getVisibility()==View.VISIBLE) {
                     hideFabMenu();
                 }
             }
@@ -442,7 +442,7 @@ public class SearchActivity extends BaseActivity {
                         if (chapterOptionFab.getVisibility() == View.VISIBLE) {
                             chapterOptionFab.setVisibility(View.GONE);
                             chapterOptionFab.startAnimation(fabCloseAnim);
-                            if(notesFab.getVisibility()==0) {
+                            if(notesFab.getVisibility()==View.VISIBLE) {
                                 hideFabMenu();
                             }
                         }

@@ -391,8 +391,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Returns the Base64 SHA digest of the last signing certificate, or null if lookup fails. Flag
-     * 0 is Base64.DEFAULT, which ends the text with a newline.
+     * Returns the Base64 SHA digest of the last signing certificate, or null if lookup fails.
+     * Base64.DEFAULT ends the text with a newline.
      */
     public String getKeyHash(final Activity context) {
         String keyHash = null;
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                keyHash = new String(Base64.encode(md.digest(), 0));
+                keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("Key Hash=", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
