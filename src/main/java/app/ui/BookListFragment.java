@@ -78,13 +78,13 @@ public class BookListFragment extends Fragment {
             e.printStackTrace();
           }
           // bookNumber is 1-based and bookIndex is 0-based; both are set before refreshing because
-          // refreshGrid reads the static verseCount and chapterNumber.
+          // refreshGrid reads the static chapterCount and chapterNumber.
           AllBooksChapterVerse.bookNumber = position + 1;
           AllBooksChapterVerse.bookIndex = position;
           Cursor c = db.getChapters(AllBooksChapterVerse.bookNumber);
-          // The chapter count of the book is stored in verseCount, which sets the number of cells
+          // The chapter count of the book is stored in chapterCount, which sets the number of cells
           // in the chapter grid.
-          AllBooksChapterVerse.verseCount = c.getCount();
+          AllBooksChapterVerse.chapterCount = c.getCount();
           c.close();
           db.close();
           AllBooksChapterVerse.chapterNumber = 1;

@@ -39,7 +39,7 @@ public class ChapterFragment extends Fragment {
   public static void refreshGrid() {
     try {
       if (context !=null && gridView!=null) {
-          ChapterListAdapter adapter = new ChapterListAdapter(context, AllBooksChapterVerse.verseCount, AllBooksChapterVerse.chapterNumber);
+          ChapterListAdapter adapter = new ChapterListAdapter(context, AllBooksChapterVerse.chapterCount, AllBooksChapterVerse.chapterNumber);
           gridView.setAdapter(adapter);
         }
     } catch (Exception e) {
@@ -62,7 +62,7 @@ public class ChapterFragment extends Fragment {
       gridView.setBackgroundColor(Color.BLACK);
     }
     context = getActivity();
-    final ChapterListAdapter adapter = new ChapterListAdapter(context,AllBooksChapterVerse.verseCount,AllBooksChapterVerse.chapterNumber);
+    final ChapterListAdapter adapter = new ChapterListAdapter(context,AllBooksChapterVerse.chapterCount,AllBooksChapterVerse.chapterNumber);
     gridView.setAdapter(adapter);
 
     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -47,7 +47,7 @@ public class AllBooksChapterVerse extends BaseActivity{
     SectionsPagerAdapter pagerAdapter;
     String []bookNames;
     public static TextView levelText,chapterText;
-    public static int bookNumber,bookIndex,chapterNumber,verseCount;
+    public static int bookNumber,bookIndex,chapterNumber,chapterCount;
     RelativeLayout cancelLayout,actionBarLayout;
 
     public static ArrayList<String> verseNumbers;
@@ -141,26 +141,26 @@ public class AllBooksChapterVerse extends BaseActivity{
             int pagerLastPosition = getIntent().getExtras().getInt("pagerLastPosition", -1);
             try {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor shareData = sharedPrefs.edit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
                 // Saves the pager position passed in by the caller in the default preferences,
                 // where other screens read it; commit writes it synchronously.
-                shareData.putInt("pagerLastPosition", pagerLastPosition);
-                shareData.commit();
+                editor.putInt("pagerLastPosition", pagerLastPosition);
+                editor.commit();
             }catch(Exception e){e.printStackTrace();}
             chapterNumber++;
             bookIndex--;
             bookNames = getResources().getStringArray(R.array.Book);
             // A missing or zero "book" extra makes bookIndex negative, which throws here; the
             // error is caught by the outer catch and the rest of setup is skipped.
-            String bna = bookNames[bookIndex];
+            String bookName = bookNames[bookIndex];
             try {
                 if(AppSettings.unicodeMode)
                 {
-                    levelText.setText((TextConverter.convert(bna + " " + chapterNumber)));
+                    levelText.setText((TextConverter.convert(bookName + " " + chapterNumber)));
                     levelText.setTypeface(Typeface.DEFAULT);
                 }else
                 {
-                    levelText.setText(bna + " " + chapterNumber);
+                    levelText.setText(bookName + " " + chapterNumber);
                     levelText.setTypeface(AppSettings.typeface);
                 }
                 chapterText.setText("Chapter " + chapterNumber);
@@ -177,10 +177,10 @@ public class AllBooksChapterVerse extends BaseActivity{
             }
 
 
-            // verseCount holds the size of the getChapters result for the book. verseNumbers gets
+            // chapterCount holds the size of the getChapters result for the book. verseNumbers gets
             // the labels "1".."n", one for each verse row in the chosen chapter.
             Cursor chapterCursor = database.getChapters(bookNumber);
-            verseCount = chapterCursor.getCount();
+            chapterCount = chapterCursor.getCount();
             chapterCursor.close();
             Cursor verseCursor = database.getVerses(bookNumber, chapterNumber,-1);
             verseNumbers = new ArrayList<String>();

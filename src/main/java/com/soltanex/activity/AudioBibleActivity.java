@@ -89,7 +89,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
     public static ToggleButton playPauseToggle;
     public static ToggleButton speechToggle;
     public Button openSettingsButton;
-    boolean conditionFlag;
+    boolean openRequestedChapter;
 
     int flag;
     static ArrayList<String> verseList;
@@ -156,8 +156,8 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
     public static int selectedVerseIndex = 0;
     // Notification Settings
     NotificationManager mNotificationManager;
-    private void stopHomeService(){
-        HomePageActivity.checkPurchases.showNotification();
+    private void showServiceNotification(){
+        HomePageActivity.musicService.showNotification();
     }
 
     /**
@@ -306,13 +306,13 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                         // plus 1, read when the popup opened.
                                         Cursor cursor      = database.getVerses(playlistBookId, playlistChapterIndex+1, selectedVerses.get(i));
                                         try {
-                                    String tamilbible = null;
+                                    String playlistName = null;
                                     if (cursor.moveToFirst()) {
                                         do {
                                             // The clicked row's position indexes playlistNames,
                                             // which is re-read from the database whenever the
                                             // popup list is rebuilt so the positions stay aligned.
-                                            tamilbible = playlistNames.get(position);
+                                            playlistName = playlistNames.get(position);
 
                                             String verseText = cursor.getString(cursor.getColumnIndex("TB"));
                                             if(verseText!=null){
@@ -321,12 +321,12 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                         } while (cursor.moveToNext());
                                     }
                                             try{
-                                                if (tamilbible != null && tamilbible.length() != 0) {
+                                                if (playlistName != null && playlistName.length() != 0) {
                                                     // Only the message from the last verse added
                                                     // survives, and that is the one shown in the toast.
                                                     // Nothing is added when the resolved name is null or
                                                     // empty.
-                                                    text = database.addToPlaylist(tamilbible, playlistBookId, playlistChapterIndex+1, selectedVerses.get(i));
+                                                    text = database.addToPlaylist(playlistName, playlistBookId, playlistChapterIndex+1, selectedVerses.get(i));
 
                                                 }
                                             }catch (Exception e1){
@@ -507,7 +507,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                         showHelp();
                                         return;
                                     }
-                                    HomePageActivity.checkPurchases.startSpeaking();
+                                    HomePageActivity.musicService.startSpeaking();
 
                                 } else {
                                     if (verseAdapter.getCheckedCount() == 1) {
@@ -528,7 +528,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                                     showHelp();
                                                     return;
                                                 }
-                                                HomePageActivity.checkPurchases.startSpeaking();
+                                                HomePageActivity.musicService.startSpeaking();
                                             }
                                         } else {
                                             verseAdapter.setItemChecked(position, 1);
@@ -540,7 +540,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                                                 showHelp();
                                                 return;
                                             }
-                                            HomePageActivity.checkPurchases.startSpeaking();
+                                            HomePageActivity.musicService.startSpeaking();
                                         }
                                     }else
                                         return ;
@@ -798,10 +798,10 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
         // The flag from the launching intent is honored once. The first load uses the requested
         // book, then the flag is cleared so later selections follow the user.
-        if ( conditionFlag) {
+        if ( openRequestedChapter) {
             bookSpinner .setSelection(initialBook);
             currentBook = initialBook;
-            conditionFlag = false;
+            openRequestedChapter = false;
         } else {
             // Selecting the header entry, position 0, pushes the spinner to the first book.
             // currentBook still records 0 for this pass.
@@ -838,7 +838,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                     e.printStackTrace();
                 }
 
-                HomePageActivity.checkPurchases.startSpeaking();
+                HomePageActivity.musicService.startSpeaking();
                 try {
                     // Book ids are 1-based because spinner index 0 is the "Select the Book"
                     // header. Book 1 therefore reads entry 0 of the Book array.
@@ -848,7 +848,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                 }
 
                  if(!MusicService.isPlaying){
-                       HomePageActivity.checkPurchases.startSpeaking();
+                       HomePageActivity.musicService.startSpeaking();
                        }
                        try{
                            if (fabMenuOpen) {
@@ -883,7 +883,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                  try{
                      // Both branches select initialChapter. The book spinner's touch listener
                      // resets it to 0, so a user-picked book starts at its first chapter.
-                     if (conditionFlag) {
+                     if (openRequestedChapter) {
                         chapterSpinner.setSelection(initialChapter);
                       } else {
                         chapterSpinner.setSelection(initialChapter);
@@ -973,7 +973,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                 if (books[i].equalsIgnoreCase(MusicService.bookName)) {
                       // The offset by 1 skips the header entry at index 0 of the book spinner.
                       bookSpinner.setSelection(i + 1);
-                         chapterSpinner.setSelection(MusicService.currentVerse);
+                         chapterSpinner.setSelection(MusicService.currentChapter);
                          break;
                     }
                 }
@@ -1005,9 +1005,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
      * and returns [2,5,9]. If parsing fails partway, the unfilled slots stay 0 and the array is
      * returned unsorted.
      */
-    public int[] sortVerseIndices(String condition)
+    public int[] sortVerseIndices(String joinedIndices)
     {
-        String[] verseNumber = condition.split("~");
+        String[] verseNumber = joinedIndices.split("~");
         int[] verseNum = new int[verseNumber.length];
            try {
                for(int q=0;q<verseNumber.length;q++){
@@ -1150,7 +1150,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         try{
         // A missing extras bundle throws here and is caught, so all fields keep their defaults of
         // false and 0.
-        conditionFlag = this.getIntent().getExtras().getBoolean("condition",false);
+        openRequestedChapter = this.getIntent().getExtras().getBoolean("condition",false);
         this.initialBook = this.getIntent().getExtras().getInt("book",-1);
         this.initialChapter = this.getIntent().getExtras().getInt("chapter",-1);
         this.bookIndex    = this.getIntent().getExtras().getInt("Bindex",-1);
@@ -1195,7 +1195,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         verseNumber = 0;
         this.numbersLayout = this.findViewById(R.id.linear_numbers);
         // The phone listener is handed the play toggle so it can switch playback off.
-        HomePageActivity.checkPurchases.registerPhoneListener(AudioBibleActivity.this,playPauseToggle);
+        HomePageActivity.musicService.registerPhoneListener(AudioBibleActivity.this,playPauseToggle);
         final RelativeLayout  actionBarLayout= findViewById(R.id.actionBarLayout);
         final RelativeLayout bookLayout = findViewById(R.id.spinnerBookLayout);
             final RelativeLayout chapterLayout = findViewById(R.id.spinnerChapterLayout);
@@ -1582,9 +1582,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                           }
                });
 
-             final ArrayAdapter bookAdatper= new ThemedArrayAdapter(this, R.layout.spinner_dropdown,android.R.id.text1,  bookNameList);
-        bookAdatper.setDropDownViewResource(R.layout.spinner_dropdown);
-        bookSpinner.setAdapter(bookAdatper);
+             final ArrayAdapter bookAdapter= new ThemedArrayAdapter(this, R.layout.spinner_dropdown,android.R.id.text1,  bookNameList);
+        bookAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
+        bookSpinner.setAdapter(bookAdapter);
 
         // This runs after the adapter is attached so setSelection has entries. It only acts while
         // MusicService reports playback.
@@ -1742,9 +1742,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                         if(!MusicService.isPlaying){
                             if(verseAdapter!=null&&verseAdapter.getCheckedCount()==0){
                                 selectedVerseIndex = 0;
-                                HomePageActivity.checkPurchases.startSpeaking();
+                                HomePageActivity.musicService.startSpeaking();
                             } else {
-                                HomePageActivity.checkPurchases.startSpeaking();
+                                HomePageActivity.musicService.startSpeaking();
                             }
                         }else{
                             // When already marked playing, checking the toggle stops the speech
@@ -1770,7 +1770,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                             autoAdvanceTimer.cancel();
                             autoAdvanceTimer = null;
                         }
-                        stopHomeService();
+                        showServiceNotification();
                     }
                 }
 
@@ -2093,7 +2093,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                 // Request 101 is the phone-state permission. The listener is registered again only
                 // when the first result is granted.
                 if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    HomePageActivity.checkPurchases.registerPhoneListener(AudioBibleActivity.this, playPauseToggle);
+                    HomePageActivity.musicService.registerPhoneListener(AudioBibleActivity.this, playPauseToggle);
                 }
                 break;
         }

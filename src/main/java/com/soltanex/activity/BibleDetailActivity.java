@@ -332,13 +332,13 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * never have been opened.
      */
     private Cursor verseCursor;
-    int bookIndex;
+    int chapterRowCount;
     private ProgressBar loadingBar;
     /**
      * Counts loadVerses calls: the bookmark toast appears only on the call where the counter
      * equals 1, and every call increments it.
      */
-    int chapterIndex2;
+    int loadVersesCount;
     private FloatingActionButton actionFab9;
     TextView titleText2;
     String bookTitle;
@@ -365,10 +365,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      */
     Boolean needsReload = false;
 	/**
-	 * Public book id; the font reset handler passes it to appSettings.setFontSize along with the
+	 * The font style; the font reset handler passes it to appSettings.setFontSize along with the
 	 * new size of 16.
 	 */
-	public int bookId;
+	public int fontStyle;
 	int currentChapterIndex;
 
 	String highlightColorOlive;
@@ -415,10 +415,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
 	Button backButton, okButton;
 	/**
-	 * Holds the font size picked on the font seek bar, not a chapter. onProgressChanged keeps it
+	 * Holds the font size picked on the font seek bar. onProgressChanged keeps it
 	 * at 12 or more, and onStopTrackingTouch applies it.
 	 */
-	private int chapterIndex;
+	private int pickedFontSize;
 	int colorIndex;
 	ImageButton defaultButton,darkButton,dayButton;
 	Boolean pendingFlag;
@@ -456,7 +456,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * size of zero shows the "Please Select Verse" toast instead of running the action.
      *
      * Static, so every VerseAdapter and page reads and writes the same two sets, keyed by row
-     * position; toggleVerseSelection2 keeps them in step with the adapter's own checkedVerses.
+     * position; toggleCheckedVerse keeps them in step with the adapter's own checkedVerses.
      */
     public static SparseBooleanArray selectedVerses;
     /**
@@ -468,10 +468,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
     int lastVerse;
     /**
-     * Despite the name, handleActionResult fills this with 1-based verse numbers parsed from the
+     * handleActionResult fills this with 1-based verse numbers parsed from the
      * '~' string, and loadVerses is called once per entry when the style index is 4.
      */
-    int[] highlightColors;
+    int[] selectedVerseNumbers;
     String audioUrl;
     private TextView actionLabel9;
     RelativeLayout searchLayout;
@@ -499,7 +499,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * handler, non-null gives it the removal handler. The field keeps its earlier value when the
      * lookup is skipped or throws.
      */
-    String bookName2;
+    String chapterBookmark;
     String darkMagentaColor;
     /**
      * Last style chosen from the swatches or from the bold and underline buttons: a colour string,
@@ -550,9 +550,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         // Any exception below lands in the outer catch, which prints it and leaves the rest of
         // setup undone.
         try {
-            TextView bookName =  findViewById(R.id.chaptTV);
-            bookName.setText("வசனம்");
-            bookName.setTextSize(12);
+            TextView verseLabel =  findViewById(R.id.chaptTV);
+            verseLabel.setText("வசனம்");
+            verseLabel.setTextSize(12);
 
             // Opens the book, chapter and verse picker with flag 1. "chap" and "pagerLastPosition"
             // both carry the pager's 0-based item, so while the third chapter is shown both are 2.
@@ -582,7 +582,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
             // Same picker launch as the book layout but with flag 2, so the picker can tell the
             // two entry points apart.
-            bookName.setOnClickListener(new View.OnClickListener() {
+            verseLabel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -805,7 +805,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             // A non-null retained instance means the activity was recreated with a retained
             // object. In that case the Intent extras are not read, bookIndex stays -1 and
             // chapterPos stays 0.
-            Object savedInstanceState = getLastCustomNonConfigurationInstance();
+            Object retainedInstance = getLastCustomNonConfigurationInstance();
             int chapterPos = 0;
 
             try {
@@ -813,7 +813,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
-            if (savedInstanceState == null) {
+            if (retainedInstance == null) {
                 try {
                     // "Bindex" arrives as a String and is parsed here. A missing, empty or
                     // non-numeric value falls back to -1, so the chapter query below does not run.
@@ -1131,10 +1131,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             // The returned message is shown as a toast and, further down, decides whether the
             // pager is rebuilt.
             bookmarkMsg = bibleDatabase.toggleBookmark(bookNumber, chapterNumber2, verseIndex, BookmarkPos);
-            if (chapterIndex2 == 1) {
+            if (loadVersesCount == 1) {
                 Toast.makeText(getApplicationContext(), bookmarkMsg, Toast.LENGTH_LONG).show();
             }
-            chapterIndex2++;
+            loadVersesCount++;
 
             // Each cursor holds bookmarked verse rows, and their TB text is added with "<br>"
             // removed.
@@ -1619,18 +1619,18 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     }
 
     /**
-     * Opens ChapterActivity for the current book, passing the chapter count from bookIndex, the
-     * book title and the current page. It needs bookNames to be filled, as getBookName does;
+     * Opens ChapterActivity for the current book, passing the chapter count from chapterRowCount,
+     * the book title and the current page. It needs bookNames to be filled, as getBookName does;
      * otherwise the title lookup throws and nothing opens.
      */
     public void openChapters() {
         try {
             int index = viewPager.getCurrentItem();
-            // bookIndex counts the book's introduction row too.
-            int bookCount = bookIndex - 1;
+            // chapterRowCount counts the book's introduction row too.
+            int chapterCount = chapterRowCount - 1;
             String bookName = bookNames[bookNumber - 1];
             Bundle bundle = new Bundle();
-            bundle.putInt("BNoOfChapter", bookCount);
+            bundle.putInt("BNoOfChapter", chapterCount);
             bundle.putString("title", bookName);
             // The value is the zero-based pager item, so chapter 5 is sent as 4.
             bundle.putInt("chapterNo", index);
@@ -1682,7 +1682,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			// verseCursor2 has one row per chapter plus the book's introduction; the pager and the
 			// chapter list show the chapters alone.
 			int pageCount = verseCursor2.getCount();
-			bookIndex = pageCount;
+			chapterRowCount = pageCount;
 			final ArrayList<String> bookmarkedVerses = new ArrayList<>();
 			ArrayList<ArrayList<String>> highlights = null;
 			ArrayList<String> noteReferences = null;
@@ -1752,7 +1752,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			try {
 				ArrayList<String> chapterLabels = new ArrayList<>();
 				// Labels count from 1; for example a page count of 6 (5 chapters) gives "1" to "5".
-				for (int i = 0; i < bookIndex - 1; i++) {
+				for (int i = 0; i < chapterRowCount - 1; i++) {
 					chapterLabels.add("" + (i + 1));
 				}
 				ChapterRecyclerAdapter adapter = new ChapterRecyclerAdapter(this, chapterLabels, "" + chapterPage);
@@ -1770,7 +1770,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			pagerAdapter = new BiblePagerAdapter(this, pageCount, allVerses, verseLabels, bookmarkedVerses, chapterPage, chapterFlag, 0, highlights, noteReferences);
 			viewPager.setAdapter(pagerAdapter);
 			appContext = this;
-			bookIndex = pageCount;
+			chapterRowCount = pageCount;
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override public void onPageScrolled(int i, float v, int i1) { }
 				@Override public void onPageSelected(int i) {
@@ -2069,11 +2069,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 	}
 
 	/**
-	 * bookId and chapterNum are 1-based and verseCount sets the page count. For example bookId 2
+	 * bookId and chapterNum are 1-based and chapterCount sets the page count. For example bookId 2
 	 * and chapterNum 5 store "biblepos" 1 and "biblespos" 5, and open item 4. Any uncaught failure
 	 * skips the rest of the method.
 	 */
-	public void loadSelection(int bookId, int chapterNum, int lastPos, int verseCount) {
+	public void loadSelection(int bookId, int chapterNum, int lastPos, int chapterCount) {
 		try {
 			bookNumber = bookId;
 			dirty = true;
@@ -2142,12 +2142,12 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			}
 			// The two empty colour lists fill the adapter slots that setupPager fills with verse
 			// lists; lastPos and mode 1 complete the arguments.
-			pagerAdapter = new BiblePagerAdapter(this, verseCount, highlightColors, colorStyles, bookmarkedVerses, chapterNum, lastPos, 1, highlights, noteReferences);
+			pagerAdapter = new BiblePagerAdapter(this, chapterCount, highlightColors, colorStyles, bookmarkedVerses, chapterNum, lastPos, 1, highlights, noteReferences);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(chapterNum - 1);
 			try {
 				ArrayList<String> labels = new ArrayList<>();
-				for (int i = 0; i < verseCount; i++) {
+				for (int i = 0; i < chapterCount; i++) {
 					labels.add("" + (i + 1));
 				}
 				// The chapter list always marks "1" and passes 1, whatever chapterNum is.
@@ -2195,11 +2195,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				}
 			} else if (resultCode == 1) {
 				try {
-					bookIndex = AllBooksChapterVerse.verseCount;
+					chapterRowCount = AllBooksChapterVerse.chapterCount;
 					loadSelection(AllBooksChapterVerse.bookNumber,
 							AllBooksChapterVerse.chapterNumber,
 							AllBooksChapterVerse.lastPosition,
-							AllBooksChapterVerse.verseCount);
+							AllBooksChapterVerse.chapterCount);
 					// The book name array is 0-based, hence bookNumber - 1.
 					String bookName = getResources().getStringArray(R.array.Book)[AllBooksChapterVerse.bookNumber - 1];
 					bookNameView.setText(TextConverter.convert(bookName));
@@ -2394,7 +2394,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                 ttsPlayToggle = (ToggleButton) findViewById(R.id.ttsplay_Txt_ok_play);
                 // The service the home screen binds and keeps.
-                musicService = HomePageActivity.checkPurchases;
+                musicService = HomePageActivity.musicService;
                 // A failure here is rethrown as a RuntimeException and caught by the enclosing
                 // block, which then skips creating the TextToSpeech engine below.
                 musicService.registerPhoneListener(BibleDetailActivity.this, ttsPlayToggle);
@@ -2956,11 +2956,11 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					try {
-						applyFontSize(chapterIndex);
+						applyFontSize(pickedFontSize);
 						 // fontsizetxt is a local captured by this anonymous listener, so it must
 						 // stay effectively final.
-						 fontsizetxt.setText("" + chapterIndex);
-							fontsizetxt.setTextSize(chapterIndex);
+						 fontsizetxt.setText("" + pickedFontSize);
+							fontsizetxt.setTextSize(pickedFontSize);
 						 
 						}
 						catch (Exception e) {
@@ -2978,9 +2978,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 						boolean fromUser) {
 					// Font size never goes below 12
 					if (progress <= 12) {
-                        chapterIndex = 12;
+                        pickedFontSize = 12;
                     } else {
-                        chapterIndex = progress;
+                        pickedFontSize = progress;
                     }
 				}
 			});
@@ -3189,7 +3189,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				sb.setProgress(16);
 				fontsizetxt.setText("16");
 				fontsizetxt.setTextSize(16f);
-				appSettings.setFontSize(BibleDetailActivity.this, 16, bookId);
+				appSettings.setFontSize(BibleDetailActivity.this, 16, fontStyle);
 				titleText2.setText("" + 16);
 				// Calls this activity's onResume directly rather than waiting for the lifecycle to
 				// do so.
@@ -3329,7 +3329,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     private void applyFontSize(int fontSize) {
         try {
             if (fontSize >= 12) {
-                appSettings.setFontSize(this, fontSize, bookId);
+                appSettings.setFontSize(this, fontSize, fontStyle);
                 onResume();
                 titleText2.setText("" + fontSize);
                 if (viewPager != null) {
@@ -3558,10 +3558,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     // Each chapter bookmark row supplies its first two strings, parsed as
                     // integers, as the first two arguments to getVerses. A row that is not numeric
                     // throws NumberFormatException and ends this loop at the catch below.
-                    for (int i2 = 0; i2 < chapterBookmarks.size(); i2++) {
+                    for (int i = 0; i < chapterBookmarks.size(); i++) {
                         Cursor verses = bibleDatabase.getVerses(
-                                Integer.parseInt(chapterBookmarks.get(i2).get(0)),
-                                Integer.parseInt(chapterBookmarks.get(i2).get(1)), -1);
+                                Integer.parseInt(chapterBookmarks.get(i).get(0)),
+                                Integer.parseInt(chapterBookmarks.get(i).get(1)), -1);
                         if (verses.moveToFirst()) {
                             do {
                                 allVerses.add(verses.getString(verses.getColumnIndex("TB")));
@@ -3572,16 +3572,16 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     e2.printStackTrace();
                 }
                 try {
-                    // If str is null, such as when saveVerseNote never got a message back, this
+                    // If str is null, such as when saveHighlights never got a message back, this
                     // comparison throws. The catch below absorbs it and the re-enable steps after
                     // it still run.
                     if (str.equalsIgnoreCase("Highlighted the verse") && viewPager != null) {
                         Cursor chapters = bibleDatabase.getChapters(bookNumber);
-                        ArrayList der = new ArrayList();
-                        ArrayList arrayList2 = new ArrayList();
+                        ArrayList emptyVerses = new ArrayList();
+                        ArrayList emptyVersions = new ArrayList();
                         // The current page is read before setAdapter so that the same page can be
                         // shown again once the new adapter is installed.
-                        int currentItem2 = viewPager.getCurrentItem();
+                        int currentItem = viewPager.getCurrentItem();
                         try {
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BibleDetailActivity.this).edit();
                             // "biblespos" is set to -1 and written with commit, which is
@@ -3592,35 +3592,35 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                             e3.printStackTrace();
                         }
                         ArrayList note = null;
-                        ArrayList<ArrayList<String>> hightilist;
+                        ArrayList<ArrayList<String>> highlights;
                         try {
-                            hightilist = bibleDatabase.getHighlights();
-                        } catch (Exception e32) {
-                            e32.printStackTrace();
+                            highlights = bibleDatabase.getHighlights();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             // When highlights cannot be read, null is passed on to the adapter in
                             // place of a list.
-                            hightilist = null;
+                            highlights = null;
                         }
                         try {
                             note = new ArrayList();
                             ArrayList<String> notes = bibleDatabase.getNotes();
-                            for (int i3 = 0; i3 < notes.size(); i3++) {
+                            for (int i = 0; i < notes.size(); i++) {
                                 try {
-                                    String str3 = notes.get(i3);
-                                    if (str3 != null && !str3.isEmpty()) {
-                                        String[] split = str3.split("~");
+                                    String noteReference = notes.get(i);
+                                    if (noteReference != null && !noteReference.isEmpty()) {
+                                        String[] split = noteReference.split("~");
                                         // A note string needs at least three '~' fields. For
                                         // example "1~3~16" leads to getVerses(1, 3, 16), and an
                                         // entry like "1~3" is skipped.
                                         if (split.length >= 3) {
-                                            Cursor verses2 = bibleDatabase.getVerses(
+                                            Cursor noteCursor = bibleDatabase.getVerses(
                                                     Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-                                            if (verses2 != null && verses2.moveToFirst()) {
+                                            if (noteCursor != null && noteCursor.moveToFirst()) {
                                                 do {
-                                                    note.add(verses2.getString(verses2.getColumnIndex("NKJ")));
-                                                } while (verses2.moveToNext());
+                                                    note.add(noteCursor.getString(noteCursor.getColumnIndex("NKJ")));
+                                                } while (noteCursor.moveToNext());
                                                 // Only cursors that had rows are closed here.
-                                                verses2.close();
+                                                noteCursor.close();
                                             }
                                         }
                                     }
@@ -3634,9 +3634,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         // The page count comes from the number of chapter rows for bookNumber. The
                         // two fresh lists, -1, -1 and 0 are passed alongside allVerses, the
                         // highlights and the note texts read from the "NKJ" column.
-                        pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), der, arrayList2, allVerses, -1, -1, 0, hightilist, note);
+                        pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), emptyVerses, emptyVersions, allVerses, -1, -1, 0, highlights, note);
                         viewPager.setAdapter(pagerAdapter);
-                        viewPager.setCurrentItem(currentItem2);
+                        viewPager.setCurrentItem(currentItem);
                     }
                 } catch (Exception e6) {
                     e6.printStackTrace();
@@ -3687,10 +3687,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
             try {
                 ArrayList<ArrayList<String>> chapterBookmarks = bibleDatabase.getChapterBookmarks();
-                for (int i2 = 0; i2 < chapterBookmarks.size(); i2++) {
+                for (int i = 0; i < chapterBookmarks.size(); i++) {
                     Cursor verses = bibleDatabase.getVerses(
-                            Integer.parseInt(chapterBookmarks.get(i2).get(0)),
-                            Integer.parseInt(chapterBookmarks.get(i2).get(1)), -1);
+                            Integer.parseInt(chapterBookmarks.get(i).get(0)),
+                            Integer.parseInt(chapterBookmarks.get(i).get(1)), -1);
                     if (verses.moveToFirst()) {
                         do {
                             allVerses.add(verses.getString(verses.getColumnIndex("TB")));
@@ -3704,9 +3704,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 if (str.equalsIgnoreCase("Added to Bookmark")) {
                     if (viewPager != null) {
                         Cursor chapters = bibleDatabase.getChapters(bookNumber);
-                        ArrayList der = new ArrayList();
-                        ArrayList arrayList2 = new ArrayList();
-                        int currentItem2 = viewPager.getCurrentItem();
+                        ArrayList emptyVerses = new ArrayList();
+                        ArrayList emptyVersions = new ArrayList();
+                        int currentItem = viewPager.getCurrentItem();
                         try {
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BibleDetailActivity.this).edit();
                             edit.putInt("biblespos", -1);
@@ -3714,44 +3714,44 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        ArrayList<ArrayList<String>> hightilist;
+                        ArrayList<ArrayList<String>> highlights;
                         try {
-                            hightilist = bibleDatabase.getHighlights();
-                        } catch (Exception e22) {
-                            e22.printStackTrace();
-                            hightilist = null;
+                            highlights = bibleDatabase.getHighlights();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            highlights = null;
                         }
                         ArrayList note = null;
                         try {
                             note = new ArrayList<>();
                             ArrayList<String> notes = bibleDatabase.getNotes();
-                            for (int i2 = 0; i2 < notes.size(); i2++) {
+                            for (int i = 0; i < notes.size(); i++) {
                                 // Unlike reloadVersePages, a note here is split with no empty or
                                 // length check. A short or non-numeric entry throws, and the catch
                                 // ends the whole loop, keeping only the note texts gathered so
                                 // far.
-                                String[] split = notes.get(i2).split("~");
-                                Cursor verses2 = bibleDatabase.getVerses(
+                                String[] split = notes.get(i).split("~");
+                                Cursor noteCursor = bibleDatabase.getVerses(
                                         Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-                                if (verses2.moveToFirst()) {
+                                if (noteCursor.moveToFirst()) {
                                     do {
-                                        note.add(verses2.getString(verses2.getColumnIndex("NKJ")));
-                                    } while (verses2.moveToNext());
+                                        note.add(noteCursor.getString(noteCursor.getColumnIndex("NKJ")));
+                                    } while (noteCursor.moveToNext());
                                 }
                             }
-                        } catch (Exception e222) {
-                            e222.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), der, arrayList2, allVerses, -1, -1, 0, hightilist, note);
+                        pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), emptyVerses, emptyVersions, allVerses, -1, -1, 0, highlights, note);
                         viewPager.setAdapter(pagerAdapter);
-                        viewPager.setCurrentItem(currentItem2);
+                        viewPager.setCurrentItem(currentItem);
                     }
                 } else if (str.equalsIgnoreCase("Error")) {
                     try {
                         if (viewPager != null) {
                             Cursor chapters = bibleDatabase.getChapters(bookNumber);
-                            ArrayList der = new ArrayList();
-                            ArrayList arrayList3 = new ArrayList();
+                            ArrayList emptyVerses = new ArrayList();
+                            ArrayList emptyVersions = new ArrayList();
                             int currentItem = viewPager.getCurrentItem();
                             try {
                                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(BibleDetailActivity.this).edit();
@@ -3760,44 +3760,44 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                             } catch (Exception e3) {
                                 e3.printStackTrace();
                             }
-                            ArrayList<ArrayList<String>> hightilist;
+                            ArrayList<ArrayList<String>> highlights;
                             try {
-                                hightilist = bibleDatabase.getHighlights();
-                            } catch (Exception e32) {
-                                e32.printStackTrace();
-                                hightilist = null;
+                                highlights = bibleDatabase.getHighlights();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                highlights = null;
                             }
                             ArrayList note = null;
                             try {
                                 note = new ArrayList();
                                 ArrayList<String> notes = bibleDatabase.getNotes();
-                                for (int i3 = 0; i3 < notes.size(); i3++) {
-                                    String[] split2 = notes.get(i3).split("~");
-                                    Cursor verses3 = bibleDatabase.getVerses(
-                                            Integer.parseInt(split2[0]), Integer.parseInt(split2[1]), Integer.parseInt(split2[2]));
-                                    if (verses3 != null && verses3.moveToFirst()) {
+                                for (int i = 0; i < notes.size(); i++) {
+                                    String[] split = notes.get(i).split("~");
+                                    Cursor noteCursor = bibleDatabase.getVerses(
+                                            Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                                    if (noteCursor != null && noteCursor.moveToFirst()) {
                                         do {
-                                            note.add(verses3.getString(verses3.getColumnIndex("NKJ")));
-                                        } while (verses3.moveToNext());
+                                            note.add(noteCursor.getString(noteCursor.getColumnIndex("NKJ")));
+                                        } while (noteCursor.moveToNext());
                                     }
                                 }
-                            } catch (Exception e322) {
-                                e322.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                            pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), der, arrayList3, allVerses, -1, -1, 0, hightilist, note);
+                            pagerAdapter = BibleDetailActivity.this.new BiblePagerAdapter(BibleDetailActivity.this, chapters.getCount(), emptyVerses, emptyVersions, allVerses, -1, -1, 0, highlights, note);
                             viewPager.setAdapter(pagerAdapter);
                             viewPager.setCurrentItem(currentItem);
                         }
-                    } catch (Exception e42) {
-                        e42.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // This reinstalls whatever pagerAdapter holds at this point, either the one
                     // built just above or an earlier one if building failed, and keeps the current
                     // page.
                     if (viewPager != null) {
-                        int currentItem2 = viewPager.getCurrentItem();
+                        int currentItem = viewPager.getCurrentItem();
                         viewPager.setAdapter(pagerAdapter);
-                        viewPager.setCurrentItem(currentItem2);
+                        viewPager.setCurrentItem(currentItem);
                     }
                     // The string "null" matches neither branch. The nested call therefore only
                     // appends bookmark texts to allVerses again and re-enables the controls, and
@@ -3820,20 +3820,20 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 if (viewPager != null) {
                     viewPager.setEnabled(true);
                 }
-            } catch (Exception e72) {
-                e72.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
         /**
-         * colorCode here is the style index of the chosen action, not a color. Style 8 does
+         * actionCode is the style index of the chosen action. Style 8 does
          * nothing, and an empty selection only shows a toast.
          */
-        void applySelectedVerses(int colorCode, SparseBooleanArray selectedVerses) {
+        void applySelectedVerses(int actionCode, SparseBooleanArray selectedVerses) {
 
             try {
                 if (selectedVerses.size() != 0) {
-                    int styleIndex = colorCode;
+                    int styleIndex = actionCode;
 
                     // Filter: only handle if styleIndex != 8
                     if (styleIndex != 8) {
@@ -3869,7 +3869,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                                 lastVerse = verseIndex + 1;
 
                                 // The same verse text is placed in two strings. finalSelectedText
-                                // is '~'-separated for saveVerseNote, and selectedText adds the
+                                // is '~'-separated for saveHighlights, and selectedText adds the
                                 // bold reference and HTML breaks used for sharing, copying and
                                 // notes.
                                 finalSelectedText = finalSelectedText + getVerseText(lastVerse, styleIndex) + "~";
@@ -3920,13 +3920,13 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             try {
                 if (colorCode == 2) {
                     String[] temp = formattedText.split("~");
-                    int[] highlightColors = new int[temp.length];
+                    int[] verseNumbers = new int[temp.length];
 
                     // String.split drops trailing empty strings, so "5~2~" gives ["5","2"] with no
                     // empty last entry. A non-numeric piece leaves 0 in its slot.
                     for (int i = 0; i < temp.length; i++) {
                         try {
-                            highlightColors[i] = Integer.parseInt(temp[i]);
+                            verseNumbers[i] = Integer.parseInt(temp[i]);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
@@ -3934,17 +3934,17 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                     // The parsed array replaces the activity field, and the loop below reads that
                     // field.
-                    BibleDetailActivity.this.highlightColors = highlightColors;
+                    BibleDetailActivity.this.selectedVerseNumbers = verseNumbers;
                 }
 
                 if (styleIndex == 4) {
 
-                    // chapterIndex2 is set to 1 before the verses are loaded for style 4.
-                    BibleDetailActivity.this.chapterIndex2 = 1;
+                    // loadVersesCount is set to 1 before the verses are loaded for style 4.
+                    BibleDetailActivity.this.loadVersesCount = 1;
 
                     if (colorCode == 2) {
-                        for (int i = 0; i < highlightColors.length; i++) {
-                            loadVerses(highlightColors[i]);
+                        for (int i = 0; i < selectedVerseNumbers.length; i++) {
+                            loadVerses(selectedVerseNumbers[i]);
                         }
                     } else {
                         // Without the parsed list, only the single verse passed as actionType is
@@ -3962,7 +3962,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                     // Style 6 stores highlights from the '~'-separated text list, not from the
                     // HTML string.
-                    saveVerseNote(finalSelectedText);
+                    saveHighlights(finalSelectedText);
 
                 } else if (styleIndex == 7) {
 
@@ -4007,21 +4007,21 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
          * of the argument is stored with addHighlight, and the result message drives
          * reloadVersePages.
          */
-        private void saveVerseNote(String bookNumber2) {
+        private void saveHighlights(String joinedTexts) {
             String noteMessage = null;
             try {
                 if (viewPager != null) {
-                    int itemCount = viewPager.getCurrentItem();
+                    int page = viewPager.getCurrentItem();
                     // Pager pages are 0-based, so page 0 is stored as chapter "1".
-                    String chapterNumber3 = "" + (itemCount + 1);
+                    String chapter = "" + (page + 1);
 
                     String bookNo = "" + bookNumber;
 
                     try {
                         // noteMessage is overwritten on each call, so only the message from the
                         // last piece is shown and passed on.
-                        for (String id : bookNumber2.split("~")) {
-                            noteMessage = bibleDatabase.addHighlight(bookNo, chapterNumber3, id, highlightStyle);
+                        for (String verseText : joinedTexts.split("~")) {
+                            noteMessage = bibleDatabase.addHighlight(bookNo, chapter, verseText, highlightStyle);
                         }
 
                         Toast.makeText(getApplicationContext(), noteMessage, Toast.LENGTH_LONG).show();
@@ -4626,8 +4626,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             ImageView paleBlueColor =  findViewById(R.id.clr7);
             ImageView beigeColor =  findViewById(R.id.clr8);
             ImageView orangeColor =  findViewById(R.id.clr9);
-            ImageView preciousColor =  findViewById(R.id.clr10);
-            ImageView cyanColor =  findViewById(R.id.clr11);
+            ImageView rosyColor =  findViewById(R.id.clr10);
+            ImageView magentaColor =  findViewById(R.id.clr11);
             ImageView oliveColor =  findViewById(R.id.clr12);
 
 
@@ -4639,7 +4639,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     int currentItem = viewPager.getCurrentItem();
                     currentItem = currentItem + 1;
 
-                    bookName2 = bibleDatabase.getChapterBookmarkValue(bookNumber, currentItem);
+                    chapterBookmark = bibleDatabase.getChapterBookmarkValue(bookNumber, currentItem);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -4647,7 +4647,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
             // Which listener is installed depends on the lookup made during this bind, so it
             // reflects the chapter that was showing when the row was last bound.
-            if(bookName2==null) {
+            if(chapterBookmark==null) {
                 actionFab9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4659,9 +4659,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                                 showProgress();
                                 actionPanel.setVisibility(View.GONE);
 
-                                // The action panel is hidden before shareVerse runs; the page
+                                // The action panel is hidden before bookmarkChapter runs; the page
                                 // state is reset and the pages rebuilt afterwards.
-                                shareVerse();
+                                bookmarkChapter();
 
                                 resetPageState();
                                 highlightSelection.clear();
@@ -4983,7 +4983,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 }
             });
 
-            preciousColor.setOnClickListener(new View.OnClickListener() {
+            rosyColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -4998,7 +4998,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 }
             });
 
-            cyanColor.setOnClickListener(new View.OnClickListener() {
+            magentaColor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -5462,7 +5462,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         @SuppressLint("StringFormatMatches")
         public void toggleVerse(int position) {
             try {
-                toggleVerseSelection2(position);
+                toggleCheckedVerse(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5473,7 +5473,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
          * Present positions are deleted, not set to false, so the sets hold only selected rows and
          * size() counts them; toggling position 3 twice leaves all three sets as they were.
          */
-        public void toggleVerseSelection2(int position) {
+        public void toggleCheckedVerse(int position) {
             if (checkedVerses.get(position, false)) {
                 checkedVerses.delete(position);
                 selectedVerses.delete(position);
@@ -5512,7 +5512,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
          * Bookmarks the whole chapter on screen: pager pages are zero-based, so page 2 stores
          * chapter 3, with verse 0.
          */
-        public void shareVerse() {
+        public void bookmarkChapter() {
             String msg = null;
             try {
                 if (viewPager != null) {

@@ -36,19 +36,19 @@ public class HomePageActivity extends BaseActivity {
     static final int ABOUT_REQUEST = 2;
 
     /** The speech service, bound while the home lives; AudioBibleActivity speaks through it. */
-    public static MusicService checkPurchases;
+    public static MusicService musicService;
 
     private final ServiceConnection musicConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Only the service's own binder carries it (a test host may hand none).
             if (service instanceof MusicService.MusicBinder)
-                checkPurchases = ((MusicService.MusicBinder) service).getService();
+                musicService = ((MusicService.MusicBinder) service).getService();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            checkPurchases = null;
+            musicService = null;
         }
     };
 

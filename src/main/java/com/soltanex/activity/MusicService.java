@@ -57,7 +57,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
     public static String bookName;
     public static boolean isPlaying = false;
-    public static int currentVerse;
+    public static int currentChapter;
     public static String notificationText;
     /**
      * Handles the "TRACKS" local broadcast. Only the "actionname" extra is read. A non-null extras
@@ -133,9 +133,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
     protected PendingIntent createPlayPendingIntent() {
 
-        Intent iDismiss = new Intent(getApplicationContext(), MusicNotificationBroadcastReceiver.class);
-        iDismiss.setAction("actionplay");
-        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 00, iDismiss, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent playIntent = new Intent(getApplicationContext(), MusicNotificationBroadcastReceiver.class);
+        playIntent.setAction("actionplay");
+        PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 00, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pIntent;
     }
 
@@ -226,8 +226,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
     public void startSpeaking() {
         try {
             notificationText = bookName + " " + AudioBibleActivity.chapterNumber;
-            // Stores the chapter number, not a verse number.
-            currentVerse = AudioBibleActivity.chapterNumber;
+            currentChapter = AudioBibleActivity.chapterNumber;
             tts.setPitch((float) AudioBibleActivity.pitch);
             Log.d("pitch", "" + AudioBibleActivity.pitch);
             tts.setSpeechRate((float) AudioBibleActivity.speechRate);
@@ -303,9 +302,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notify_001");
-            Intent ii = new Intent(this, AudioBibleActivity.class);
-            ii.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_IMMUTABLE);
+            Intent openIntent = new Intent(this, AudioBibleActivity.class);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
             bigText.bigText("verseurl");
@@ -344,7 +343,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             n.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
             builder.setContentText(TextConverter.convert(notificationText));
 
-            String verseurl = TextConverter.convert(notificationText);
+            String nowPlayingText = TextConverter.convert(notificationText);
 
             PendingIntent dIntent = createDestroyPendingIntent();
             builder.setDeleteIntent(dIntent);
@@ -354,7 +353,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             }
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
-                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, verseurl)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, nowPlayingText)
                     .build();
             mediaSession.setMetadata(metadata);
             builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0));
@@ -543,7 +542,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
      * last verse, playing stops and the button is unchecked on the main thread.
      */
     @Override
-    public void onUtteranceCompleted(String s) {
+    public void onUtteranceCompleted(String utteranceId) {
         try {
             if (!tts.isSpeaking()) {
                 isPlaying = false;
