@@ -257,13 +257,13 @@ public class AboutusActivity extends BaseActivity
             @Override
             public void onClick(View v) {
 
-                Intent isAppInstalled=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.soltanex.tamilbiblerc"));
+                Intent storeIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.soltanex.tamilbiblerc"));
                 // NEW_TASK is required because the activity is started from the application
                 // context rather than from this activity.
-                isAppInstalled.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try
                 {
-                    getApplicationContext().startActivity(isAppInstalled);
+                    getApplicationContext().startActivity(storeIntent);
                 }catch(ActivityNotFoundException e)
                 {
                     e.printStackTrace();
@@ -276,11 +276,11 @@ public class AboutusActivity extends BaseActivity
             @Override
             public void onClick(View v) {
 
-                Intent isAppInstalled=new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
-                isAppInstalled.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent storeIntent=new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExamplePublisher"));
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try
                 {
-                    getApplicationContext().startActivity(isAppInstalled);
+                    getApplicationContext().startActivity(storeIntent);
                 }catch(ActivityNotFoundException e)
                 {
                     e.printStackTrace();
@@ -307,16 +307,16 @@ public class AboutusActivity extends BaseActivity
 
             @Override
             public void onClick(View v) {
-                String stringSupport1 = getString(R.string.facebooktxt1) + "<br/>" + "<br/>" + getString(R.string.facebooktxt2) + "<br/>" + getString(R.string.facebooktxt3);
+                String shareMessage = getString(R.string.facebooktxt1) + "<br/>" + "<br/>" + getString(R.string.facebooktxt2) + "<br/>" + getString(R.string.facebooktxt3);
                 // Strips the markup that the shared plain-text message cannot show: '~' becomes a
                 // space, <br/> becomes a newline, and the font, strong and small wrappers are
                 // removed.
-                stringSupport1 = stringSupport1.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "");
+                shareMessage = shareMessage.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "");
 
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, stringSupport1);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, "Share Application "+getResources().getString(R.string.app_name)+" 4.7"));
 

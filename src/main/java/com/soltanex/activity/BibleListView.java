@@ -384,14 +384,14 @@ public class BibleListView extends BaseActivity {
 	/**
 	 * commit writes synchronously; a failed write is ignored.
 	 */
-	private void saveReadingPosition(int testFlag, int chapterPos, int verticalPos) {
+	private void saveReadingPosition(int flag, int bookPos, int startPos) {
 
 		try {
 			SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = mPrefs.edit();
-			editor.putInt("bibleflag", testFlag);
-			editor.putInt("biblepos", chapterPos);
-			editor.putInt("biblespos", verticalPos);
+			editor.putInt("bibleflag", flag);
+			editor.putInt("biblepos", bookPos);
+			editor.putInt("biblespos", startPos);
 			editor.commit();
 		} catch (Exception e) {
 		}

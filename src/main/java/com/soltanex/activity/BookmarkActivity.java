@@ -48,7 +48,7 @@ public class BookmarkActivity extends BaseActivity {
 	Cursor currentCursor;
 	View removeLayout, copyLayout, shareLayout;
 
-	int book, chapter, version, verse;
+	int book, chapter, version, selectedPosition;
 	Animation openAnimation;
 	Animation closeAnimation;
 	ImageView backButton;
@@ -197,7 +197,7 @@ public class BookmarkActivity extends BaseActivity {
 							dialog.cancel();
 							return;
 						}
-						verse=position;
+						selectedPosition=position;
 
 						List<Cursor> cursorList = database.getBookmarkedVerses();
 						int cursorListSize = cursorList.size();
@@ -293,7 +293,7 @@ public class BookmarkActivity extends BaseActivity {
 			backButton.setEnabled(true);
 			homeButton.setEnabled(true);
 			Log.d("SSSSS","verse="+position);
-			verse=position;
+			selectedPosition=position;
 			int index = toBookmarkIndex(position);
 			if (index < 0) {
 				listView.setEnabled(true);

@@ -56,17 +56,17 @@ public class ChapterActivity extends BaseActivity {
 
             try{
 
-                String btnTag = "";
+                String idText = "";
                 // The tapped button is highlighted before the result is sent, so the choice shows
                 // while the screen closes.
                 v.setBackgroundColor(ContextCompat.getColor(ChapterActivity.this, R.color.text_blue));
                 loadtask = new LoadingTask();
                 loadtask.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, new String[0]);
                 // Button ids start at 1000 for the first chapter
-                btnTag = Integer.valueOf(v.getId()).toString();
+                idText = Integer.valueOf(v.getId()).toString();
                 // Ids are cnt + 1000 with cnt counting from 0, so id 1000 gives chapter 1 and id
                 // 1004 gives chapter 5.
-                selectedChapter = ((Integer.parseInt(btnTag))-1000)+1;
+                selectedChapter = ((Integer.parseInt(idText))-1000)+1;
 
                 // This finishes the activity, so nothing after it in the listener would run on a
                 // live screen.
@@ -378,12 +378,12 @@ public class ChapterActivity extends BaseActivity {
         {
             String strChapter = ""+chapterNo;
 
-            Intent bundle = new Intent();
-            bundle.putExtra("index",chapterNo);
+            Intent result = new Intent();
+            result.putExtra("index",chapterNo);
 
-            bundle.putExtra("strpost", strChapter);
+            result.putExtra("strpost", strChapter);
 
-            setResult(5, bundle);
+            setResult(5, result);
             finish();
         }catch(Exception ex)
         {

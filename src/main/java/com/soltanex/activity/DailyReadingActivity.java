@@ -33,18 +33,18 @@ public class DailyReadingActivity extends BaseActivity{
      * onCreate opened.
      */
     private static BibleDatabase mBibleDatabase;
+    int book;
     int chapter;
-    int verse;
-    int selectedPosition = 0;
+    int verse = 0;
     Cursor lastCursor;
     Cursor mCursor = null;
     PushVerseAdapter readingAdapter;
     ListView readingList;
-    ArrayList<String> strNKJ;
+    ArrayList<String> verseTexts;
     ArrayList<String> items;
-    ArrayList<String> listBook;
+    ArrayList<String> references;
     LinearLayout mLinearLayout;
-    String bookName;
+    String bookNumber;
     String chapterText;
     String verseText;
     String strVerseId = "";
@@ -136,13 +136,12 @@ public class DailyReadingActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 try {
-                    // This local String hides the AppSettings class for the rest of the block.
-                    String AppSettings = mBibleDatabase.getDailyVerseList().get(position);
-                    Cursor mOldCursor = mBibleDatabase.getDailyVerse(Integer.parseInt(AppSettings));
+                    String verseId = mBibleDatabase.getDailyVerseList().get(position);
+                    Cursor mOldCursor = mBibleDatabase.getDailyVerse(Integer.parseInt(verseId));
                     // If several rows come back, the last row's book, chapter and verse win.
                     if (mOldCursor.moveToFirst()) {
                         do {
-                            bookName = 		mOldCursor.getString(mOldCursor.getColumnIndex("Book"));
+                            bookNumber = 		mOldCursor.getString(mOldCursor.getColumnIndex("Book"));
                             chapterText = 			mOldCursor.getString(mOldCursor.getColumnIndex("chapter"));
                             verseText = 			mOldCursor.getString(mOldCursor.getColumnIndex("verse"));
                         } while (mOldCursor.moveToNext());
@@ -151,7 +150,7 @@ public class DailyReadingActivity extends BaseActivity{
 
                     Intent iBibleDetail = new Intent(DailyReadingActivity.this, BibleDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("Bindex", bookName + "");
+                    bundle.putString("Bindex", bookNumber + "");
                     // chapterText and verseText are parsed as ints, so a row with no value throws
                     // and is only logged.
                     bundle.putInt("Bspos", Integer.parseInt(chapterText));
@@ -171,9 +170,9 @@ public class DailyReadingActivity extends BaseActivity{
                 // Ids newest first, in the order of the rows shown.
                 List<String> listID = mBibleDatabase.getDailyVerseList();
                 String[] faxList = listID.toArray(new String[listID.size()]);
-                String selectedItem = listID.get(position);
+                String verseId = listID.get(position);
                 String selvalue = (String) parent.getItemAtPosition(position);
-                final String finalVerseid = selectedItem;
+                final String finalVerseid = verseId;
                 confirmDelete(finalVerseid);
                 return true;
             }
@@ -187,7 +186,7 @@ public class DailyReadingActivity extends BaseActivity{
         add.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int sumthin) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Both the shared setting and the local copy are cleared before reloading,
                         // so the deleted verse is not added again from the old selection.
                         mBibleDatabase.deleteDailyVerse(Integer.parseInt(verseid));
@@ -199,7 +198,7 @@ public class DailyReadingActivity extends BaseActivity{
                 });
         add.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int sumthin) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
@@ -213,8 +212,8 @@ public class DailyReadingActivity extends BaseActivity{
     private void loadReadings() {
         try {
             ArrayList<ArrayList<String>> list = mBibleDatabase.getDailyVerses();
-            listBook = new ArrayList<String>();
-            strNKJ = new ArrayList<String>();
+            references = new ArrayList<String>();
+            verseTexts = new ArrayList<String>();
             new ArrayList<String>();
 
 
@@ -234,10 +233,10 @@ public class DailyReadingActivity extends BaseActivity{
 
 
                 Resources res = getApplicationContext().getResources();
-                String[] country_list = res.getStringArray(R.array.Book);
+                String[] bookNames = res.getStringArray(R.array.Book);
                 // Book numbers start at 1 and are mapped to the zero-based R.array.Book, so book 1
                 // gives element 0 and a label like "<name> 3:16".
-                listBook.add(country_list[bookno1 - 1] + " " + bno + ":" + vno);
+                references.add(bookNames[bookno1 - 1] + " " + bno + ":" + vno);
                 mCursor = mBibleDatabase.getVerses(bookno1, bno, vno);
                 try {
                     if (mCursor.moveToFirst()) {
@@ -247,7 +246,7 @@ public class DailyReadingActivity extends BaseActivity{
                             // Line-break tags are taken out so the verse shows as a single block
                             // in the list.
                             tamil = tamil.replace("<br>", "");
-                            strNKJ.add(tamil);
+                            verseTexts.add(tamil);
                         } while (mCursor.moveToNext());
                     }
                 } catch (Exception ex) {
@@ -259,7 +258,7 @@ public class DailyReadingActivity extends BaseActivity{
 
             }
 
-            // The selection has the form book~chapter~verse~position; the -1 limit keeps empty
+            // The selection has the form bookName~book~chapter~verse; the -1 limit keeps empty
             // trailing fields so that indexes 1 to 3 exist.
             String[] separated = savedSelection.split("~", -1);
             // With no pending selection the adapter is bound here, and then bound again after the
@@ -269,22 +268,22 @@ public class DailyReadingActivity extends BaseActivity{
                 lastCursor = mCursor;
                 try {
                     items = new ArrayList<String>();
-                    for (int k = strNKJ.size()-1; k >= 0; k--) {
+                    for (int k = verseTexts.size()-1; k >= 0; k--) {
 
-                        items.add(strNKJ.get(k));
+                        items.add(verseTexts.get(k));
 
                     }
 
                     ArrayList<String> listread = new ArrayList<>();
-                    for (int z = listBook.size()-1; z >= 0; z--) {
+                    for (int z = references.size()-1; z >= 0; z--) {
 
-                        listread.add(listBook.get(z));
+                        listread.add(references.get(z));
 
                     }
                     readingAdapter = new PushVerseAdapter(DailyReadingActivity.this, items,listread);
                     readingList.setAdapter(readingAdapter);
-                    // With selectedPosition at 0 this asks for position -1.
-                    readingList.setSelection(selectedPosition-1);
+                    // With verse at 0 this asks for position -1.
+                    readingList.setSelection(verse-1);
 
                 }catch (Exception ex1){
                     ex1.printStackTrace();
@@ -293,24 +292,24 @@ public class DailyReadingActivity extends BaseActivity{
             } else if (separated.length > 0){
 
                 String bookname = separated[0];
-                String chapter1  = String.valueOf(separated[1]);
-                String verse1 = String.valueOf(separated[2]);
-                String position = String.valueOf(separated[3]);
+                String bookPart = String.valueOf(separated[1]);
+                String chapterPart = String.valueOf(separated[2]);
+                String versePart = String.valueOf(separated[3]);
 
-                chapter  = Integer.valueOf(chapter1);
-                verse = Integer.valueOf(verse1);
-                selectedPosition = Integer.valueOf(position);
-                selectedReference=chapter1+":"+verse1;
+                book  = Integer.valueOf(bookPart);
+                chapter = Integer.valueOf(chapterPart);
+                verse = Integer.valueOf(versePart);
+                selectedReference=bookPart+":"+chapterPart;
                 AppSettings.dailyVerseReference = selectedReference;
                 // The new verse is saved, and then the list is read again so it shows up in the
                 // rebuilt rows below.
-                mBibleDatabase.addDailyVerse(chapter,verse,selectedPosition);
+                mBibleDatabase.addDailyVerse(book,chapter,verse);
                 mappSettings.update();
-                mBibleDatabase.getVerseIdText(chapter, verse, selectedPosition);
+                mBibleDatabase.getVerseIdText(book, chapter, verse);
 
                 ArrayList<ArrayList<String>> list_ver = mBibleDatabase.getDailyVerses();
-                listBook = new ArrayList<String>();
-                strNKJ = new ArrayList<String>();
+                references = new ArrayList<String>();
+                verseTexts = new ArrayList<String>();
                 new ArrayList<String>();
                 for (int z = 0; z < list_ver.size(); z++) {
                     ArrayList<String> listofArrays = list_ver.get(z);
@@ -325,8 +324,8 @@ public class DailyReadingActivity extends BaseActivity{
 
 
                     Resources res = getApplicationContext().getResources();
-                    String[] country_list = res.getStringArray(R.array.Book);
-                    listBook.add(country_list[bookno1 - 1] + " " + bno + ":" + vno);
+                    String[] bookNames = res.getStringArray(R.array.Book);
+                    references.add(bookNames[bookno1 - 1] + " " + bno + ":" + vno);
                     mCursor = mBibleDatabase.getVerses(bookno1, bno, vno);
                     try {
                         if (mCursor.moveToFirst()) {
@@ -334,7 +333,7 @@ public class DailyReadingActivity extends BaseActivity{
 
                                 String tamil = mCursor.getString(mCursor.getColumnIndex("TB"));
                                 tamil = tamil.replace("<br>", "");
-                                strNKJ.add(tamil);
+                                verseTexts.add(tamil);
                             } while (mCursor.moveToNext());
                         }
                     } catch (Exception ex) {
@@ -358,16 +357,16 @@ public class DailyReadingActivity extends BaseActivity{
         try {
             items = new ArrayList<String>();
             // Texts and labels are reversed the same way so each verse stays with its reference.
-            for (int k = strNKJ.size()-1; k >= 0; k--) {
+            for (int k = verseTexts.size()-1; k >= 0; k--) {
 
-                items.add(strNKJ.get(k));
+                items.add(verseTexts.get(k));
 
             }
 
             ArrayList<String> listread = new ArrayList<>();
-            for (int z = listBook.size()-1; z >= 0; z--) {
+            for (int z = references.size()-1; z >= 0; z--) {
 
-                listread.add(listBook.get(z));
+                listread.add(references.get(z));
 
             }
             readingAdapter = new PushVerseAdapter(DailyReadingActivity.this, items,listread);

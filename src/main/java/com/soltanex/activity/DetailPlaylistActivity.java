@@ -309,9 +309,9 @@ public class DetailPlaylistActivity extends BaseActivity implements
         // When the "maleorfemale" preference is true the pitch is 0.5, otherwise 1.1. The value is
         // stored in AudioBibleActivity's static field and saved through AppSettings before it is
         // applied.
-        boolean bpitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+        boolean lowPitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                 getBoolean("maleorfemale", false);
-        AudioBibleActivity.pitch = bpitch == true ? 0.5 : 1.1;
+        AudioBibleActivity.pitch = lowPitch == true ? 0.5 : 1.1;
         settings.setPitch(this, AudioBibleActivity.pitch);
         // A verse of 0 is mapped to -1.
         verse = (verse == 0) ? -1 : verse;
@@ -353,9 +353,9 @@ public class DetailPlaylistActivity extends BaseActivity implements
      * rate setup as speakTokens. Any exception ends it silently.
      */
     public void speakVerses() {
-        boolean bpitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+        boolean lowPitch = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                 getBoolean("maleorfemale", false);
-        AudioBibleActivity.pitch = bpitch == true ? 0.5 : 1.1;
+        AudioBibleActivity.pitch = lowPitch == true ? 0.5 : 1.1;
         settings.setPitch(this, AudioBibleActivity.pitch);
         try {
             AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100.0;
@@ -452,7 +452,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
             layout =  findViewById(R.id.detailplaylayout);
 
             TextView title =  findViewById(R.id.l_title);
-            ImageView imageBg =  findViewById(R.id.title_icon);
+            ImageView backButton =  findViewById(R.id.title_icon);
             ImageView dashboard =  findViewById(R.id.dash_board);
             playToggle =  findViewById(R.id.Txt_ok_play);
 
@@ -460,7 +460,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
             // reference; onInit runs later, once the engine is ready.
             tts = new TextToSpeech(this, this);
 
-            imageBg.setOnClickListener(new View.OnClickListener() {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Both header icons clear any playback notification before closing the screen.
@@ -670,7 +670,7 @@ public class DetailPlaylistActivity extends BaseActivity implements
         }
         playToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // Checking while nothing is being spoken starts playback. Checking while the
                 // engine is already speaking instead stops it and unchecks the toggle.

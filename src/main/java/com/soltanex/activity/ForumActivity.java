@@ -73,7 +73,7 @@ public class ForumActivity extends BaseActivity{
 
             ImageView back =  findViewById(R.id.forum_backimg);
             back.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     finish();
                 }
             });
@@ -89,7 +89,7 @@ public class ForumActivity extends BaseActivity{
 
             ImageView dashboardBackImage =  findViewById(R.id.forum_dashboard);
             dashboardBackImage.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     finish();
                 }
             });
@@ -195,7 +195,7 @@ public class ForumActivity extends BaseActivity{
                         dialog.setMessage(getResources().getString(R.string.gps_network_not_enabled));
                         dialog.setPositiveButton(getResources().getString(R.string.open_location_settings), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 startActivity(myIntent);
                             }
@@ -203,7 +203,7 @@ public class ForumActivity extends BaseActivity{
 
                         dialog.setNegativeButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                             }
                         });
@@ -239,8 +239,8 @@ public class ForumActivity extends BaseActivity{
                     Log.d("SSSS", e.toString());
                 }
             }
-        } catch (Exception localException) {
-            Log.d("SSSS", localException.toString());
+        } catch (Exception e) {
+            Log.d("SSSS", e.toString());
             return;
         }
 
@@ -249,27 +249,27 @@ public class ForumActivity extends BaseActivity{
             // This extends PageWebViewClient set earlier, so its onPageStarted,
             // shouldOverrideUrlLoading and onReceivedError still apply.
             webView.setWebViewClient(new PageWebViewClient() {
-                public void onPageFinished(WebView paramAnonymousWebView, final String paramAnonymousString) {
+                public void onPageFinished(WebView view, final String url) {
 
                     progressBar.setVisibility(ProgressBar.GONE);
 
                     // Runs after every finished page load, including in-page navigations, so one
-                    // ad request is logged per page, not per screen opening.
-                    sendRequest();
+                    // ad request is sent per page, not per screen opening.
+                    loadInterstitialAd();
 
                 }
             });
-        } catch (Exception localException) {
-            Log.d("SSSS", localException.toString());
+        } catch (Exception e) {
+            Log.d("SSSS", e.toString());
         }
     }
 
-    private void sendRequest() {
+    private void loadInterstitialAd() {
         try {
-            // No request is logged once ads are removed or when no logger is set.
+            // No ad is requested once ads are removed or when no ad loader is set.
             if (AppSettings.adsDisabled)
                 return;
-            // Both branches build and log the same request regardless of the ad type flag.
+            // Both branches build and send the same request regardless of the ad type flag.
             if(AppSettings.adTypeFlag .equalsIgnoreCase("1")){
                 ActionLogBuilder.AdRequestBuilder ac = new ActionLogBuilder.AdRequestBuilder();
                 if(AppSettings.actionLogger == null)

@@ -261,11 +261,11 @@ public class NotesActivity extends Activity {
         notesMap = notesDb.getNotesByStatus();
         savedNotesMap = notesDb.getNotesMap();
 
-        Object[] array = notesMap.keySet().toArray();
-        String[] array2 = new String[array.length];
-        for (int i = 0; i < array.length; i++) {
-            array2[i] = array[i].toString();
-            groupNames.add(array2[i]);
+        Object[] keys = notesMap.keySet().toArray();
+        String[] groupTitles = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            groupTitles[i] = keys[i].toString();
+            groupNames.add(groupTitles[i]);
 
         }
         try { adContainer =  findViewById(R.id.linear_ad);
@@ -439,7 +439,7 @@ public class NotesActivity extends Activity {
     }
 
     /**
-     * The cursor field is never assigned in the shown code, so only the database is closed in
+     * The cursor field is never assigned in this class, so only the database is closed in
      * practice.
      */
     @Override

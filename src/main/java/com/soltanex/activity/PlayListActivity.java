@@ -52,7 +52,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 	View settingsNotesView;
 	View createPlaylistView;
 	RelativeLayout newPlaylistButton;
-	static Timer t;
+	static Timer speechTimer;
 	private TextToSpeech tts;
 	int ttsStatus;
 	LinearLayout playLayout;
@@ -62,7 +62,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 	private Animation showAnimation;
 	private Animation hideAnimation;
 
-	LinearLayout adlay;
+	LinearLayout adLayout;
 
 	AppSettings appPref = AppSettings.getInstance();
 
@@ -92,10 +92,10 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			playlistView =  findViewById(R.id.defaulte);
 			playLayout =  findViewById(R.id.playlayout);
 			createTextView =  findViewById(R.id.txtcreate);
-			ImageView imageview_titleicon =  findViewById(R.id.title_icon);
+			ImageView backButton =  findViewById(R.id.title_icon);
 			ImageView dashboard =  findViewById(R.id.dash_board);
-			TextView commentorflag =  findViewById(R.id.l_title);
-			RelativeLayout nliaction_layout =  findViewById(R.id.actionBarLayout);
+			TextView titleView =  findViewById(R.id.l_title);
+			RelativeLayout actionBarLayout =  findViewById(R.id.actionBarLayout);
 			ImageView listverse =  findViewById(R.id.list_verse);
 			newPlaylistButton =  findViewById(R.id.newplaylist);
 			newPlaylistButton.setOnClickListener(new View.OnClickListener() {
@@ -176,8 +176,8 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 				playLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 				createTextView.setTextColor(ContextCompat.getColor(this,R.color.white));
-				nliaction_layout.setBackgroundColor(Color.BLACK);
-				commentorflag.setTextColor(ContextCompat.getColor(this, R.color.bluetxt));
+				actionBarLayout.setBackgroundColor(Color.BLACK);
+				titleView.setTextColor(ContextCompat.getColor(this, R.color.bluetxt));
 			} else {
 				playLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
 				newPlaylistButton.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg));
@@ -185,23 +185,23 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			}
 			try {
 
-				adlay =  findViewById(R.id.linear_ad);
+				adLayout =  findViewById(R.id.linear_ad);
 
 				// An adMode of "1" picks the configured banner unit, and any other value uses the
 				// default unit. A null adMode throws and is caught locally, so the rest of setup
 				// still runs.
 				if (AppSettings.adMode.equalsIgnoreCase("1")) {
-					AppSettings.loadBannerAd(PlayListActivity.this, adlay, AppSettings.bannerAdUnitId,
+					AppSettings.loadBannerAd(PlayListActivity.this, adLayout, AppSettings.bannerAdUnitId,
 							AppSettings.adConfig);
 				} else {
-					AppSettings.loadDefaultBannerAd(PlayListActivity.this, adlay,
+					AppSettings.loadDefaultBannerAd(PlayListActivity.this, adLayout,
 							AppSettings.defaultBannerAdUnitId, AppSettings.adConfig);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			imageview_titleicon.setOnClickListener(new View.OnClickListener() {
+			backButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -230,12 +230,12 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			playlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view,int arg2, long id) {
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					try {
 						// The position is used as an index into a fresh
 						// getSelectedPlaylistChapters() result. This only matches the tapped row
 						// while that list stays in the same order as the adapter's data.
-						String name = dbhelper.getSelectedPlaylistChapters().get(arg2);
+						String name = dbhelper.getSelectedPlaylistChapters().get(position);
 						String statusType = dbhelper.getPlaylistStatusByChapter(name);
 						int plId = Integer.parseInt(dbhelper.getPlaylistIdForChapter(name));
 						// A status of 1 sends one book and chapter, with "Verse" set to -1 and
@@ -244,10 +244,10 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 						if (Integer.parseInt(statusType) == 1) {
 
 							String book = dbhelper.getPlaylistSpeech(plId);
-							String verse = dbhelper.getPlaylistVerse(plId);
+							String chapter = dbhelper.getPlaylistVerse(plId);
 							Bundle bun = new Bundle();
 							bun.putInt("Book", Integer.parseInt(book));
-							bun.putInt("Chapter", Integer.parseInt(verse));
+							bun.putInt("Chapter", Integer.parseInt(chapter));
 							bun.putInt("Verse", -1);
 							bun.putString("name", name);
 							bun.putBoolean("flag", false);
@@ -261,7 +261,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 							// The id is read by the same position from getSelectedPlaylistIds().
 							// The id list and the chapter list must keep the same order and
 							// length.
-							String playlistId = dbhelper.getSelectedPlaylistIds().get(arg2);
+							String playlistId = dbhelper.getSelectedPlaylistIds().get(position);
 
 							int id1 = Integer.parseInt(playlistId);
 
@@ -286,11 +286,11 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 
 							ArrayList<String> booklist = new ArrayList<String>();
 
-							ArrayList<Integer> bookString = new ArrayList<Integer>();
+							ArrayList<Integer> bookNumbers = new ArrayList<Integer>();
 
-							ArrayList<Integer> chpterString = new ArrayList<Integer>();
+							ArrayList<Integer> chapterNumbers = new ArrayList<Integer>();
 
-							ArrayList<Integer> verseString = new ArrayList<Integer>();
+							ArrayList<Integer> verseNumbers = new ArrayList<Integer>();
 
 							// Each row holds book, chapter and verse at indexes 0, 1 and 2. One
 							// non-numeric value throws NumberFormatException, which the catch
@@ -304,27 +304,27 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 
 								String verse = booklist.get(2);
 
-								int num1 = Integer.parseInt(bookname);
+								int bookNumber = Integer.parseInt(bookname);
 
-								int num = Integer.parseInt(chaptername);
+								int chapterNumber = Integer.parseInt(chaptername);
 
-								int num3 = Integer.parseInt(verse);
+								int verseNumber = Integer.parseInt(verse);
 
-								bookString.add(num1);
+								bookNumbers.add(bookNumber);
 
-								chpterString.add(num);
+								chapterNumbers.add(chapterNumber);
 
-								verseString.add(num3);
+								verseNumbers.add(verseNumber);
 
 							}
 
 							Bundle bun = new Bundle();
 
-							bun.putIntegerArrayList("Booknum", bookString);
+							bun.putIntegerArrayList("Booknum", bookNumbers);
 
-							bun.putIntegerArrayList("Chapternum", chpterString);
+							bun.putIntegerArrayList("Chapternum", chapterNumbers);
 
-							bun.putIntegerArrayList("Versenum", verseString);
+							bun.putIntegerArrayList("Versenum", verseNumbers);
 
 							bun.putBoolean("flag", true);
 
@@ -338,20 +338,20 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 					} catch(Exception e){e.printStackTrace();}
 				}
 			});
-			ImageView setplaytextsettings =  findViewById(R.id.dash_board1);
+			ImageView stopSpeechButton =  findViewById(R.id.dash_board1);
 
-			setplaytextsettings.setOnClickListener(new View.OnClickListener() {
+			stopSpeechButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					try {
 						if (tts.isSpeaking()) {
 							tts.stop();
-							// t is static and is only cleared here. If the engine is speaking
-							// while t is null, this throws NullPointerException, which the catch
+							// speechTimer is static and is only cleared here. If the engine is speaking
+							// while speechTimer is null, this throws NullPointerException, which the catch
 							// below absorbs, so tts.stop() has already run.
-							t.cancel();
-							t = null;
+							speechTimer.cancel();
+							speechTimer = null;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -363,15 +363,15 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
-					 String name = null;
+					 String playlistId = null;
 					List<String> items = dbhelper.getSelectedPlaylistIds();
 					String[] bks = items.toArray(new String[items.size()]);
-					// The long-press position picks a playlist id, not a name. The id is handed to
+					// The long-press position picks a playlist id. The id is handed to
 					// confirmDelete as an int, and a non-numeric id throws out of the listener.
-					name = items.get(position);
+					playlistId = items.get(position);
 					// Returning true consumes the long press, so the short-click handler does not
 					// also fire.
-					confirmDelete(Integer.parseInt(name));
+					confirmDelete(Integer.parseInt(playlistId));
 					return true;
 				}
 			});
@@ -439,10 +439,9 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 	String[] playlistNames;
 	
 	/**
-	 * The parameter is a playlist id, not a list position. Delete only runs on "Yes", and any
-	 * failure there is silently ignored.
+	 * Delete only runs on "Yes", and any failure there is silently ignored.
 	 */
-	public void confirmDelete(final int position) {
+	public void confirmDelete(final int playlistId) {
 		try {
 			AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
 			builder3.setMessage("Delete Playlist?");
@@ -451,7 +450,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
 							try {
-								deletePlaylist(position);
+								deletePlaylist(playlistId);
 							} catch (Exception e) {
 							}
 						}
@@ -467,8 +466,8 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			e.printStackTrace();
 		}
 	}
-	private void deletePlaylist(int pospitionId) {
-		dbhelper.deletePlaylistEntry(pospitionId);
+	private void deletePlaylist(int playlistId) {
+		dbhelper.deletePlaylistEntry(playlistId);
 		List<String> items2 = dbhelper.getSelectedPlaylistChapters();
 		String[] bks2 = items2.toArray(new String[items2.size()]);
 		// The adapter is rebuilt with the same mode, 1, as after a create, but with a different

@@ -57,13 +57,13 @@ public class SettingsActivity extends BaseActivity {
 	LinearLayout adLayout;
 	Button timeButton;
 
-	Button cancelButton, okButton;
+	Button decreaseFontButton, increaseFontButton;
 	public static TextView fontSizeView;
 	ToggleButton nightToggle, notifyToggle;
 	ImageButton defaultFontButton;
 	AppSettings appConfig = AppSettings.getInstance();
 	public static int fontOption;
-	BibleDatabase notifier;
+	BibleDatabase database;
 
 	private ContentResolver contentResolver;
 	private Window window;
@@ -182,10 +182,10 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Logs one action-log entry unless logging is disabled. It returns early while no logger
+	 * Requests one ad unless ads are disabled. It returns early while no ad loader
 	 * instance exists. The night toggle calls it before switching modes.
 	 */
-	private void applyNotificationSettings() {
+	private void loadInterstitialAd() {
 		try {
 			if (AppSettings.adsDisabled) {
 
@@ -251,17 +251,17 @@ public class SettingsActivity extends BaseActivity {
 			TextView actionBarTxt = (TextView) customView
 					.findViewById(R.id.title);
 			adLayout=findViewById(R.id.linear_ad);
-			ImageView iv = (ImageView) customView
+			ImageView backImage = (ImageView) customView
 					.findViewById(R.id.search_backimg);
-			iv.setOnClickListener(new View.OnClickListener() {
+			backImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onBackPressed();
 				}
 			});
-			ImageView other = (ImageView) customView
+			ImageView dashboardImage = (ImageView) customView
 					.findViewById(R.id.search_dashboard);
-			other.setOnClickListener(new View.OnClickListener() {
+			dashboardImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onBackPressed();
@@ -286,7 +286,7 @@ public class SettingsActivity extends BaseActivity {
 			getTitleBar().setBackgroundDrawable(colorDrawable);
 
 			// Capture our button from layout
-			cancelButton =  findViewById(R.id.btn_cancel);
+			decreaseFontButton =  findViewById(R.id.btn_cancel);
 			TextView lbl =  findViewById(R.id.fonttxt1);
 			TextView readlbl =  findViewById(R.id.Reading1);
 			if (AppSettings.unicodeMode) {
@@ -323,7 +323,7 @@ public class SettingsActivity extends BaseActivity {
 			});
 
 			// Capture our button from layout
-			okButton =  findViewById(R.id.btn_ok);
+			increaseFontButton =  findViewById(R.id.btn_ok);
 			fontOption = 5;
 
 			timeButton =  findViewById(R.id.time);
@@ -398,11 +398,11 @@ public class SettingsActivity extends BaseActivity {
 											timeString);
 									editor.commit();
 									try {
-										notifier = new BibleDatabase(SettingsActivity.this);
+										database = new BibleDatabase(SettingsActivity.this);
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									notifier.saveLocalNotificationTime(timeString);
+									database.saveLocalNotificationTime(timeString);
 									// The explicit broadcast to AlarmReceiver is sent only after
 									// the new time is saved in both places.
 									Intent myIntent = new Intent(
@@ -421,20 +421,20 @@ public class SettingsActivity extends BaseActivity {
 					.getDefaultSharedPreferences(getApplicationContext());
 			// Notifications default to on and night mode to off when nothing is stored yet.
 			boolean notifyNews = sharedPrefs.getBoolean("notify", true);
-			boolean careTracker = sharedPrefs.getBoolean("daynight", false);
+			boolean nightMode = sharedPrefs.getBoolean("daynight", false);
 
 			nightToggle =  findViewById(R.id.Nighttglbtn);
 
-			// The state is set before the listener is attached, so restoring it neither logs nor
+			// The state is set before the listener is attached, so restoring it neither requests an ad nor
 			// re-applies the colour mode.
-			nightToggle.setChecked(careTracker);
+			nightToggle.setChecked(nightMode);
 			nightToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 
-					applyNotificationSettings();
+					loadInterstitialAd();
 					if (isChecked) {
 						useNightMode();
 					} else {
@@ -555,14 +555,13 @@ public class SettingsActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			// cancelButton is the decrease-font control and okButton the increase-font control.
-			cancelButton.setOnClickListener(new OnClickListener() {
+			decreaseFontButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					decreaseFont();
 				}
 			});
 
-			okButton.setOnClickListener(new OnClickListener() {
+			increaseFontButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					increaseFont();
 				}

@@ -130,9 +130,9 @@ public class SplashActivity extends BaseActivity {
 
            try {
 
-                Intent a = getIntent();
-                 dailyFlag = a.getBooleanExtra("daily", false);
-                 localFlag = a.getBooleanExtra("local", false);
+                Intent intent = getIntent();
+                 dailyFlag = intent.getBooleanExtra("daily", false);
+                 localFlag = intent.getBooleanExtra("local", false);
                // Clears the launch data so a recreated activity does not handle it a second time.
                getIntent().setData(null);
 
@@ -181,11 +181,11 @@ public class SplashActivity extends BaseActivity {
                     String nativeBigAdEnable = adconfigObject.getString("nativebigadenable");
                     String nativeSmallAdEnable = adconfigObject.getString("nativesmalladenable");
                     String adInterval = adconfigObject.getString("adinterval");
-                    String interstitialAd = adconfigObject.getString("interstitial_ad");
-                    String interstitialAdOnceApage = adconfigObject.getString("interstitial_ad_once_aday");
+                    String interstitialAdEnable = adconfigObject.getString("interstitial_ad");
+                    String interstitialAdOncePerDay = adconfigObject.getString("interstitial_ad_once_aday");
                     String bannerType = adconfigObject.getString("bannertype");
                     String listAd = adconfigObject.getString("list_ad");
-                    String coolDown = adconfigObject.getString("rowcount");
+                    String rowCount = adconfigObject.getString("rowcount");
 
                     String listBannerType = adconfigObject.getString("list_bannertype");
                     String quizenable = adconfigObject.getString("quiz_enable");
@@ -252,12 +252,12 @@ public class SplashActivity extends BaseActivity {
                     AppSettings.nativeBigAdEnable = nativeBigAdEnable;
                     AppSettings.nativeSmallAdEnable = nativeSmallAdEnable;
                     AppSettings.adInterval = adInterval;
-                    AppSettings.interstitialAdEnable = interstitialAd;
-                    AppSettings.interstitialAdOncePerDay = interstitialAdOnceApage;
+                    AppSettings.interstitialAdEnable = interstitialAdEnable;
+                    AppSettings.interstitialAdOncePerDay = interstitialAdOncePerDay;
                     AppSettings.bannerType = bannerType;
                     AppSettings.listAd = listAd;
                     AppSettings.listBannerType = listBannerType;
-                    AppSettings.rowCount = coolDown;
+                    AppSettings.rowCount = rowCount;
 
                     AppSettings.admobBannerId = admobBanner;
                     AppSettings.admobInterstitialId = admobInterstitial;
@@ -311,8 +311,8 @@ public class SplashActivity extends BaseActivity {
                     AppSettings.advTitle = "";
                 }
 
-            } catch (Exception cpe) {
-                Log.e("HttpManager", "ClientProtocolException thrown" + cpe);
+            } catch (Exception e) {
+                Log.e("HttpManager", "ClientProtocolException thrown" + e);
             }
 
             // The timer is created on the UI thread, but its task runs on the timer's own thread,
