@@ -64,10 +64,10 @@ public class ImagePagerAdapter extends PagerAdapter {
                 false);
 
         try {
-            ImageView imgflag;
+            ImageView imageView;
 
 
-            imgflag =  itemView.findViewById(R.id.imageshare);
+            imageView =  itemView.findViewById(R.id.imageshare);
             TextView bookNmetext;
             bookNmetext =  itemView.findViewById(R.id.book_nme);
 
@@ -75,7 +75,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 
             // If this throws, the view is returned without being added to the container.
-            imgflag.setImageResource(images[position]);
+            imageView.setImageResource(images[position]);
             // Add the page view to the pager
             container.addView(itemView);
         }

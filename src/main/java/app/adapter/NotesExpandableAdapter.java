@@ -47,13 +47,13 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 	ExpandableListView listView;
 
 	TextView emptyView;
-	View firstView;
+	View notesSettingsLayout;
 	Animation animIn;
 	Animation animOut;
-	View bottomView;
-	Button actionButton;
-	ImageView imgBack;
-	ImageView imgDonate;
+	View settingsLayout;
+	Button addButton;
+	ImageView backButton;
+	ImageView homeButton;
 
 	public NotesExpandableAdapter(Context context,
                                   List<String> groups,
@@ -61,26 +61,26 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
                                   HashMap<String, List<String>> tagMap,
                                   ExpandableListView listView,
                                   TextView emptyView,
-                                  View firstView,
+                                  View notesSettingsLayout,
                                   Animation animIn,
                                   Animation animOut,
-                                  View bottomView,
-                                  Button actionButton,
-                                  ImageView imgBack,
-                                  ImageView imgDonate) {
+                                  View settingsLayout,
+                                  Button addButton,
+                                  ImageView backButton,
+                                  ImageView homeButton) {
 		this.context = context;
 		this.groups = groups;
 		this.notes = notes;
 		this.tagMap = tagMap;
 		this.listView = listView;
 		this.emptyView = emptyView;
-		this.firstView = firstView;
+		this.notesSettingsLayout = notesSettingsLayout;
 		this.animIn = animIn;
 		this.animOut = animOut;
-		this.bottomView = bottomView;
-		this.actionButton = actionButton;
-		this.imgBack = imgBack;
-		this.imgDonate = imgDonate;
+		this.settingsLayout = settingsLayout;
+		this.addButton = addButton;
+		this.backButton = backButton;
+		this.homeButton = homeButton;
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
@@ -221,11 +221,11 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 	final void deleteNote(final TextView textView, final ExpandableListView listView) {
 		try {
 			// A non-numeric tag lands in the catch below, but loadNotes still runs after it.
-			int gTagId = Integer.parseInt((String) textView.getTag());
-			Log.d(gTagId + "", "GtagId");
+			int noteId = Integer.parseInt((String) textView.getTag());
+			Log.d(noteId + "", "GtagId");
 			db = new BibleDatabase(context);
 			long notesDeleted = 0;
-			notesDeleted = db.deleteNote(gTagId);
+			notesDeleted = db.deleteNote(noteId);
 			Toast toast;
 			// Only a positive count of deleted rows counts as removed.
 			if(notesDeleted > 0){
@@ -242,7 +242,7 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter {
 		loadNotes();
 		
 		// Rebuild the list from the reloaded notes
-		adapter = new NotesExpandableAdapter(context, groups, notes, tagMap, this.listView, emptyView, firstView, animIn, animOut, bottomView, actionButton, imgBack, imgDonate);
+		adapter = new NotesExpandableAdapter(context, groups, notes, tagMap, this.listView, emptyView, notesSettingsLayout, animIn, animOut, settingsLayout, addButton, backButton, homeButton);
 		
 		int count =  groups.size();
 		this.listView.setAdapter(adapter);

@@ -22,18 +22,18 @@ import util.TextConverter;
 public class PushVerseAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<String> panorama;
-    ArrayList<String> titleText;
+    ArrayList<String> verses;
+    ArrayList<String> references;
 
-    public PushVerseAdapter(Context context, ArrayList<String> panorama, ArrayList<String> titleText) {
+    public PushVerseAdapter(Context context, ArrayList<String> verses, ArrayList<String> references) {
         this.context = context;
-        this.panorama = panorama;
-        this.titleText = titleText;
+        this.verses = verses;
+        this.references = references;
     }
 
     @Override
     public int getCount() {
-        return panorama.size();
+        return verses.size();
     }
 
     @Override
@@ -48,24 +48,23 @@ public class PushVerseAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = inflter.inflate(R.layout.push_layout, parent, false);
-        TextView panoramaView =  convertView.findViewById(R.id.push_text);
-        TextView titleTView =  convertView.findViewById(R.id.Versetxt);
-        // titleText fills push_text while panorama fills Versetxt; both lists must be at least as
-        // long as panorama.
-        String reference = titleText.get(position);
-        String verse = (position + 1) + "." + panorama.get(position);
-        panoramaView.setText(AppSettings.unicodeMode ? TextConverter.convert(reference) : reference);
-        titleTView.setText(AppSettings.unicodeMode ? TextConverter.convert(verse) : verse);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        convertView = inflater.inflate(R.layout.push_layout, parent, false);
+        TextView referenceView =  convertView.findViewById(R.id.push_text);
+        TextView verseView =  convertView.findViewById(R.id.Versetxt);
+        // references must be at least as long as verses.
+        String reference = references.get(position);
+        String verse = (position + 1) + "." + verses.get(position);
+        referenceView.setText(AppSettings.unicodeMode ? TextConverter.convert(reference) : reference);
+        verseView.setText(AppSettings.unicodeMode ? TextConverter.convert(verse) : verse);
         if (!AppSettings.unicodeMode) {
-            panoramaView.setTypeface(AppSettings.typeface);
-            titleTView.setTypeface(AppSettings.typeface);
+            referenceView.setTypeface(AppSettings.typeface);
+            verseView.setTypeface(AppSettings.typeface);
         }
         // Rows are always freshly inflated, so other rows never inherit the orange colour.
         if (position == 0) {
-            titleTView.setTextColor(ContextCompat.getColor(context, R.color.orange));
-            panoramaView.setTextColor(ContextCompat.getColor(context, R.color.orange));
+            verseView.setTextColor(ContextCompat.getColor(context, R.color.orange));
+            referenceView.setTextColor(ContextCompat.getColor(context, R.color.orange));
         }
         return convertView;
     }

@@ -136,7 +136,7 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
         TextView songsNum=convertView.findViewById(R.id.songs_Num);
 
 
-        ImageView isArrowDown=convertView.findViewById(R.id.songsPg_down_arow);
+        ImageView arrowIcon=convertView.findViewById(R.id.songsPg_down_arow);
 
         // Indexes songCounts by group position, so a shorter array throws here.
         songsNum.setText(songCounts[groupPosition]);
@@ -163,12 +163,12 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
                    relativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 
                 }
-               isArrowDown.setImageResource(R.drawable.bottomarrow);
+               arrowIcon.setImageResource(R.drawable.bottomarrow);
 
             } else {
                relativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.bgback));
                 txttamil.setTextColor(ContextCompat.getColor(context, R.color.black));
-                isArrowDown.setImageResource(R.drawable.toparr);
+                arrowIcon.setImageResource(R.drawable.toparr);
             }
 
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class VerseAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context context;
-	ArrayList<String> verses, verseNumbers, highlightedVerses;
+	ArrayList<String> verses, verseNumbers, bookmarkedVerses;
 	public SparseBooleanArray checked;
 	public SparseBooleanArray checkedIds;
 	public SparseBooleanArray highlighted;
@@ -39,10 +39,10 @@ public class VerseAdapter extends BaseAdapter {
 	AppSettings settings = AppSettings.getInstance();
 
 
-	public VerseAdapter(Context context, ArrayList<String> verses, ArrayList<String> highlightedVerses, ArrayList<String> verseNumbers) {
+	public VerseAdapter(Context context, ArrayList<String> verses, ArrayList<String> bookmarkedVerses, ArrayList<String> verseNumbers) {
 		this.context = context;
         this.verses = verses;
-        this.highlightedVerses = highlightedVerses;
+        this.bookmarkedVerses = bookmarkedVerses;
         this.verseNumbers = verseNumbers;
         this.checked = new SparseBooleanArray();
         this.checkedIds = new SparseBooleanArray();
@@ -75,7 +75,7 @@ public class VerseAdapter extends BaseAdapter {
     	inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Every call inflates a new view and ignores convertView, so there is no recycling and no
         // stale styling, at the cost of one inflation per row shown.
-        View View = inflater.inflate(R.layout.verselayout, parent, false);
+        View row = inflater.inflate(R.layout.verselayout, parent, false);
 
 		String[] num = new String [verseNumbers.size()];
 		num = verseNumbers.toArray(num);
@@ -83,10 +83,10 @@ public class VerseAdapter extends BaseAdapter {
 		ver = verses.toArray(ver);
 		String verse = ver[position];
 
-        TextView txtVersetxt = View.findViewById(R.id.Versetxt);
-        ImageView bookmarkimg = View.findViewById(R.id.bookmarkimg);
-        LinearLayout linearLayout =  View.findViewById(R.id.linear_ad);
-		RelativeLayout badapterlayout = View.findViewById(R.id.badapterlayout);
+        TextView txtVersetxt = row.findViewById(R.id.Versetxt);
+        ImageView bookmarkimg = row.findViewById(R.id.bookmarkimg);
+        LinearLayout linearLayout =  row.findViewById(R.id.linear_ad);
+		RelativeLayout badapterlayout = row.findViewById(R.id.badapterlayout);
 
 		if(AppSettings.themeMode == 1) {
 			txtVersetxt.setTextColor(Color.parseColor("#FFFFFF"));
@@ -95,7 +95,7 @@ public class VerseAdapter extends BaseAdapter {
 			txtVersetxt.setTextColor(Color.parseColor("#030303"));
 		}
 
-		if(highlightedVerses.contains(verse)) {
+		if(bookmarkedVerses.contains(verse)) {
 			bookmarkimg.setVisibility(View.VISIBLE);
 			if (AppSettings.themeMode == 1) {
 				txtVersetxt.setTextColor(Color.parseColor("#FC5CBF"));
@@ -114,9 +114,9 @@ public class VerseAdapter extends BaseAdapter {
 		}
 
 		txtVersetxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
-		String verseNum = ver[position];
-		verseNum = AppSettings.unicodeMode?TextConverter.convert(verseNum):verseNum;
-		txtVersetxt.setText(verseNum);
+		String shownText = ver[position];
+		shownText = AppSettings.unicodeMode?TextConverter.convert(shownText):shownText;
+		txtVersetxt.setText(shownText);
 
 		// The selection background has priority. Being checked only underlines and turns the text
 		// orange when the row is not selected.
@@ -141,7 +141,7 @@ public class VerseAdapter extends BaseAdapter {
 			}
 		}
 
-        return View;
+        return row;
     }
 
     public SparseBooleanArray getCheckedIds() {

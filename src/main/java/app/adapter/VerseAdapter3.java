@@ -21,20 +21,20 @@ import java.util.ArrayList;
 
 /**
  * ListView adapter for the word search results of SearchListActivity: each row shows the verse
- * text (headings) and its book name and chapter; rows whose text is among the bookmarked texts
- * (content) show the bookmark mark. Selection is kept by row position.
+ * text and its book name and chapter; rows whose text is among the bookmarked texts show the
+ * bookmark mark. Selection is kept by row position.
  */
 public class VerseAdapter3 extends BaseAdapter {
 	Context context;
-	ArrayList<String> headings, content, chapterNumbers, bookNames;
+	ArrayList<String> verses, bookmarkedVerses, chapterNumbers, bookNames;
 	public SparseBooleanArray selectedItems;
 
 	private int selectedPosition = -1;
 
-	public VerseAdapter3(Context context, ArrayList<String> headings, ArrayList<String> content, ArrayList<String> chapterNumbers, ArrayList<String> bookNames) {
+	public VerseAdapter3(Context context, ArrayList<String> verses, ArrayList<String> bookmarkedVerses, ArrayList<String> chapterNumbers, ArrayList<String> bookNames) {
 		this.context = context;
-		this.headings = headings;
-		this.content = content;
+		this.verses = verses;
+		this.bookmarkedVerses = bookmarkedVerses;
 		this.chapterNumbers = chapterNumbers;
 		this.bookNames = bookNames;
 		this.selectedItems = new SparseBooleanArray();
@@ -42,12 +42,12 @@ public class VerseAdapter3 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return headings == null ? 0 : headings.size();
+		return verses == null ? 0 : verses.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return headings.get(position);
+		return verses.get(position);
 	}
 
 	@Override
@@ -62,21 +62,21 @@ public class VerseAdapter3 extends BaseAdapter {
 		TextView chapterText = view.findViewById(R.id.chaptxt);
 		ImageView bookmarkImg = view.findViewById(R.id.bookmarkimg);
 
-		String heading = headings.get(position);
+		String verse = verses.get(position);
 		String reference = bookNames.get(position) + " " + chapterNumbers.get(position);
 		if (AppSettings.unicodeMode) {
-			heading = TextConverter.convert(heading);
+			verse = TextConverter.convert(verse);
 			reference = TextConverter.convert(reference);
 		} else {
 			verseText.setTypeface(AppSettings.typeface);
 			chapterText.setTypeface(AppSettings.typeface);
 		}
-		verseText.setText(heading.replace("<br>", ""));
+		verseText.setText(verse.replace("<br>", ""));
 		chapterText.setText(reference);
 		verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
 		verseText.setTextColor(Color.parseColor(AppSettings.themeMode == 1 ? "#FFFFFF" : "#030303"));
 
-		boolean bookmarked = content != null && content.contains(headings.get(position));
+		boolean bookmarked = bookmarkedVerses != null && bookmarkedVerses.contains(verses.get(position));
 		bookmarkImg.setVisibility(bookmarked ? View.VISIBLE : View.GONE);
 		if (bookmarked) {
 			verseText.setTextColor(Color.parseColor("#FC5CBF"));

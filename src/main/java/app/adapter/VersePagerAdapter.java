@@ -115,7 +115,7 @@ public class VersePagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.page_item, container, false);
 
-        RelativeLayout textLinearLayout =  itemView.findViewById(R.id.relativelayout);
+        RelativeLayout textLayout =  itemView.findViewById(R.id.relativelayout);
 
         RelativeLayout iconLayout =  itemView.findViewById(R.id.relativelayouticons);
         ImageView imageView =  itemView.findViewById(R.id.imageView);
@@ -194,8 +194,8 @@ public class VersePagerAdapter extends PagerAdapter {
             layout4.setVisibility(View.VISIBLE);
 
             descriptionTV4.setTypeface(AppSettings.lastPageTypeface);
-            String black = "#ffffff";
-            descriptionTV4.setTextColor(Color.parseColor(black));
+            String white = "#ffffff";
+            descriptionTV4.setTextColor(Color.parseColor(white));
             descriptionTV4.setText(textToShow);
 
         }
@@ -203,13 +203,13 @@ public class VersePagerAdapter extends PagerAdapter {
         if (position == 0) {
             // Each built page is appended, so the list grows when the pager recreates a page;
             // sharing uses the first one added.
-            firstPageLayouts.add(textLinearLayout);
+            firstPageLayouts.add(textLayout);
         } else if (position == 1) {
-            secondPageLayouts.add(textLinearLayout);
+            secondPageLayouts.add(textLayout);
         } else if (position == 2) {
-            thirdPageLayouts.add(textLinearLayout);
+            thirdPageLayouts.add(textLayout);
         } else if (position == 3) {
-            fourthPageLayouts.add(textLinearLayout);
+            fourthPageLayouts.add(textLayout);
         }
 
         container.addView(itemView);

@@ -15,12 +15,12 @@ import app.resources.ContrastKeys;
  */
 public class ContrastAdjuster {
 private final boolean enabled;
-private final int amplification;
+private final int tintColor;
 private final int targetColor;
 private final float density;
     public ContrastAdjuster(Context context) {
         enabled = PrefsHelper.readBoolean(context, ContrastKeys.ENABLED, false);
-        amplification=ColorHelper.readInt(context,ContrastKeys.TINT_COLOR,0);
+        tintColor=ColorHelper.readInt(context,ContrastKeys.TINT_COLOR,0);
         targetColor=ColorHelper.readInt(context,ContrastKeys.TARGET_COLOR,0);
         density = context.getResources().getDisplayMetrics().density;
     }
@@ -48,7 +48,7 @@ private final float density;
         // Blending is done on the opaque colour and the original alpha is put back afterwards, so
         // transparency is unchanged.
         int base = ColorUtils.setAlphaComponent(originalColor, 255);
-        int blended = ColorHelper.blend(base, amplification, amount);
+        int blended = ColorHelper.blend(base, tintColor, amount);
         return ColorUtils.setAlphaComponent(blended, alpha);
     }
     /**

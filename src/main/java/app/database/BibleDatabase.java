@@ -177,7 +177,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * When several rows match, only the last one is kept, as "col1~col2", for example "12~yellow";
+     * When several rows match, only the last one is kept, as "book~chapter", for example "43~3";
      * returns null when nothing matches.
      */
     public String getHighlightForVerse(String verse) {
@@ -192,9 +192,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             if (c.moveToFirst()) {
                 do {
-                    String vId = c.getString(1);
-                    String hstr = c.getString(2);
-                    str = vId + "~" + hstr;
+                    String book = c.getString(1);
+                    String chapter = c.getString(2);
+                    str = book + "~" + chapter;
 
                 } while (c.moveToNext());
             }
@@ -214,7 +214,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             HashMap<String, List<String>> hashMap = new HashMap<>();
 
-            final String pNoteID = "column3";
+            final String textColumn = "column3";
             final SQLiteDatabase db1 = database;
             final String pStatus = "status";
             String sql = "SELECT DISTINCT " + pStatus + " FROM notes";
@@ -232,7 +232,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                             statusString = c1.getString(0);
                         }
 
-                        String strSql = "SELECT " + pNoteID + " FROM notes WHERE " + pStatus + " ='" + statusString + "'";
+                        String strSql = "SELECT " + textColumn + " FROM notes WHERE " + pStatus + " ='" + statusString + "'";
                         Cursor c2 = db1.rawQuery(strSql, null);
                         int chNoteLen = c2.getCount();
                         List<String> notes = new ArrayList<>(chNoteLen);
@@ -291,7 +291,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * The argument is bound as a LIKE pattern, so % or _ in the chapter text act as wildcards;
      * returns column 0 of the last matching row.
      */
-    public String getPlaylistIdForChapter(String id) {
+    public String getPlaylistIdForChapter(String chapter) {
 
         String strsql;
         Cursor c = null;
@@ -301,7 +301,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             strsql = "SELECT * FROM playlist1 where chapter like ?";
             SQLiteDatabase db = database;
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-            c = db.rawQuery(strsql, new String[]{String.valueOf(id)});
+            c = db.rawQuery(strsql, new String[]{String.valueOf(chapter)});
             if (c.moveToFirst()) {
                 do {
 
@@ -440,8 +440,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        String Values = "select * from dailyverse where Book='" + book + "'and chapter='" + chapter + "'and verse='" + verse + "'";
-        Cursor c = db.rawQuery(Values, null);
+        String query = "select * from dailyverse where Book='" + book + "'and chapter='" + chapter + "'and verse='" + verse + "'";
+        Cursor c = db.rawQuery(query, null);
 
         if (c.getCount() != 1) {
             values.put("Book", book);
@@ -632,9 +632,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
         try {
 
             ArrayList<ArrayList<String>> listarr = new ArrayList<ArrayList<String>>();
-            ArrayList<String> listbook = new ArrayList<>();
-            ArrayList<String> listchapter = new ArrayList<>();
-            ArrayList<String> listverse = new ArrayList<>();
+            ArrayList<String> chapters = new ArrayList<>();
+            ArrayList<String> verseNumbers = new ArrayList<>();
+            ArrayList<String> verseTexts = new ArrayList<>();
             ArrayList<String> listsearchtitle = new ArrayList<>();
             ArrayList<String> listsearchbookno = new ArrayList<>();
 
@@ -662,9 +662,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 
                     listsearchtitle.add(strArrayBookDB[int_Book - 1]);
-                    listbook.add(c.getString(2));
-                    listchapter.add(c.getString(3));
-                    listverse.add(c.getString(4));
+                    chapters.add(c.getString(2));
+                    verseNumbers.add(c.getString(3));
+                    verseTexts.add(c.getString(4));
                     // The book number is lowered by one, as in getVersesContaining; for example
                     // book 50 becomes "49".
                     String strBookNo = (int_Book - 1) + "";
@@ -673,9 +673,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 } while (c.moveToNext());
 
                 listarr.add(listsearchtitle);
-                listarr.add(listbook);
-                listarr.add(listchapter);
-                listarr.add(listverse);
+                listarr.add(chapters);
+                listarr.add(verseNumbers);
+                listarr.add(verseTexts);
                 listarr.add(listsearchbookno);
             }
 
@@ -694,7 +694,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * Same five parallel lists as searchVerses, limited to one book; isOldTest true keeps the book
      * number as stored, false lowers it by one.
      */
-    public ArrayList<ArrayList<String>> searchVersesInBook(String bookName, int BookID, Boolean isOldTest) {
+    public ArrayList<ArrayList<String>> searchVersesInBook(String term, int BookID, Boolean isOldTest) {
 
         Cursor c = null;
         String strbookid = "";
@@ -702,9 +702,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
         try {
 
             ArrayList<ArrayList<String>> listarr = new ArrayList<ArrayList<String>>();
-            ArrayList<String> listbook = new ArrayList<>();
-            ArrayList<String> listchapter = new ArrayList<>();
-            ArrayList<String> listverse = new ArrayList<>();
+            ArrayList<String> chapters = new ArrayList<>();
+            ArrayList<String> verseNumbers = new ArrayList<>();
+            ArrayList<String> verseTexts = new ArrayList<>();
             ArrayList<String> listsearchtitle = new ArrayList<>();
             ArrayList<String> listsearchbookno = new ArrayList<>();
 
@@ -712,7 +712,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             strbookid = BookID + "";
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
             String strsql = "SELECT * FROM bib1 where TB like ? and Book=" + strbookid;
-            c = db.rawQuery(strsql, new String[]{"%" + bookName + "%"});
+            c = db.rawQuery(strsql, new String[]{"%" + term + "%"});
 
             strArrayBookDB = context.getResources().getStringArray(R.array.Book);
             if (c.moveToFirst()) {
@@ -727,9 +727,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     String title = c.getString(4).replace("<br>", "");
 
                     listsearchtitle.add(strArrayBookDB[int_Book - 1]);
-                    listbook.add(c.getString(2));
-                    listchapter.add(c.getString(3));
-                    listverse.add(c.getString(4));
+                    chapters.add(c.getString(2));
+                    verseNumbers.add(c.getString(3));
+                    verseTexts.add(c.getString(4));
                     String strBookNo = "";
                     if (isOldTest) {
                         strBookNo = int_Book + "";
@@ -741,9 +741,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 } while (c.moveToNext());
 
                 listarr.add(listsearchtitle);
-                listarr.add(listbook);
-                listarr.add(listchapter);
-                listarr.add(listverse);
+                listarr.add(chapters);
+                listarr.add(verseNumbers);
+                listarr.add(verseTexts);
                 listarr.add(listsearchbookno);
             }
 
@@ -763,19 +763,19 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * The first argument is stored as the playlist id; the row is added unless exactly one
      * identical row exists, and the helper's database is closed only on the insert path.
      */
-    public String addToPlaylist(String chapter, int Book, int chapter1, int verse) {
+    public String addToPlaylist(String playlistName, int Book, int chapter, int verse) {
 
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        String Values = "select * from playlist where id=? and Book='" + Book + "'and chapter='" + chapter1 + "'and verse='" + verse + "'";
-        Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(chapter)});
+        String query = "select * from playlist where id=? and Book='" + Book + "'and chapter='" + chapter + "'and verse='" + verse + "'";
+        Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(playlistName)});
         int count = c1.getCount();
         c1.close();
         if (count != 1) {
 
-            values.put("id", chapter);
+            values.put("id", playlistName);
             values.put("Book", Book);
-            values.put("chapter", chapter1);
+            values.put("chapter", chapter);
             values.put("verse", verse);
             db.insert("playlist", null, values);
             db.close();
@@ -897,7 +897,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * with two spaces; otherwise it is stored as given. Always returns 0, whether added, already
      * present or failed.
      */
-    public long addToPlaylistChapter(String bookName, int cp1, int isbook, int status) {
+    public long addToPlaylistChapter(String bookName, int chapter, int isbook, int status) {
 
 
         String[] strArrayBookDB = context.getResources().getStringArray(R.array.Book);
@@ -917,15 +917,15 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             if (isbook == 1) {
 
-                String Values = "select * from playlist1 where chapter=? and verse='" + cp1 + "'and status='" + status + "'";
+                String query = "select * from playlist1 where chapter=? and verse='" + chapter + "'and status='" + status + "'";
                 // The lookup text must match the inserted text exactly, including the two spaces.
-                Cursor c1 = db.rawQuery(Values, new String[]{this.bookName + "  " + cp1});
+                Cursor c1 = db.rawQuery(query, new String[]{this.bookName + "  " + chapter});
                 int count = c1.getCount();
                 c1.close();
                 if (count != 1) {
 
-                    values.put("chapter", this.bookName + "  " + cp1);
-                    values.put("verse", cp1);
+                    values.put("chapter", this.bookName + "  " + chapter);
+                    values.put("verse", chapter);
                     values.put("status", status);
                     values.put("speech", bookName);
                     db.insert("playlist1", null, values);
@@ -937,8 +937,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 }
 
             } else {
-                String Values = "select * from playlist1 where chapter=? and verse=''and status='" + status + "'";
-                Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(bookName)});
+                String query = "select * from playlist1 where chapter=? and verse=''and status='" + status + "'";
+                Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(bookName)});
                 int count = c1.getCount();
                 c1.close();
                 if (count != 1) {
@@ -996,7 +996,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * when selecting date throws.
      */
     public boolean checkDateColumnExists(String tableName) {
-        boolean columnIntsExists = false;
+        boolean dateColumnExists = false;
 
         try {
             SQLiteDatabase db = getWritableDatabase();
@@ -1007,7 +1007,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
             if (cursor != null) {
                 if (cursor.getCount() >= 0) {
-                    columnIntsExists = true;
+                    dateColumnExists = true;
                 }
 
                 cursor.close();
@@ -1018,7 +1018,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
-        return columnIntsExists;
+        return dateColumnExists;
     }
 
     /**
@@ -1051,9 +1051,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
             String myFormat = "dd MMMM yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
             String strteDate = sdf.format(myCalendar.getTime());
-            ArrayList<String> listbook = new ArrayList<>();
-            ArrayList<String> listchapter = new ArrayList<>();
-            ArrayList<String> listverse = new ArrayList<>();
+            ArrayList<String> chapters = new ArrayList<>();
+            ArrayList<String> verseNumbers = new ArrayList<>();
+            ArrayList<String> verseTexts = new ArrayList<>();
             ArrayList<String> listsearchtitle = new ArrayList<>();
             ArrayList<String> listsearchbookno = new ArrayList<>();
             SQLiteDatabase db = database;
@@ -1075,16 +1075,16 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     String title = c.getString(4).replace("<br>", "");
 
                     listsearchtitle.add(strArrayBookDB[int_Book - 1]);
-                    listbook.add(c.getString(2));
-                    listchapter.add(c.getString(3));
-                    listverse.add(c.getString(4));
+                    chapters.add(c.getString(2));
+                    verseNumbers.add(c.getString(3));
+                    verseTexts.add(c.getString(4));
                     listsearchbookno.add((int_Book - 1) + "");
                 } while (c.moveToNext());
 
                 listarr.add(listsearchtitle);
-                listarr.add(listbook);
-                listarr.add(listchapter);
-                listarr.add(listverse);
+                listarr.add(chapters);
+                listarr.add(verseNumbers);
+                listarr.add(verseTexts);
                 listarr.add(listsearchbookno);
             }
 
@@ -1109,17 +1109,17 @@ public class BibleDatabase extends SQLiteOpenHelper {
         Cursor cr = null;
         try {
 
-            int noId = getVerseId(Book, Chapter, Verse);
-            if (noId == -1) {
+            int foundId = getVerseId(Book, Chapter, Verse);
+            if (foundId == -1) {
                 return "";
             }
             SQLiteDatabase db = database;
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
-            int noteId = noId;
-            String intNoteId = (noteId) + "";
+            int verseId = foundId;
+            String verseIdText = (verseId) + "";
             String[] columns = {"0 _id", "column3", "status", "id", "Date"};
-            String selection = "column3=" + "'" + intNoteId + "'";
+            String selection = "column3=" + "'" + verseIdText + "'";
 
             Calendar myCalendar = Calendar.getInstance();
             String myFormat = "dd MMMM yyyy";
@@ -1131,7 +1131,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
 
             if (cr != null) {
-                String strNoteID = (noteId) + "";
+                String idText = (verseId) + "";
                 cr.moveToFirst();
                 // Only the first row for this verse ID is looked at, as the cursor is sorted by id
                 // ascending.
@@ -1142,7 +1142,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                             return "Already Available in bookmark";
                         else {
                             ContentValues values = new ContentValues();
-                            values.put("column3", strNoteID);
+                            values.put("column3", idText);
                             values.put("status", "0");
                             values.put("Date", strteDate);
                             db.update("bookmark", values, "id = ?", new String[]{String.valueOf(((cr.getString(cr.getColumnIndex("id")))))});
@@ -1152,7 +1152,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     } else {
 
                         ContentValues values = new ContentValues();
-                        values.put("column3", strNoteID);
+                        values.put("column3", idText);
                         values.put("status", "1");
                         values.put("Date", strteDate);
                         db.update("bookmark", values, "id = ?", new String[]{String.valueOf(((cr.getString(cr.getColumnIndex("id")))))});
@@ -1163,7 +1163,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 } else {
                     {
                         ContentValues values = new ContentValues();
-                        values.put("column3", strNoteID);
+                        values.put("column3", idText);
                         values.put("status", "1");
                         values.put("Date", strteDate);
                         db.insert("bookmark", null, values);
@@ -1172,10 +1172,10 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     }
                 }
             } else {
-                String strNoteID = (noteId) + "";
+                String idText = (verseId) + "";
 
                 ContentValues values = new ContentValues();
-                values.put("column3", strNoteID);
+                values.put("column3", idText);
                 values.put("status", "1");
                 values.put("Date", strteDate);
                 db.insert("bookmark", null, values);
@@ -1227,8 +1227,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             // This check compares date to today's date, while inserts store "1", so it never finds
             // a row made here and does not stop duplicates.
-            String Values = "select * from chapterBookmark where Book='" + book + "'and chapter='" + chapter + "'and status='" + 0 + "'and date='" + strteDate + "'";
-            Cursor c1 = db.rawQuery(Values, null);
+            String query = "select * from chapterBookmark where Book='" + book + "'and chapter='" + chapter + "'and status='" + 0 + "'and date='" + strteDate + "'";
+            Cursor c1 = db.rawQuery(query, null);
             int count = c1.getCount();
             c1.close();
             if (count != 1) {
@@ -1287,8 +1287,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
             }
 
             ContentValues values = new ContentValues();
-            String Values = "select * from highlight where Book=? and Chapter=? and Verse=? and high_light=?";
-            Cursor c1 = db.rawQuery(Values, new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(verse), String.valueOf(highlight)});
+            String query = "select * from highlight where Book=? and Chapter=? and Verse=? and high_light=?";
+            Cursor c1 = db.rawQuery(query, new String[]{String.valueOf(book), String.valueOf(chapter), String.valueOf(verse), String.valueOf(highlight)});
             int count = c1.getCount();
             c1.close();
             if (count != 1) {
@@ -1317,7 +1317,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
      * Stores the note text in column3 and today's date in status; returns the new row id, or -1 on
      * failure.
      */
-    public long addNote(String QueryValues) {
+    public long addNote(String noteText) {
 
         try {
 
@@ -1329,7 +1329,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = database;
 
             ContentValues values = new ContentValues();
-            values.put("column3", QueryValues);
+            values.put("column3", noteText);
             values.put("status", strteDate);
 
             return db.insert("notes", null, values);

@@ -28,21 +28,21 @@ import java.util.List;
 public class LatestSongsAdapter extends BaseExpandableListAdapter {
     ArrayList<String> titles;
     private String[] songCounts;
-    int kind;
+    int layoutResId;
     Context context;
     HashMap<String, List<String>> childSongs;
 
     /**
      * The three collections are kept as given, not copied, so changes made to them later show up
-     * on the next redraw; titles and subCount must stay index-aligned and the map must hold a key
+     * on the next redraw; titles and songCounts must stay index-aligned and the map must hold a key
      * for every group index.
      */
-    public LatestSongsAdapter(Context context, int topicKind, ArrayList<String> listDataHeader, HashMap<String, List<String>> listChildDataSongs, String[] subCount) {
+    public LatestSongsAdapter(Context context, int layoutResId, ArrayList<String> titles, HashMap<String, List<String>> childSongs, String[] songCounts) {
         this.context = context;
-        this.titles = listDataHeader;
-        this.childSongs = listChildDataSongs;
-        this.songCounts = subCount;
-        this.kind = topicKind;
+        this.titles = titles;
+        this.childSongs = childSongs;
+        this.songCounts = songCounts;
+        this.layoutResId = layoutResId;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
 
             TextView txtListChildSongs = (TextView) convertView
                     .findViewById(R.id.songs_titile_topic);
-            RelativeLayout linearLayout =  convertView.findViewById(R.id.childlayout);
+            RelativeLayout rowLayout =  convertView.findViewById(R.id.childlayout);
             txtListChildSongs.setText(TextConverter.convert(childText));
 
 
@@ -89,12 +89,12 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
                 // theme mode 1 shows light text on a dark background, 0 the reverse
                 if ((AppSettings.themeMode == 1)) {
                     txtListChildSongs.setTextColor(ContextCompat.getColor(context, R.color.white));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
+                    rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
 
                 } else if ((AppSettings.themeMode == 0)) {
                     txtListChildSongs.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                    rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -148,7 +148,7 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
                     null);
         }
 
-        RelativeLayout linearLayout =  convertView.findViewById(R.id.grouplayout);
+        RelativeLayout headerLayout =  convertView.findViewById(R.id.grouplayout);
 
 
         TextView lblListHeader = (TextView) convertView
@@ -172,18 +172,18 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
             if (isExpanded) {
 
 
-                linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.bgback));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.bgback));
                 lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.black));
                 imageView.setImageResource(R.drawable.toparr);
             } else {
                 if ((AppSettings.themeMode == 1)) {
                     lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.white));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
 
                 } else if ((AppSettings.themeMode == 0)) {
                     lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
                 imageView.setImageResource(R.drawable.bottomarrow);
 

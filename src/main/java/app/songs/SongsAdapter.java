@@ -34,13 +34,13 @@ public class SongsAdapter extends BaseExpandableListAdapter {
     Context context;
     HashMap<String, List<String>> childSongs;
 
-    public SongsAdapter(Context context, ArrayList<String> listDataHeader, HashMap<String, List<String>> listChildDataSongs, String[] subCount) {
+    public SongsAdapter(Context context, ArrayList<String> titles, HashMap<String, List<String>> childSongs, String[] songCounts) {
         // This map is built and dropped at once, so it has no effect.
         new HashMap<>();
         this.context = context;
-        this.titles = listDataHeader;
-        this.childSongs = listChildDataSongs;
-        this.songCounts = subCount;
+        this.titles = titles;
+        this.childSongs = childSongs;
+        this.songCounts = songCounts;
 
     }
 
@@ -77,7 +77,7 @@ public class SongsAdapter extends BaseExpandableListAdapter {
 
             TextView txtListChildSongs = (TextView) convertView
                     .findViewById(R.id.songs_titile_topic);
-            RelativeLayout linearLayout =  convertView.findViewById(R.id.childlayout);
+            RelativeLayout rowLayout =  convertView.findViewById(R.id.childlayout);
             txtListChildSongs.setText(TextConverter.convert(childText));
 
 
@@ -107,12 +107,12 @@ public class SongsAdapter extends BaseExpandableListAdapter {
                 // theme mode 1 shows light text on a dark background
                 if ((AppSettings.themeMode == 1)) {
                     txtListChildSongs.setTextColor(ContextCompat.getColor(context, R.color.white));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
+                    rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
 
                 } else {
                     txtListChildSongs.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                    rowLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -166,7 +166,7 @@ public class SongsAdapter extends BaseExpandableListAdapter {
 
 
 
-        RelativeLayout linearLayout =  convertView.findViewById(R.id.grouplayout);
+        RelativeLayout headerLayout =  convertView.findViewById(R.id.grouplayout);
 
 
         TextView lblListHeader = (TextView) convertView
@@ -178,8 +178,8 @@ public class SongsAdapter extends BaseExpandableListAdapter {
 
         ImageView imageView =  convertView.findViewById(R.id.songsPg_down_arow);
 
-        // The header is forced bold before any custom typeface. Line 355 keeps it bold by passing
-        // Typeface.BOLD with the custom face.
+        // The header is forced bold before any custom typeface. The custom face below is also set
+        // with Typeface.BOLD, so it stays bold.
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(TextConverter.convert(headerTitle));
         try {
@@ -202,18 +202,18 @@ public class SongsAdapter extends BaseExpandableListAdapter {
             if (isExpanded) {
 
 
-                linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.bgback));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.bgback));
                 lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.black));
                 imageView.setImageResource(R.drawable.toparr);
             } else {
                 if ((AppSettings.themeMode == 1)) {
                     lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.white));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.black));
 
 
                 } else {
                     lblListHeader.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                    headerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                 }
                 imageView.setImageResource(R.drawable.bottomarrow);
 

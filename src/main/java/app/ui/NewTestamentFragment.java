@@ -64,7 +64,7 @@ public class NewTestamentFragment extends Fragment {
       }
       // One entry per New Testament book, 27 in all, in the same order as the resource arrays; the
       // adapter pairs them by index.
-      String[] verseCounts =
+      String[] chapterCounts =
           {"28", "16", "24", "21", "28", "16", "16", "13", "6", "6", "4", "4", "5", "3", "6", "4", "3", "1", "13",
               "5", "5", "3", "5", "1", "1", "1", "22",};
 
@@ -76,7 +76,7 @@ public class NewTestamentFragment extends Fragment {
 
       final List<String> bookNum = new ArrayList<String>(Arrays.asList(NUM));
       final List<String> BOOKS = new ArrayList<String>(Arrays.asList(TITLE));
-      final List<String> VALUES = new ArrayList<String>(Arrays.asList(verseCounts));
+      final List<String> VALUES = new ArrayList<String>(Arrays.asList(chapterCounts));
 
 
       final List<String> book = new ArrayList<String>();
@@ -91,7 +91,7 @@ public class NewTestamentFragment extends Fragment {
       LinearLayoutManager linearLayoutManager =
           new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
       recyclerView.setLayoutManager(linearLayoutManager);
-      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM,BibleListView.testamentFlag,verseCounts);
+      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM,BibleListView.testamentFlag,chapterCounts);
 
       recyclerView.setAdapter(adapter);
       // -1 means there is no saved position to restore.

@@ -61,7 +61,7 @@ public class OldTestamentFragment extends Fragment {
     try {
 
       // One entry per Old Testament book, 48 in all, matched by index to the resource arrays.
-      String[] verseCounts =
+      String[] chapterCounts =
           {"50", "40", "27", "36", "34", "24", "21", "4", "31", "24", "22", "25", "29", "36", "10",
               "13", "10", "42", "150", "31", "12", "8", "66", "52", "5", "48", "12", "14", "3", "9",
               "1", "4", "7", "3", "3", "3", "2", "14", "4", "14", "16", "10", "19", "51", "6", "28",
@@ -75,7 +75,7 @@ public class OldTestamentFragment extends Fragment {
 
       final List<String> bookNum = new ArrayList<String>(Arrays.asList(NUM));
       final List<String> BOOKS = new ArrayList<String>(Arrays.asList(TITLE));
-      final List<String> VALUES = new ArrayList<String>(Arrays.asList(verseCounts));
+      final List<String> VALUES = new ArrayList<String>(Arrays.asList(chapterCounts));
 
 
       final List<String> book = new ArrayList<String>();
@@ -90,7 +90,7 @@ public class OldTestamentFragment extends Fragment {
       LinearLayoutManager linearLayoutManager =
           new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
       recyclerView.setLayoutManager(linearLayoutManager);
-      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM, BibleListView.testamentFlag,verseCounts);
+      adapter = new TestamentAdapter(context, R.layout.rowlayout, TITLE, NUM, BibleListView.testamentFlag,chapterCounts);
 
       recyclerView.setAdapter(adapter);
       // -1 means there is no earlier selection to scroll back to.
