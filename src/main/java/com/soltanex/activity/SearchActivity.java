@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.activity_view);
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            View vw = inflater.inflate(R.layout.titleview_fav, null);
+            View titleView = inflater.inflate(R.layout.titleview_fav, null);
             resultsList =  findViewById(R.id.searchlist);
             adLayout =  findViewById(R.id.linear_ad);
             searchLayoutView =  findViewById(R.id.header);
@@ -248,8 +248,8 @@ public class SearchActivity extends BaseActivity {
             newSpinLayout =  findViewById(R.id.new_spin_lay);
             searchLayout =  findViewById(R.id.search_lay);
             titleText =  findViewById(com.facebook.R.id.title);
-            backButton =  vw.findViewById(R.id.search_backimg);
-            dashboardButton =  vw.findViewById(R.id.search_dashboard);
+            backButton =  titleView.findViewById(R.id.search_backimg);
+            dashboardButton =  titleView.findViewById(R.id.search_dashboard);
             bibleDb = new BibleDatabase(this);
             bookSpinner =  findViewById(R.id.spinner_book);
             chapterSpinner =  findViewById(R.id.spinner_chapter);
@@ -467,13 +467,13 @@ public class SearchActivity extends BaseActivity {
                     onBackPressed();
                 }
             });
-            List<String> array_spinner = new Vector<String>();
+            List<String> bookNames = new Vector<String>();
             String[] spinData =
                     getResources().getStringArray(R.array.bible_book_short);
             // Book names are font-encoded for display. Position 0 of this array is treated as "no
             // book" by loadChapters.
             for (int i = 0; i < spinData.length; i++) {
-                array_spinner.add(FontConverter.toFont(spinData[i]));
+                bookNames.add(FontConverter.toFont(spinData[i]));
             }
             bookSpinner.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -499,7 +499,7 @@ public class SearchActivity extends BaseActivity {
                 public void onNothingSelected(AdapterView<?> arg0) {
                 }
             });
-            ArrayAdapter<String> dataAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
+            ArrayAdapter<String> dataAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bookNames);
             dataAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
             bookSpinner.setAdapter(dataAdapter);
 
@@ -670,9 +670,9 @@ public class SearchActivity extends BaseActivity {
                     }
                 });
 
-                ArrayAdapter<String> dataAdapter2 = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
-                dataAdapter2.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
-                bookSelSpinner.setAdapter(dataAdapter2);
+                ArrayAdapter<String> bookSelAdapter = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bookNames);
+                bookSelAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+                bookSelSpinner.setAdapter(bookSelAdapter);
                 tabLayout.addTab(tabLayout.newTab().setText("\u0b85\u0ba9\u0bc8\u0ba4\u0bcd\u0ba4\u0bc1\u0bae\u0bcd"));
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.oldtestament));
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.newtestament));
@@ -2005,11 +2005,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The mode selects the action: 1 copy, 3 share as image, 4 bookmark, 6 open in reader. Any
+     * The action is 1 copy, 3 share as image, 4 bookmark, 6 open in reader. Any
      * other value (the notes button passes 5) opens notes. With nothing checked, only a toast is
      * shown.
      */
-    public void onVerseAction(int mode) {
+    public void onVerseAction(int action) {
         try {
 
             SparseBooleanArray ids = verseAdapter.getCheckedIds();
@@ -2025,12 +2025,12 @@ public class SearchActivity extends BaseActivity {
                     sortedIds = parseSortedIds(idStr);
                 }
                 selectedVerse = 0;
-                if(mode==3) {
+                if(action==3) {
                     // Image sharing uses only the lowest selected verse number.
                     selectedVerse = sortedIds[0];
                 }
                 String result = "";
-                String share_param = "";
+                String joinedIds = "";
 
                 for (int i = 0; i < ids.size(); i++) {
                     if (ids.valueAt(i)) {
@@ -2039,10 +2039,10 @@ public class SearchActivity extends BaseActivity {
                         result += verseText(selectedVerseId) + "<br><br><b>" + verseLabel(selectedVerseId) + "</b><br><br>";
                         // Each id is also collected "~"-joined for performAction, which re-parses
                         // it into verseIds.
-                        share_param += selectedVerseId + "~";
+                        joinedIds += selectedVerseId + "~";
                     }
                 }
-                performAction(selectedVerseId, 2, result, share_param, mode);
+                performAction(selectedVerseId, 2, result, joinedIds, action);
             } else {
                 Toast.makeText(this, "Please Select Verse", Toast.LENGTH_SHORT).show();
             }
@@ -2052,10 +2052,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The id argument is only used when mode is not 2, and onVerseAction always passes 2. The pos
-     * argument selects the action, as listed for onVerseAction.
+     * The id argument is only used when mode is not 2, and onVerseAction always passes 2. The
+     * action argument is as listed for onVerseAction.
      */
-    private void performAction(int id, int mode, String text, String shareText, int pos) {
+    private void performAction(int id, int mode, String text, String joinedIds, int action) {
         bookSpinner.setEnabled(true);
         chapterSpinner.setEnabled(true);
         verseSpinner.setEnabled(true);
@@ -2063,28 +2063,28 @@ public class SearchActivity extends BaseActivity {
         backButton.setEnabled(true);
         dashboardButton.setEnabled(true);
         if (mode == 2) {
-            String[] tokens = shareText.split("~");
+            String[] tokens = joinedIds.split("~");
             int[] ids = new int[tokens.length];
             for (int i = 0; i< tokens.length; i++) {
                 ids[i]  = Integer.parseInt(tokens[i]);
             }
             verseIds = ids;
         }
-        if (pos == 4) {
+        if (action == 4) {
             if (mode == 2) {
                 for(int i=0;i<verseIds.length;i++){
-                    showVerse(verseIds[i]);
+                    toggleBookmark(verseIds[i]);
                 }
             } else {
-                showVerse(id);
+                toggleBookmark(id);
             }
-        } else if (pos == 3) {
+        } else if (action == 3) {
             shareVerse(text);
-        } else if (pos == 1) {
+        } else if (action == 1) {
             copyVerses(text);
-        } else if (pos == 2) {
+        } else if (action == 2) {
             shareVerses(verseIds);
-        } else if (pos == 6) {
+        } else if (action == 6) {
             bookSpinner.setEnabled(true);
             chapterSpinner.setEnabled(true);
             verseSpinner.setEnabled(true);
@@ -2179,7 +2179,7 @@ public class SearchActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    private void showVerse(int index) {
+    private void toggleBookmark(int index) {
         try {
             // When a single verse is filtered, that verse is bookmarked instead of the passed
             // index.
@@ -2242,13 +2242,13 @@ public class SearchActivity extends BaseActivity {
 
         }
     }
-    private void copyVerses(String text2) {
-        String all_verses = "";
+    private void copyVerses(String text) {
+        String plainText = "";
         // The HTML is rendered to plain text first. The replacements that follow then clean up
         // what is left, and the result is converted to Unicode for other apps.
-        all_verses += Html.fromHtml(text2);
+        plainText += Html.fromHtml(text);
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        String converted = TextConverter.toUnicode(all_verses.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "").replace("<b>", "").replace("</b>", ""));
+        String converted = TextConverter.toUnicode(plainText.replace('~', ' ').replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "").replace("<b>", "").replace("</b>", ""));
         try {
             clipboard.setText(converted);
             Toast.makeText(getApplicationContext(), "Copied verse(s). ", Toast.LENGTH_LONG).show();
@@ -2295,41 +2295,41 @@ public class SearchActivity extends BaseActivity {
         verseAdapter.resetChecked();
         verseAdapter.notifyDataSetChanged();
         String result = "";
-        String share_param = "";
+        String lastVerseKey = "";
         String[] verseIdList = new String[id.length];
         for (int i = 0; i < id.length; i++) {
             result += verseText(id[i]) + "<br/>";
             result += "<b>";
             result += verseLabel(id[i]);
             result += "</b>";
-            share_param = verseKey(id[i]);
+            lastVerseKey = verseKey(id[i]);
             verseIdList[i] = String.valueOf(id[i]);
         }
         // verseKey gives book~chapter~verse, so there are always three tokens.
-        String[] tokens = share_param.split("~");
-        String share_param1 = tokens[0];
-        String share_param2 = tokens[1];
-        String share_param3 = tokens[2];
+        String[] tokens = lastVerseKey.split("~");
+        String bookName = tokens[0];
+        String chapterNo = tokens[1];
+        String verseNo = tokens[2];
 
-        shareBookName = share_param1;
-        shareChapterName = share_param2;
-        shareVerseName = share_param3;
+        shareBookName = bookName;
+        shareChapterName = chapterNo;
+        shareVerseName = verseNo;
         shareBody = result;
         String idList = verseIdList[0];
         for (int i = 1; i < verseIdList.length; i++) {
             idList += "~" + verseIdList[i];
         }
-        String str;
+        String shareUrl;
         String extraText = TextConverter.toUnicode(plainVerseText);
-        str = "http://versesharing.example/appsharing.php?version=Tamil&search=" + TextConverter.toUnicode(share_param1)
-                + "^" + share_param2 + "^" + extraText
+        shareUrl = "http://versesharing.example/appsharing.php?version=Tamil&search=" + TextConverter.toUnicode(bookName)
+                + "^" + chapterNo + "^" + extraText
                 + "&content=This content is shared from Tamil Bible app"
                 + "&downversion=Tamil&link=com.book.tamilbible&hl=en";
 
-        ShareDialog.show(SearchActivity.this, new ShareLinkContent.Builder().setContentUrl(Uri.parse(str)).setQuote(extraText).build());
+        ShareDialog.show(SearchActivity.this, new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareUrl)).setQuote(extraText).build());
 
     }
-    private void shareVerse(String text1) {
+    private void shareVerse(String text) {
         bookSpinner.setEnabled(true);
         chapterSpinner.setEnabled(true);
         verseSpinner.setEnabled(true);
@@ -2340,7 +2340,7 @@ public class SearchActivity extends BaseActivity {
         verseAdapter.notifyDataSetChanged();
         // Double line breaks are collapsed once, so blank lines between verses become single
         // breaks.
-        String bodyN = convertText(String.valueOf(Html.fromHtml(text1))).replace('~', ' ')
+        String shareText = convertText(String.valueOf(Html.fromHtml(text))).replace('~', ' ')
                 .replace("<font><strong><small>", "")
                 .replace("</small></strong></font>", "")
                 .replace("<br/>", "\n")
@@ -2354,7 +2354,7 @@ public class SearchActivity extends BaseActivity {
         // Send data to next activity
         Intent intent = new Intent(getApplicationContext(), DefaultImageShareActivity.class);
         Bundle extras = new Bundle();
-        extras.putString("text", bodyN);
+        extras.putString("text", shareText);
         extras.putInt("book", book);
         extras.putInt("chap", chapter);
         extras.putInt("verse", selectedVerse);
@@ -2420,20 +2420,20 @@ public class SearchActivity extends BaseActivity {
             // Get chapters for this book
             chapterBookIndex = position;
             Cursor chapterCursor = bibleDb.getChapters(position);
-            List<String> array_spinner = new Vector<String>();
-            String code = getString(R.string.chapter_english);
+            List<String> chapterLabels = new Vector<String>();
+            String chapterWord = getString(R.string.chapter_english);
             int i = 0;
             if (chapterCursor != null) {
                 // Chapters are labelled from 1 up to the row count, for example the chapter word
                 // followed by 1, 2, 3.
                 for (i = 1; i <= chapterCursor.getCount(); i++) {
-                    String displayNo = FontConverter.toFont(code + i);
-                    array_spinner.add(displayNo);
+                    String displayNo = FontConverter.toFont(chapterWord + i);
+                    chapterLabels.add(displayNo);
                 }
                 chapterCursor.close();
             }
             // Set chapter spinner
-            ArrayAdapter<String> spinAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
+            ArrayAdapter<String> spinAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapterLabels);
             spinAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
             chapterSpinner.setAdapter(spinAdapter);
             chapterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2458,14 +2458,14 @@ public class SearchActivity extends BaseActivity {
             }
             cursor = bibleDb.getVerses(selectedBook, position + 1, index);
             // Get verses for this chapter
-            List<String> array_spinner = new Vector<String>();
+            List<String> verseLabels = new Vector<String>();
             int i =0;
             if (cursor != null) {
                 for (i = 1; i <= cursor.getCount(); i++) {
-                    array_spinner.add(" " + i);
+                    verseLabels.add(" " + i);
                 }
             }
-            ArrayAdapter<String> spinAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, array_spinner);
+            ArrayAdapter<String> spinAdapter = new ThemedArrayAdapter(getApplicationContext(), com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, verseLabels);
             spinAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
             verseSpinner.setAdapter(spinAdapter);
             verseSpinner.setSelection(index);
@@ -2749,7 +2749,7 @@ public class SearchActivity extends BaseActivity {
      */
     private class SearchTask extends AsyncTaskBase<String, Void, ArrayList<ArrayList<String>>> {
         ProgressDialog progressDialog;
-        ArrayList<ArrayList<String>> myList;
+        ArrayList<ArrayList<String>> results;
         String searchText;
         int resultsTab;
 
@@ -2792,10 +2792,10 @@ public class SearchActivity extends BaseActivity {
                             // A book position of 0 means no single book is chosen, so the whole
                             // range of the current tab is searched.
                             if(selectedBookPosition==0){
-                                myList = bibleDb.getVersesContaining(searchText);
+                                results = bibleDb.getVersesContaining(searchText);
                             }else{
                                 if(selectedBookNo!=0){
-                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
+                                    results = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
                                 }
                             }
                         }
@@ -2803,10 +2803,10 @@ public class SearchActivity extends BaseActivity {
                     case 1 :
                         if (selectedTestament==1) {
                             if(selectedBookPosition==0){
-                                myList = bibleDb.searchVerses(searchText,0,48);
+                                results = bibleDb.searchVerses(searchText,0,48);
                             }else{
                                 if(selectedBookNo!=0){
-                                    myList = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
+                                    results = bibleDb.searchVersesInBook(searchText, selectedBookNo,false);
                                 }
                             }
                         }
@@ -2814,11 +2814,11 @@ public class SearchActivity extends BaseActivity {
                     case 2:
                         if (selectedTestament==2) {
                             if(selectedBookPosition==0){
-                                myList = bibleDb.searchVerses(searchText,49,75);
+                                results = bibleDb.searchVerses(searchText,49,75);
                             }else{
                                 if(selectedBookNo!=0){
-                                    int bookNo = computeCharCode(selectedBookNo);
-                                    myList = bibleDb.searchVersesInBook(searchText,bookNo,false);
+                                    int bookNo = newTestamentBookNumber(selectedBookNo);
+                                    results = bibleDb.searchVersesInBook(searchText,bookNo,false);
                                 }
                             }
                         }
@@ -2826,11 +2826,11 @@ public class SearchActivity extends BaseActivity {
                 }
                 // Results are stored even when empty, so a repeated search with no match is not
                 // queried again. An exception skips storing.
-                searchCache.put(cacheKey, myList);
+                searchCache.put(cacheKey, results);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            return myList;
+            return results;
         }
         /**
          * For example, tab 1, book number 3, position 2 and the query "x" give "1_3_2_x".
@@ -2839,19 +2839,20 @@ public class SearchActivity extends BaseActivity {
             return testament + "_" + bookNo + "_" + bookPos + "_" + query;
         }
 
-        private int computeCharCode(int base) {
-            int code = -1;
-            for (int i = 0; i <= base; i++) {
-                code = charForIndex(i);
+        private int newTestamentBookNumber(int position) {
+            int bookNumber = -1;
+            for (int i = 0; i <= position; i++) {
+                bookNumber = bookNumberAfterOldTestament(i);
             }
-            return code;
+            return bookNumber;
         }
 
-        public int charForIndex(int base) {
-            if (base == 0) {
+        // '0' is 48, the number of Old Testament books.
+        public int bookNumberAfterOldTestament(int position) {
+            if (position == 0) {
                 return '0';
             } else {
-                return (base + '0');
+                return (position + '0');
             }
         }
         @Override

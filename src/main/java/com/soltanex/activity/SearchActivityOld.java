@@ -29,7 +29,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.c;
 import com.google.android.gms.ads.f_2;
@@ -49,7 +50,7 @@ import java.util.Map;
 import java.util.Vector;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class SearchActivityOld extends e_2 {
+public class SearchActivityOld extends AppCompatActivity {
 
 	ListView verseList;
 	private VerseAdapter verseAdapter;
@@ -60,7 +61,7 @@ public class SearchActivityOld extends e_2 {
 	private String chapterName;
 	private int bookIndex;
 	private int chapterIndex;
-	private int selectedChapter;
+	private int chapterListBook;
 	private int verseIndex;
 	int selectedPosition;
 	int [] selectedVerses;
@@ -99,14 +100,6 @@ public class SearchActivityOld extends e_2 {
 		return book+" "+chapter+" :"+verseNumber;
 	}
 
-	private String formatVerseTitleCopy(int verse) {
-		String[] bookNames = getResources().getStringArray(R.array.Book);
-		String book = bookNames[bookIndex - 1];
-		String chapter = String.valueOf(chapterIndex);
-		String verseNumber = String.valueOf(verse);
-		return book+" "+chapter+" :"+verseNumber;
-	}
-
 	private String formatVerseKey(int verse) {
 		String[] bookNames = getResources().getStringArray(com.soltanex.tamilbiblerc.R.array.Book);
 		String book = bookNames[bookIndex - 1];
@@ -116,29 +109,20 @@ public class SearchActivityOld extends e_2 {
 		return verseKey;
 	}
 
-	private String formatVerseKeyCopy(int verse) {
-		String[] bookNames = getResources().getStringArray(R.array.Book);
-		String book = bookNames[bookIndex - 1];
-		String chapter = String.valueOf(chapterIndex);
-		String verseNumber = String.valueOf(verse);
-		String verseKey = book + "~" + chapter + "~" + verseNumber;
-		return verseKey;
-	}
-
 	private void openNotes(String selectedVerses) {
-		Intent mailIntent;
+		Intent notesIntent;
 		bookSpinner.setEnabled(true);
 		chapterSpinner.setEnabled(true);
 		verseSpinner.setEnabled(true);
 		verseList.setEnabled(true);
 		backButton.setEnabled(true);
 		dashboardButton.setEnabled(true);
-		mailIntent = new Intent(SearchActivityOld.this, NotesActivity.class);
+		notesIntent = new Intent(SearchActivityOld.this, NotesActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("notes", selectedVerses);
 		bundle.putBoolean("notes_boolean",true);
-		mailIntent.putExtras(bundle);
-		startActivity(mailIntent);
+		notesIntent.putExtras(bundle);
+		startActivity(notesIntent);
 
 	}
 
@@ -149,8 +133,8 @@ public class SearchActivityOld extends e_2 {
 		verseList.setEnabled(true);
 		backButton.setEnabled(true);
 		dashboardButton.setEnabled(true);
-		Intent mailIntent1 = new Intent(Intent.ACTION_SEND);
-		mailIntent1.setType("text/plain");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
 		// appendFooter adds a "<br/>" before the footer. The replacements below turn it into a
 		// newline, so the footer must be appended before the tags are stripped.
 		String shareBody = appendFooter(selectedVerses).replace('~',' ');
@@ -167,10 +151,10 @@ public class SearchActivityOld extends e_2 {
 		// no checked verses.
 		verseAdapter.clearSelection();
 
-		mailIntent1.putExtra(Intent.EXTRA_TEXT, shareBody);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 		// The subject and the chooser title share the same text.
-		mailIntent1.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+ " 3.7");
-		startActivity(Intent.createChooser(mailIntent1, getResources().getString(R.string.app_name)+ " 3.7"));
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+ " 3.7");
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)+ " 3.7"));
 	}
 
 	private String getVerseTextNkj(int verse) {
@@ -222,7 +206,7 @@ public class SearchActivityOld extends e_2 {
 		return selVerse;
 	}
 
-	private void refreshVerseList(int verseIndex) {
+	private void bookmarkVerse(int verseIndex) {
 		verseAdapter.notifyDataSetChanged();
 		try {
 			// When a single verse was loaded (this.verseIndex is not -1), that stored verse is
@@ -231,12 +215,12 @@ public class SearchActivityOld extends e_2 {
 			int verse = this.verseIndex != -1 ? this.verseIndex : verseIndex;
 
         	// The fourth argument passed to addBookmark is always 0 here.
-        	String vers = database.addBookmark(bookIndex, chapterIndex, verse, 0);
+        	String message = database.addBookmark(bookIndex, chapterIndex, verse, 0);
 
         	// a null result throws here and skips the refresh
-        	vers.length();
+        	message.length();
 
-        	Toast.makeText(getApplicationContext(), vers, Toast.LENGTH_LONG).show();
+        	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
             ArrayList<String> bookmarkTexts = new ArrayList<String>();
             String selectedVerse="";
@@ -383,7 +367,7 @@ public class SearchActivityOld extends e_2 {
                 versionNames = new ArrayList<String>();
                 
             	if (cur.moveToFirst()) {
-					int counterad = 1;
+					int verseCount = 1;
 		            do {
 
                         selectedVerse = cur.getString(cur.getColumnIndex("NKJ"));
@@ -395,44 +379,44 @@ public class SearchActivityOld extends e_2 {
 						versionNames.add(selectedversion);
 
 						// an ad row follows every fifth verse
-						if (counterad % 5 == 0) {
+						if (verseCount % 5 == 0) {
 							verseTexts.add("Ad");
 							versionNames.add("Ad");
 						}
-						counterad++;
+						verseCount++;
 
 					} while (cur.moveToNext());
 		        }
 		        cur.close();
 
-            	ArrayList<String> verseTextsH = new ArrayList<String>();
+            	ArrayList<String> bookmarkTexts = new ArrayList<String>();
 				List<Cursor> cursorList = database.getBookmarks();
 				try {
 					for (int i = 0; i < cursorList.size(); i++) {
-						Cursor cur1 = cursorList.get(i);
-						if (cur1.moveToFirst()) {
+						Cursor bookmarkCursor = cursorList.get(i);
+						if (bookmarkCursor.moveToFirst()) {
 							do {
 
 								if(AppSettings.selectedLang == 1){
-									selectedVerse = cur1.getString(cur1.getColumnIndex("NKJ"));
+									selectedVerse = bookmarkCursor.getString(bookmarkCursor.getColumnIndex("NKJ"));
 								}else {
-									selectedVerse = cur1.getString(cur1.getColumnIndex("TB"));
+									selectedVerse = bookmarkCursor.getString(bookmarkCursor.getColumnIndex("TB"));
 								}
 
 								selectedVerse = selectedVerse.replace("<br>","");
-								verseTextsH.add(selectedVerse);
+								bookmarkTexts.add(selectedVerse);
 
-							} while (cur1.moveToNext());
+							} while (bookmarkCursor.moveToNext());
 						}
-						cur1.close();
+						bookmarkCursor.close();
     				}
 				}catch (Exception e){
 				}
 
             	if((AppSettings.selectedLang == 1) || (AppSettings.selectedLang == 0)) {
-            		verseAdapter = new VerseAdapter(this, verseTexts, verseTexts, verseTextsH, versionNames);
+            		verseAdapter = new VerseAdapter(this, verseTexts, verseTexts, bookmarkTexts, versionNames);
 				} else {
-					verseAdapter = new VerseAdapter(this, verseTexts, verseTextsAlt, verseTextsH, versionNames);
+					verseAdapter = new VerseAdapter(this, verseTexts, verseTextsAlt, bookmarkTexts, versionNames);
 				}
             	verseList.setAdapter(verseAdapter);
             	
@@ -702,15 +686,15 @@ public class SearchActivityOld extends e_2 {
 				message += getVerseTextTb(selectedVerses[i]);
 				message += "<br/>";
 				message += "<b>";
-				message += formatVerseTitleCopy(selectedVerses[i]);
+				message += formatVerseTitle(selectedVerses[i]);
 				message += "</b>";
-				key = formatVerseKeyCopy(selectedVerses[i]);
+				key = formatVerseKey(selectedVerses[i]);
 				selectedVersesArr[i] = String.valueOf(selectedVerses[i]);
 			}else{
 				message += getVerseTextTb(selectedVerses[i]);
 				message += "<br/>";
 				message += "<b>";
-				message += formatVerseTitleCopy(selectedVerses[i]);
+				message += formatVerseTitle(selectedVerses[i]);
 				message += "</b>";
 				message += getVerseTextNkj(selectedVerses[i]);
 				message += "<br/>";
@@ -720,7 +704,7 @@ public class SearchActivityOld extends e_2 {
 				message += "<br/>";
 				key = formatVerseKey(selectedVerses[i]);
 				selectedVersesArr[i] = String.valueOf(selectedVerses[i]);
-				keyAltTb = formatVerseKeyCopy(selectedVerses[i]);
+				keyAltTb = formatVerseKey(selectedVerses[i]);
 				selectedVersesArr[i] = String.valueOf(selectedVerses[i]);
 			}
         }
@@ -746,7 +730,7 @@ public class SearchActivityOld extends e_2 {
 
         facebookMessage = message;
 
-		Intent mailIntent = new Intent(getApplicationContext(), FbShareActivity.class);
+		Intent fbShareIntent = new Intent(getApplicationContext(), FbShareActivity.class);
 		Bundle bundle = new Bundle();
         bundle.putString("facebookMessage", facebookMessage);
 
@@ -757,8 +741,8 @@ public class SearchActivityOld extends e_2 {
 		bundle.putInt("multivalue", 2);
 		bundle.putStringArray("multiverse", selectedVersesArr);
 
-		mailIntent.putExtras(bundle);
-		startActivity(mailIntent);
+		fbShareIntent.putExtras(bundle);
+		startActivity(fbShareIntent);
     }
 
     private String appendFooter(String message){
@@ -770,7 +754,7 @@ public class SearchActivityOld extends e_2 {
 		return message;
 	}
 
-    private void handleAction(int key, int selectedOption, String verse, String selectedVersesKey, int multiStatus) {
+    private void handleAction(int verseNumber, int selectedOption, String text, String selectedVersesKey, int action) {
 
 		bookSpinner.setEnabled(true);
 		chapterSpinner.setEnabled(true);
@@ -794,26 +778,26 @@ public class SearchActivityOld extends e_2 {
 			}
 		}
 
-	    // multiStatus chooses the action: 4 bookmark, 3 share, 1 copy, 2 Facebook share. Any other
+	    // The action is 4 bookmark, 3 share, 1 copy, 2 Facebook share. Any other
 	    // value, including the 5 sent by the notes button, opens notes.
-	    if (multiStatus == 4) {
+	    if (action == 4) {
 			/* Bookmark the verses */
 			if(selectedOption == 2) {
 				for (i = 0; i < selectedVerses.length; i++) {
 					// Each call adds one bookmark, shows a toast, and rebuilds the adapter. A
 					// multi-verse bookmark therefore rebuilds the list once per verse.
-					refreshVerseList(selectedVerses[i]);
+					bookmarkVerse(selectedVerses[i]);
 				}
 			} else {
-				refreshVerseList(key);
+				bookmarkVerse(verseNumber);
 			}
-	    } else if(multiStatus == 3) {
+	    } else if(action == 3) {
 			/* Share the text */
-			shareText(verse);
-		} else if(multiStatus == 1) {
+			shareText(text);
+		} else if(action == 1) {
 			/* Copy the text */
-			copyVerses(verse);
-		} else if(multiStatus == 2) {
+			copyVerses(text);
+		} else if(action == 2) {
 			/* Facebook share the text */
 			if(selectedOption == 2) {
 				shareVersesToFacebook(selectedVerses);
@@ -822,7 +806,7 @@ public class SearchActivityOld extends e_2 {
 			}
 		} else {
 			/* Open Notes window */
-			openNotes(verse);
+			openNotes(text);
 	    }
 	}
 
@@ -832,7 +816,7 @@ public class SearchActivityOld extends e_2 {
 		try {
 			// The unit id is read before the adsDisabled check. A missing list entry throws and
 			// the catch skips the rest of the setup.
-			String admob_banner = AppSettings.adMobIds.get(1).get(0);
+			String bannerUnitId = AppSettings.adMobIds.get(1).get(0);
 			adLayout = (LinearLayout)findViewById(R.id.linear_ad);
 			if(AppSettings.adsDisabled){
 				// This return exits the whole method, so the listener below is never attached when
@@ -841,7 +825,7 @@ public class SearchActivityOld extends e_2 {
 			} else {
 				adMobView = new p(this);
 				adMobView.setAdSize(f_2.i);
-				adMobView.setAdUnitId(admob_banner);
+				adMobView.setAdUnitId(bannerUnitId);
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -960,14 +944,14 @@ public class SearchActivityOld extends e_2 {
 		try {
 			// Same as setupAdMobBanner, but with index 1 of the same id list and a different ad
 			// size.
-			String admob_banneralt = AppSettings.adMobIds.get(1).get(1);
+			String bannerUnitId = AppSettings.adMobIds.get(1).get(1);
 			adLayout = (LinearLayout)findViewById(R.id.linear_ad);
 			if(AppSettings.adsDisabled) {
 				return;
 			} else {
 				adMobView = new p(this);
 				adMobView.setAdSize(f_2.k);
-				adMobView.setAdUnitId(admob_banneralt);
+				adMobView.setAdUnitId(bannerUnitId);
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1018,9 +1002,8 @@ public class SearchActivityOld extends e_2 {
         
         try {
 
-        	// selectedChapter holds the book index, not a chapter. The chapter spinner listener
-        	// passes it to populateVerses as the book.
-        	selectedChapter = bookIndex;
+        	// The chapter spinner listener passes chapterListBook to populateVerses as the book.
+        	chapterListBook = bookIndex;
         	Cursor cur = database.getChapters(bookIndex);
         	List<String> chapterLst = new Vector<String>();
 
@@ -1037,7 +1020,7 @@ public class SearchActivityOld extends e_2 {
 			cur.close();
 
 
-			Context context = SearchActivityOld.this.q().j();
+			Context context = SearchActivityOld.this.getSupportActionBar().getThemedContext();
 			SpinnerAdapter chapterAdapter  = new SpinnerAdapter(context,R.layout.support_simple_spinner_dropdown_item,android.R.id.text1,chapterLst);
 			chapterAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 			chapterSpinner.setAdapter(chapterAdapter);
@@ -1050,7 +1033,7 @@ public class SearchActivityOld extends e_2 {
 				{
 					// The position is zero-based. populateVerses adds 1 before querying, and -1
 					// asks for every verse.
-					populateVerses(selectedChapter, chapterIndex, -1);
+					populateVerses(chapterListBook, chapterIndex, -1);
 				}
 
 				@Override
@@ -1093,7 +1076,7 @@ public class SearchActivityOld extends e_2 {
 			}
 			cur.close();
 
-			Context context = SearchActivityOld.this.q().j();
+			Context context = SearchActivityOld.this.getSupportActionBar().getThemedContext();
 			SpinnerAdapter verseNumberAdapter  = new SpinnerAdapter(context,R.layout.support_simple_spinner_dropdown_item,android.R.id.text1,verseLst);
 			verseNumberAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 			verseSpinner.setAdapter(verseNumberAdapter);
@@ -1114,17 +1097,17 @@ public class SearchActivityOld extends e_2 {
 
 					try{
 						// skip the ad rows placed between the verses
-						int incval = 0;
+						int adRowsBefore = 0;
 						// Each verse-spinner position is shifted past the ad rows before
 						// scrolling. Every multiple of five from 1 up to the position adds
 						// one. Position 0 stays 0, position 3 stays 3, and position 6 becomes 7
 						// (only i=5 counts).
 						for(int i=1; i<=verseIndex; i++){
 							if (i%5==0){
-								incval = incval + 1;
+								adRowsBefore = adRowsBefore + 1;
 							}
 						}
-						verseIndex = verseIndex + incval;
+						verseIndex = verseIndex + adRowsBefore;
 
 						verseList.smoothScrollToPosition(verseIndex);
 						verseAdapter.clearHighlight();
@@ -1196,7 +1179,7 @@ public class SearchActivityOld extends e_2 {
 	}
 
 //Multi Selection
-	public void onVerseActionClick(int statusVal) {
+	public void onVerseActionClick(int action) {
 
 		try {
 			// getSelectedIds keys are list positions, including ad rows, as reported by
@@ -1230,8 +1213,8 @@ public class SearchActivityOld extends e_2 {
 			}
 
 			// Option 2 tells handleAction to rebuild selectedVerses from the "~" key.
-			int statusforDomain = 2;
-			handleAction(lastVerse, statusforDomain, selectedVerse, key, statusVal);
+			int selectionMode = 2;
+			handleAction(lastVerse, selectionMode, selectedVerse, key, action);
 
 		} catch (Exception e){
 			e.printStackTrace();
@@ -1258,10 +1241,10 @@ public class SearchActivityOld extends e_2 {
 			dashboardButton = (ImageView) mCustomView.findViewById(R.id.search_dashboard);
 
 			mTitleTextView.setText(getString(R.string.search_tamil));
-			q().r(mCustomView);
-			q().v(true);
-			q().w(false);
-			q().q(new ColorDrawable(Color.parseColor("#d2e6ff")));
+			getSupportActionBar().setCustomView(mCustomView);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 
 			database = new BibleDatabase(this);
 			bookSpinner = (Spinner)findViewById(R.id.spinner_book);
@@ -1297,15 +1280,15 @@ public class SearchActivityOld extends e_2 {
 				}
 			});
 
-			Context context = SearchActivityOld.this.q().j();
+			Context context = SearchActivityOld.this.getSupportActionBar().getThemedContext();
 			List<String> bookLst = new Vector<String>();
 
 			if(AppSettings.themeMode == 0){
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.white));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
 			}else if(AppSettings.themeMode == 1){
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.black));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 			}else {
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.default_bg));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.default_bg));
 			}
 
 			bookLst.add("Select the Book");
@@ -1313,17 +1296,17 @@ public class SearchActivityOld extends e_2 {
 			// Both branches add every book name after the placeholder, so spinner position n maps
 			// to book n.
 			if((AppSettings.selectedLang == 0) || (AppSettings.selectedLang == 2)) {
-				int ccItemNo = 0;
+				int i = 0;
 				String[] bookNames = getResources().getStringArray(R.array.Book);
 
-				for (; ccItemNo<bookNames.length; ccItemNo++)
-					bookLst.add(bookNames[ccItemNo]);
+				for (; i<bookNames.length; i++)
+					bookLst.add(bookNames[i]);
 			}else {
-				int ccItemNo = 0;
+				int i = 0;
 				String[] bookNames = getResources().getStringArray(R.array.Book);
 
-				for (; ccItemNo<bookNames.length; ccItemNo++)
-					bookLst.add(bookNames[ccItemNo]);
+				for (; i<bookNames.length; i++)
+					bookLst.add(bookNames[i]);
 			}
 
 			bookSpinner.setOnTouchListener(new View.OnTouchListener() {
@@ -1440,11 +1423,11 @@ public class SearchActivityOld extends e_2 {
 		try {
 
 			if (AppSettings.themeMode == 0) {
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.white));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
 			} else if (AppSettings.themeMode == 1) {
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.black));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.black));
 			} else {
-				mainLayout.setBackgroundColor(androidx.core.content.a.d(this,R.color.default_bg));
+				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.default_bg));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

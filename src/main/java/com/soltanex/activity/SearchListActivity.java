@@ -212,13 +212,13 @@ public class SearchListActivity extends BaseActivity {
             hideFabMenu();
         }
         content=content.replace("</b><br>","</b><br><br>");
-        Intent menu = new Intent(this,
+        Intent notesIntent = new Intent(this,
                 NotesActivity.class);
         Bundle b = new Bundle();
         b.putString("notes", content);
         b.putBoolean("notes_boolean",true);
-        menu.putExtras(b);
-        startActivity(menu);
+        notesIntent.putExtras(b);
+        startActivity(notesIntent);
     }
 
     /**
@@ -233,20 +233,20 @@ public class SearchListActivity extends BaseActivity {
         int bspos = Integer.parseInt(chapterNumbers.get(position));
         int verse = Integer.parseInt(verseNumbers.get(position));
 
-        Intent menu = new Intent(this, BibleDetailActivity.class);
+        Intent detailIntent = new Intent(this, BibleDetailActivity.class);
         Bundle b = new Bundle();
         b.putString("Bindex", String.valueOf(bindex));
         b.putInt("Bspos", bspos);
         b.putInt("flag_verse", verse);
         b.putBoolean("verseofday_check", true);
-        menu.putExtras(b);
-        startActivity(menu);
+        detailIntent.putExtras(b);
+        startActivity(detailIntent);
     }
 
     /**
      * Row text is expected to look like "...</b><br><br>verse text<br><b>Book c : v</b><br>". The
      * last part after "</b><br><br>" is split on "<br><b>" into the verse text and the reference.
-     * If there is no "<br><b>", s[1] throws and the catch prints the stack trace. Verse 0 rows are
+     * If there is no "<br><b>", parts[1] throws and the catch prints the stack trace. Verse 0 rows are
      * ignored.
      */
     public void openImageOption(String text, int position){
@@ -261,14 +261,14 @@ public class SearchListActivity extends BaseActivity {
             bookNumber = Integer.parseInt(bookIds.get(position)) + 1;
             chapterNumber = Integer.parseInt(chapterNumbers.get(position));
             text = text + "\n\n";
-            String[] temp = text.split("</b><br><br>");
-            String a = temp[temp.length - 1];
-            String[] s = a.split("<br><b>");
-            String t = s[0] + "\n";
-            String bookV = s[1];
-            t = t.replace("<br>", "");
+            String[] blocks = text.split("</b><br><br>");
+            String lastBlock = blocks[blocks.length - 1];
+            String[] parts = lastBlock.split("<br><b>");
+            String verseText = parts[0] + "\n";
+            String bookV = parts[1];
+            verseText = verseText.replace("<br>", "");
             bookV = bookV.replace("</b><br>", "");
-            text = t + "\n";
+            text = verseText + "\n";
 
             Intent intent1 = new Intent(
                     getBaseContext(),
@@ -442,20 +442,20 @@ public class SearchListActivity extends BaseActivity {
      * When this is called once per selected position, the list is rebuilt each time, and the new
      * adapter starts with no selection.
      */
-    private void addVerseToList(int position){
+    private void toggleBookmark(int position){
         try {
             int verse = Integer
                     .parseInt(verseNumbers.get(position));
             int bookId = Integer.parseInt(bookIds.get(position));
             chapterNumber = Integer.parseInt(chapterNumbers.get(position));
             bookNumber = bookId + 1;
-            String state = bibleDb.toggleBookmark(bookNumber,chapterNumber,verse,0);
+            String message = bibleDb.toggleBookmark(bookNumber,chapterNumber,verse,0);
             // This throws NullPointerException when toggleBookmark returns null, so no toast or
             // rebuild happens in that case.
-            state.length();
+            message.length();
             Toast.makeText(getApplicationContext(),
-                    state, Toast.LENGTH_LONG).show();
-            ArrayList<String> content=new ArrayList<>();
+                    message, Toast.LENGTH_LONG).show();
+            ArrayList<String> bookmarkedTexts=new ArrayList<>();
             List<Cursor> c= bibleDb.getBookmarkedVerses();
             try{
                 for(int i=0;i<c.size();i++) {
@@ -466,7 +466,7 @@ public class SearchListActivity extends BaseActivity {
                             // String.replace returns a new string, so this result is discarded and
                             // text is added unchanged.
                             text.replace("<br>","");
-                            content.add(text);
+                            bookmarkedTexts.add(text);
                         } while (c1.moveToNext());
                     }
                 }
@@ -475,7 +475,7 @@ public class SearchListActivity extends BaseActivity {
             }finally{
                 closeCursors(c);
             }
-            adapter = new VerseAdapter3(this,headings, content, chapterNumbers, bookNames);
+            adapter = new VerseAdapter3(this,headings, bookmarkedTexts, chapterNumbers, bookNames);
             listView.setAdapter(adapter);
 
             listView.setEnabled(true);
@@ -488,8 +488,8 @@ public class SearchListActivity extends BaseActivity {
         }
     }
 
-    // code: 1 copy, 2 Facebook share, 3 share, 4 bookmark, 6 open chapter, 7 image, anything else notes
-    private void handleAction(int position, int action, String content, String mIndex, int code){
+    // action: 1 copy, 2 Facebook share, 3 share, 4 bookmark, 6 open chapter, 7 image, anything else notes
+    private void handleAction(int position, int mode, String content, String joinedPositions, int action){
         listView.setEnabled(true);
         backButton.setEnabled(true);
         dashboardButton.setEnabled(true);
@@ -497,39 +497,39 @@ public class SearchListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         // This must run before the dispatch below, because the bookmark and Facebook branches read
         // selectedPositions.
-        if(action==2){
-            String[] spos=mIndex.split("~");
-            int[] temp=new int[spos.length];
-            for(int i=0;i<spos.length;i++){
-                temp[i]=Integer.parseInt(spos[i]);
+        if(mode==2){
+            String[] parts=joinedPositions.split("~");
+            int[] positions=new int[parts.length];
+            for(int i=0;i<parts.length;i++){
+                positions[i]=Integer.parseInt(parts[i]);
             }
-            selectedPositions=temp;
+            selectedPositions=positions;
         }
 
-        if(code==4){
-            if(action==2){
+        if(action==4){
+            if(mode==2){
                 for(int i=0;i<selectedPositions.length;i++){
-                    addVerseToList(selectedPositions[i]);
+                    toggleBookmark(selectedPositions[i]);
                 }
             }else{
-                addVerseToList(position);
+                toggleBookmark(position);
             }
-        }else if(code==7){
+        }else if(action==7){
             openImageOption(content, position);
 
-        }else if(code==3){
+        }else if(action==3){
             shareVerses(content);
 
-        }else if(code==1){
+        }else if(action==1){
             copyVerses(content);
 
-        }else if(code==6){
+        }else if(action==6){
             openBibleDetail(position);
 
-        }else if(code==2){
+        }else if(action==2){
             // Both branches make the same call; the selection always comes from selectedPositions.
             int[] temp=selectedPositions;
-            if(action==2){
+            if(mode==2){
                 shareViaFacebook(temp,content);
             }else{
                 shareViaFacebook(temp,content);
@@ -537,8 +537,8 @@ public class SearchListActivity extends BaseActivity {
         }else{
             openNotes(content);
         }
-        // Logged once per action, after the action has been started, whatever its outcome.
-        reportUsage();
+        // An ad is requested once per action, after it has been started, whatever its outcome.
+        loadAd();
     }
 
     private void closeCursors(List<Cursor> c){
@@ -552,7 +552,7 @@ public class SearchListActivity extends BaseActivity {
         }
     }
 
-    private void reportUsage(){
+    private void loadAd(){
         try{
             if(!AppSettings.adsDisabled&&AppSettings.actionLogger!=null){
                 AppSettings.actionLogger.log(new ActionLogBuilder.AdRequestBuilder().build());
@@ -569,9 +569,9 @@ public class SearchListActivity extends BaseActivity {
         FacebookSdk.sdkInitialize(this);
 		setContentView(R.layout.activity_search);
 
-        Bundle b1 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // A missing extras bundle throws here; flag values other than 1 leave the list empty.
-        int flag = b1.getInt("flag", -1);
+        int flag = extras.getInt("flag", -1);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
@@ -681,7 +681,7 @@ public class SearchListActivity extends BaseActivity {
                 e.printStackTrace();
             }
             int count=0;
-            ArrayList<String> content=new ArrayList<>();
+            ArrayList<String> bookmarkedTexts=new ArrayList<>();
             List<Cursor> c= bibleDb.getBookmarkedVerses();
             try{
                 for(int i=0;i<c.size();i++) {
@@ -690,19 +690,19 @@ public class SearchListActivity extends BaseActivity {
                         do {
                             String text = c1.getString(c1.getColumnIndex( "TB"));
                             text.replace("<br>","");
-                            content.add(text);
+                            bookmarkedTexts.add(text);
                             // Inserts an "Ad" row before items 0, 10, 20 and so on, so list
-                            // positions differ from data positions. onResume and addVerseToList
+                            // positions differ from data positions. onResume and toggleBookmark
                             // rebuild the list without these rows.
                             if(count%10==0) {
-                                content.add("Ad");
+                                bookmarkedTexts.add("Ad");
                             }
                             count++;
                         } while (c1.moveToNext());
                     }
                 }
 
-                adapter = new VerseAdapter3(this,headings, content,chapterNumbers,bookNames);
+                adapter = new VerseAdapter3(this,headings, bookmarkedTexts,chapterNumbers,bookNames);
                 listView.setAdapter(adapter);
 
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -723,11 +723,11 @@ public class SearchListActivity extends BaseActivity {
                             return;
                         }
 
-                        Boolean fabMenu=(bookmarkFab.getVisibility()==View.VISIBLE);
+                        Boolean fabMenuShown=(bookmarkFab.getVisibility()==View.VISIBLE);
                         // Scrolling down hides the menu and the add button; scrolling up hides the
                         // menu but shows the add button again.
                         if (firstVisibleItem > lastFirstVisible) {
-                            if(fabMenu){
+                            if(fabMenuShown){
                                 hideFabMenu();
                                 fabMenuOpen=false;
                             }
@@ -737,7 +737,7 @@ public class SearchListActivity extends BaseActivity {
                                 chapterOptionFab.setVisibility(View.GONE);
                             }
                         } else if (firstVisibleItem < lastFirstVisible){
-                            if(fabMenu){
+                            if(fabMenuShown){
                                 hideFabMenu();
                                 fabMenuOpen=false;
                             }
@@ -977,7 +977,7 @@ public class SearchListActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ArrayList<String> content=new ArrayList<>();
+            ArrayList<String> bookmarkedTexts=new ArrayList<>();
             List<Cursor> c= bibleDb.getBookmarkedVerses();
             try{
                 for(int i=0;i<c.size();i++) {
@@ -986,12 +986,12 @@ public class SearchListActivity extends BaseActivity {
                         do {
                             String text = c1.getString(c1.getColumnIndex( "TB"));
                             text.replace("<br>","");
-                            content.add(text);
+                            bookmarkedTexts.add(text);
                         } while (c1.moveToNext());
                     }
                 }
 
-                adapter = new VerseAdapter3(this, headings, content, chapterNumbers, bookNames);
+                adapter = new VerseAdapter3(this, headings, bookmarkedTexts, chapterNumbers, bookNames);
                 listView.setAdapter(adapter);
 
             }catch(Exception e){
@@ -1065,33 +1065,33 @@ public class SearchListActivity extends BaseActivity {
     /**
      * Collects the adapter's checked positions, sorts them ascending and builds one HTML-ish block
      * per checked row (heading, blank line, bold "book chapter : verse"), then dispatches with
-     * action 2 so handleAction treats the result as a multi-selection. Shows a toast and does
+     * mode 2 so handleAction treats the result as a multi-selection. Shows a toast and does
      * nothing else when nothing is checked.
      */
-    public void performActionOnSelected(int ACTION){
+    public void performActionOnSelected(int action){
         try {
             SparseBooleanArray checked = adapter.getSelectedIds();
-            String mIndex = "";
+            String joinedPositions = "";
             String content="";
             if (checked.size() != 0) {
                 // Keys are gathered in reverse, but parseSortedIndices sorts them, so the order
                 // here does not matter. Each key is followed by "~", e.g. keys 3 and 7 give
                 // "7~3~".
                 for (int i = checked.size() - 1; i >= 0; i--) {
-                    mIndex +=checked.keyAt(i) + "~";
+                    joinedPositions +=checked.keyAt(i) + "~";
                 }
-                int[] spos = null;
-                if (!mIndex.equalsIgnoreCase("")) {
-                    spos = parseSortedIndices(mIndex);
+                int[] sortedPositions = null;
+                if (!joinedPositions.equalsIgnoreCase("")) {
+                    sortedPositions = parseSortedIndices(joinedPositions);
                 }
-                mIndex="";
+                joinedPositions="";
                 for (int i = 0; i < checked.size(); i++) {
                     if (checked.valueAt(i)) {
-                        // spos is sorted ascending while i walks the SparseBooleanArray, whose
-                        // keys are also ascending, so spos[i] is the same position as
+                        // sortedPositions is ascending while i walks the SparseBooleanArray, whose
+                        // keys are also ascending, so sortedPositions[i] is the same position as
                         // checked.keyAt(i). Rows whose value is false are skipped but their index
                         // is still consumed.
-                        int pos1 = spos[i];
+                        int pos1 = sortedPositions[i];
                         // selectedIndex ends up as the last checked position, and it is the single
                         // position later passed to handleAction, shareVerses and copyVerses.
                         selectedIndex = pos1;
@@ -1106,13 +1106,13 @@ public class SearchListActivity extends BaseActivity {
                                 + chapterNumbers.get(pos1) + " : "
                                 + verse + "</b><br>").replaceAll("^\\d+\\s*",
                                 "");
-                        mIndex+=pos1 + "~";
+                        joinedPositions+=pos1 + "~";
 
                     }
                 }
                 // The position argument is the last checked row; single-position actions (goto,
                 // image) act on that row only.
-                handleAction(selectedIndex, 2, content, mIndex, ACTION);
+                handleAction(selectedIndex, 2, content, joinedPositions, action);
             } else{
                 Toast.makeText(this, "Please Select Verse",
                         Toast.LENGTH_SHORT).show();

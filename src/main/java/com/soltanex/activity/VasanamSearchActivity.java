@@ -57,7 +57,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
     RelativeLayout mainLayout,headerLayout;
     public static FloatingActionButton notesFab, copyFab, shareFab, bookmarkFab,chapterOptionFab;
     public static TextView notesLabel, copyLabel, shareLabel, bookmarkLabel;
-    int verseLoadCount;
+    int bookmarkToastCount;
     public static Animation openAnimation,closeAnimation;
     ImageView backImage,dashboardImage;
     int[] selectedVerses;
@@ -97,36 +97,11 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
 
         return reference;
     }
-    private String getVerseReferenceCopy(int index)
-    {
-        String reference = null;
-        try {
-            reference = getResources().getStringArray(R.array.Book)[bookIndex - 1] +" "+chapterIndex + ":"+index;
-            
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return reference;
-    }
 
     /**
      * @return key in the form "Book~chapter~verse", or null on failure
      */
     private String getVerseKey(int index)
-    {
-
-        String reference = null;
-        try {
-            reference = getResources().getStringArray(R.array.Book)[bookIndex - 1] +"~"+chapterIndex + "~"+index;
-            
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return reference;
-    }
-
-    private String getVerseKeyCopy(int index)
     {
 
         String reference = null;
@@ -153,7 +128,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
 
             String value = values;
             String bookName = "", chapter = "", verse = "";
-            String[] bname = {};
+            String[] nameParts = {};
             // The reference is the bold part: "Book chapter:verse" (book names may contain a space)
             String text1 = value.split("<b>")[1];
             String text = text1.split("</b>")[0];
@@ -164,29 +139,29 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
             // Splitting on spaces gives ["Book", "chapter"], or three parts for a two-word name.
             // For example, "1 John 2" gives bookName "1 John" (joined with a space) and chapter
             // "2". Names with more than two words lose the extra parts.
-            bname = bookName.split(" ");
+            nameParts = bookName.split(" ");
 
-            if(bname.length>2 ) {
-                bookName = bname[0] + " " + bname[1];
-                chapter = bname[2];
+            if(nameParts.length>2 ) {
+                bookName = nameParts[0] + " " + nameParts[1];
+                chapter = nameParts[2];
             }
             else{
-                bookName = bname[0];
-                chapter = bname[1];
+                bookName = nameParts[0];
+                chapter = nameParts[1];
             }
             int[] verseV = new int[1];
             verseV[0] = Integer.parseInt(verse);
             try {
-                int f = 0;
+                int bookPosition = 0;
 
-                String[] id = getResources().getStringArray(R.array.Book);
+                String[] bookNames = getResources().getStringArray(R.array.Book);
                 bookName = bookName.trim();
-                // If no name matches, f stays 0. If several match, the last one wins. Whether the
+                // If no name matches, bookPosition stays 0. If several match, the last one wins. Whether the
                 // joined name from above can match an entry depends on the spelling in
                 // R.array.Book.
-                for (int i = 0; i < id.length; i++) {
-                    if (bookName.equalsIgnoreCase(id[i])) {
-                        f = i;
+                for (int i = 0; i < bookNames.length; i++) {
+                    if (bookName.equalsIgnoreCase(bookNames[i])) {
+                        bookPosition = i;
                     }
                 }
                 // The HTML separators are turned back into blank lines for the notes text.
@@ -194,11 +169,11 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
                 // pattern.
                 String verses = value.replace("</b><br>", "\n\n");
                 verses = verses.replace("<br><br><b>", "\n");
-                int c =Integer.parseInt(chapter);
+                int chapterNo =Integer.parseInt(chapter);
                 extra.putString("notes", verses);
                 extra.putBoolean("notes_boolean", true);
-                extra.putInt("book", f);
-                extra.putInt("chap", c);
+                extra.putInt("book", bookPosition);
+                extra.putInt("chap", chapterNo);
                 extra.putIntArray("verse", verseV);
                 intent.putExtras(extra);
                 startActivity(intent);
@@ -220,45 +195,45 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
         backImage.setEnabled(true);
         dashboardImage.setEnabled(true);
             resultAdapter.resetChecked();
-            String verse1 = "";
+            String verseText = "";
             String bookV = null;
             // The text before the first "<br><br><b>" is the verse and the text after it is the
             // reference. With several verses selected, only the first verse and its reference are
             // used here. If the separator is missing, bookV stays null, the replace call throws,
             // and the catch skips opening the screen.
-            String[] split1 = value.split("<br><br><b>");
-            if (split1.length >= 2) {
-                verse1 = split1[0];
-                bookV = split1[1].split("</b>")[0];
+            String[] parts = value.split("<br><br><b>");
+            if (parts.length >= 2) {
+                verseText = parts[0];
+                bookV = parts[1].split("</b>")[0];
 
             }
-            verse1 = verse1 + "\n";
+            verseText = verseText + "\n";
             bookV = bookV.replace("</b>", "");
             bookV = bookV.replace("<br>", "");
-            Intent imageSetting = new Intent(getBaseContext(), ImageOptionActivity.class);
+            Intent imageIntent = new Intent(getBaseContext(), ImageOptionActivity.class);
             Bundle extras = new Bundle();
-            extras.putString("text", verse1);
+            extras.putString("text", verseText);
             extras.putString("bookV", bookV);
             extras.putInt("book", bookIndex);
             extras.putInt("chapter", chapterIndex);
             extras.putInt("verse", verse);
-            imageSetting.putExtras(extras);
+            imageIntent.putExtras(extras);
             // Request code 1. onActivityResult only checks for result code 7, which sets
             // returnedFromNotes.
-            startActivityForResult(imageSetting, 1);
+            startActivityForResult(imageIntent, 1);
             overridePendingTransition(R.anim.zoom_in, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void logSearchEvent()
+    private void loadAd()
     {
         try {
             if (AppSettings.adsDisabled) {
                 return;
             }
-            // Both ad modes log the same request. If adsDisabled is set, nothing is logged, and
+            // Both ad modes send the same request. If adsDisabled is set, nothing is sent, and
             // any error is ignored.
             if (AppSettings.adMode.equalsIgnoreCase("1")) {
         AppSettings.actionLogger
@@ -272,10 +247,10 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
     }
     
     /**
-     * id is the performAction choice. It only controls whether two leading characters are removed.
+     * action is the performAction choice. It only controls whether two leading characters are removed.
      * A failed query or a null column returns null, or the partly cleaned text.
      */
-    private String getVerseText(int index, int id) {
+    private String getVerseText(int index, int action) {
         String verse = null;
         Cursor ct;
         try {
@@ -302,7 +277,7 @@ public class VasanamSearchActivity extends BaseActivity implements VerseSearchAd
             // For choices 1 (copy), 3 (image) and 5 (notes) two leading characters are dropped.
             // substring(1) removes the first, and replaceFirst takes a regex, so "." matches and
             // removes whatever character comes next.
-            if(id==3|| id==5||id==1) {
+            if(action==3|| action==5||action==1) {
                 verse = verse.substring(1);
                 verse = verse.replaceFirst(".", "");
             }
@@ -351,24 +326,24 @@ private String getVersionedVerseText(int index) {
         return verse;
     
     }
-    private void loadVerseResults(int loadVerseId) {
+    private void toggleBookmark(int passedVerse) {
 
         try {
             int verse;
-            String vId = "";
+            String bookmarkText = "";
             int selectedVerseId = verseIndex;
 
             if (selectedVerseId == -1)
-                verse = loadVerseId;
+                verse = passedVerse;
             else
                 verse = selectedVerseId;
             // The toggle is applied to verseIndex when a verse is picked in the spinner. Otherwise
-            // it is applied to loadVerseId, so a spinner selection makes every verse in a batch
+            // it is applied to passedVerse, so a spinner selection makes every verse in a batch
             // toggle the same verse.
             String bookmarked = database.toggleBookmark(bookIndex, chapterIndex, verse, 0);
-            if (verseLoadCount == 1)
+            if (bookmarkToastCount == 1)
                 Toast.makeText(getApplicationContext(), bookmarked, Toast.LENGTH_LONG).show();
-            verseLoadCount++;
+            bookmarkToastCount++;
             Cursor c;
             ArrayList<String> bookmarkedVerses = new ArrayList<String>();
             // The bookmarked list is rebuilt after the toggle so the new adapter shows the current
@@ -381,11 +356,11 @@ private String getVersionedVerseText(int index) {
                     if (c.moveToFirst()) {
                         do {
                             if (AppSettings.selectedLang == 1) {
-                                vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
-                                bookmarkedVerses.add(vId);
+                                bookmarkText = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
+                                bookmarkedVerses.add(bookmarkText);
                             } else {
-                                vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
-                                bookmarkedVerses.add(vId);
+                                bookmarkText = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
+                                bookmarkedVerses.add(bookmarkText);
                             }
                         } while (c.moveToNext());
                     }
@@ -433,41 +408,41 @@ private String getVersionedVerseText(int index) {
 
     private void populateResults() {
         try {
-            int bkj, cpt, vid;
+            int book, chapter, verse;
             Cursor c1;
             // The first pass reads the placeholder position 0 as book 1 and moves the spinner to
             // index 1 so it shows that book. After spinnerInitialized is set, the position is used
             // as is, because the leading "Select the Book" entry makes spinner positions match the
             // 1-based book ids.
             if(!spinnerInitialized) {
-                bkj = bookSpinner.getSelectedItemPosition() + 1;
+                book = bookSpinner.getSelectedItemPosition() + 1;
                 bookSpinner.setSelection(1);
             }else{
-                bkj = bookSpinner.getSelectedItemPosition();
+                book = bookSpinner.getSelectedItemPosition();
             }
             spinnerInitialized = true;
             // Position 0 after initialization is the placeholder, so nothing is loaded.
-            if(bkj < 1) {
+            if(book < 1) {
                 return;
             }
-            cpt = chapterSpinner.getSelectedItemPosition();
-            vid = verseSpinner.getSelectedItemPosition();
+            chapter = chapterSpinner.getSelectedItemPosition();
+            verse = verseSpinner.getSelectedItemPosition();
             // The chapter spinner is 0-based and chapter numbers start at 1.
-            cpt = cpt + 1;
+            chapter = chapter + 1;
             // Verse position 0, or no selection, becomes -1. That value goes to getVerses and is
-            // kept as verseIndex, where loadVerseResults reads -1 as "use the verse passed in".
-            if (vid <= 0) {
-                vid = -1;
+            // kept as verseIndex, where toggleBookmark reads -1 as "use the verse passed in".
+            if (verse <= 0) {
+                verse = -1;
             }
-            if (bkj != -1 && cpt != -1) {
+            if (book != -1 && chapter != -1) {
 
-                c1 = database.getVerses(bkj, cpt, vid);
-                selectedBook = bkj;
-                selectedChapter = cpt;
-                selectedVerse = vid;
-                bookIndex = bkj;
-                chapterIndex = cpt;
-                verseIndex = vid;
+                c1 = database.getVerses(book, chapter, verse);
+                selectedBook = book;
+                selectedChapter = chapter;
+                selectedVerse = verse;
+                bookIndex = book;
+                chapterIndex = chapter;
+                verseIndex = verse;
                 {
                     verseTexts = new ArrayList<String>();
                     sectionHeadings = new ArrayList<String>();
@@ -501,11 +476,11 @@ private String getVersionedVerseText(int index) {
                         if (c.moveToFirst()) {
                             do {
                                 if (AppSettings.selectedLang == 1) {
-                                    String vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
-                                    bookmarkedVerses.add(vId);
+                                    String bookmarkText = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
+                                    bookmarkedVerses.add(bookmarkText);
                                 } else {
-                                    String vId = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
-                                    bookmarkedVerses.add(vId);
+                                    String bookmarkText = c.getString(c.getColumnIndex("TB")).replace("<br>", "");
+                                    bookmarkedVerses.add(bookmarkText);
                                 }
                             } while (c.moveToNext());
                         }
@@ -771,7 +746,7 @@ private String getVersionedVerseText(int index) {
 
     }
 
-    private void shareVerses(int[] verses)  {
+    private void buildSelectedText(int[] verses)  {
         try {
             bookSpinner.setEnabled(true);
             chapterSpinner.setEnabled(true);
@@ -782,8 +757,8 @@ private String getVersionedVerseText(int index) {
             resultAdapter.resetChecked();
             String verse = "";
             String vString = "";
-            String vId = "";
-            String vId1 = "";
+            String verseKey = "";
+            String altVerseKey = "";
 
             // Each entry is the verse number as text. They are joined below as "3~7~9", the same
             // format handleAction parses.
@@ -792,33 +767,33 @@ private String getVersionedVerseText(int index) {
             for (int j = 0; j < verses.length; j++) {
 
                 if (AppSettings.selectedLang == 1) {
-                    String vid = getVerseText(verses[j], 2);
-                    verse = verse + vid;
+                    String verseText = getVerseText(verses[j], 2);
+                    verse = verse + verseText;
                     verse = verse + "<br/>";
                     verse = verse + "<b>";
                     verse = verse + getVerseReference(verses[j]);
                     verse = verse + "</b>";
-                    vId = getVerseKey(verses[j]);
+                    verseKey = getVerseKey(verses[j]);
                     verseId[j] = String.valueOf(verses[j]);
                 } else if (AppSettings.selectedLang == 0) {
 
-                    String vid = getVersionedVerseText(verses[j]);
-                    verse = verse + vid;
+                    String verseText = getVersionedVerseText(verses[j]);
+                    verse = verse + verseText;
                     verse = verse + "<br/>";
                     verse = verse + "<b>";
 
-                    verse = verse + getVerseReferenceCopy(verses[j]);
+                    verse = verse + getVerseReference(verses[j]);
                     verse = verse + "</b>";
-                    vId = getVerseKeyCopy(verses[j]);
+                    verseKey = getVerseKey(verses[j]);
                     verseId[j] = String.valueOf(verses[j]);
                 }
 
                 else {
-                    String vid = getVersionedVerseText(verses[j]);
-                    verse = verse + vid;
+                    String verseText = getVersionedVerseText(verses[j]);
+                    verse = verse + verseText;
                     verse = verse + "<br/>";
                     verse = verse + "<b>";
-                    verse = verse + getVerseReferenceCopy(verses[j]);
+                    verse = verse + getVerseReference(verses[j]);
                     verse = verse + "</b>";
 
                     verse = verse + getVerseText(verses[j], 2);
@@ -827,10 +802,10 @@ private String getVersionedVerseText(int index) {
                     verse = verse + getVerseReference(verses[j]);
                     verse = verse + "</b>";
                     verse = verse + "<br/>";
-                    vId = getVerseKey(verses[j]);
+                    verseKey = getVerseKey(verses[j]);
                     verseId[j] = String.valueOf(verses[j]);
 
-                    vId1 = getVerseKeyCopy(verses[j]);
+                    altVerseKey = getVerseKey(verses[j]);
                     verseId[j] = String.valueOf(verses[j]);
                 }
 
@@ -839,12 +814,12 @@ private String getVersionedVerseText(int index) {
             // that is null because getVerseKey failed throws here and skips the text buffer.
             if (AppSettings.selectedLang != 1 && AppSettings.selectedLang != 0) {
 
-                 String verses1 = vId.split("~")[0];
-                 String[] versePart = vId1.split("~");
+                 String verses1 = verseKey.split("~")[0];
+                 String[] versePart = altVerseKey.split("~");
                  String verse1 = versePart[0];
                  String id = versePart[1];
             } else {
-                String[] versePart = vId.split("~");
+                String[] versePart = verseKey.split("~");
                  String verse1 = versePart[0];
                  String id = versePart[1];
             }
@@ -868,56 +843,56 @@ private String getVersionedVerseText(int index) {
 
     }
 
-    private void handleAction(int id, int value, String verses, String verseIds, int action) {
+    private void handleAction(int id, int mode, String text, String verseIds, int action) {
 
         try {
             bookSpinner.setEnabled(true);
             resultAdapter.resetChecked();
             resultAdapter.notifyDataSetChanged();
             hideActionButtons();
-            // Only value 2 parses verseIds. With any other value, selectedVerses keeps whatever an
+            // Only mode 2 parses verseIds. With any other mode, selectedVerses keeps whatever an
             // earlier call left in it.
-            if (value == 2) {
-                String[] verses1 = verseIds.split("~");
-                int[] ids = new int[verses1.length];
-                for (int i = 0; i < verses1.length; i++) {
-                    ids[i] = Integer.parseInt(verses1[i]);
+            if (mode == 2) {
+                String[] parts = verseIds.split("~");
+                int[] ids = new int[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    ids[i] = Integer.parseInt(parts[i]);
 
                 }
                 selectedVerses = ids;
             }
             if (action == 4) {
                 // Setting this to 1 shows the bookmark toast only for the first verse in a batch,
-                // because loadVerseResults increments it on every call.
-                verseLoadCount = 1;
-                if (value == 2) {
+                // because toggleBookmark increments it on every call.
+                bookmarkToastCount = 1;
+                if (mode == 2) {
                     for (int i = 0; i < selectedVerses.length; i++) {
-                        loadVerseResults(selectedVerses[i]); // 4-Bookmark
+                        toggleBookmark(selectedVerses[i]); // 4-Bookmark
                     }
                 } else
-                    loadVerseResults(id); // 4-Bookmark
+                    toggleBookmark(id); // 4-Bookmark
 
             } else if (action == 3) {
-                int ids;
-                if (value == 2)
-                    ids = selectedVerses[0];
+                int verse;
+                if (mode == 2)
+                    verse = selectedVerses[0];
                 else
-                    ids = selectedVerses[0];
+                    verse = selectedVerses[0];
                 // Action 3 opens the image screen with the first verse of the sorted selection.
                 // Both branches pick the same element.
-                openImageOption(verses, ids); // 3-Share
+                openImageOption(text, verse); // 3-Share
             } else if (action == 1)
-                copyVerses(verses); // 1-Copy
+                copyVerses(text); // 1-Copy
             else if (action == 2) {
-                if (value == 2) {
-                    shareVerses(selectedVerses); // 2-shareMulti
+                if (mode == 2) {
+                    buildSelectedText(selectedVerses); // 2-shareMulti
                 }
                 else {
-                    shareVerses(selectedVerses); // 2-shareSingle
+                    buildSelectedText(selectedVerses); // 2-shareSingle
                 }
             }
                 else // 5-Notes
-            openNotes(verses);
+            openNotes(text);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1036,7 +1011,7 @@ private String getVersionedVerseText(int index) {
                                 // highlight.
                                 resultList.smoothScrollToPosition(position+extraRows );
 
-                                logSearchEvent();
+                                loadAd();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1156,7 +1131,7 @@ private String getVersionedVerseText(int index) {
                     }
                 }
                 // lastSelectedVerse is the last verse added, and it is also passed as id. Passing
-                // value 2 makes handleAction rebuild selectedVerses from currentVerseId.
+                // mode 2 makes handleAction rebuild selectedVerses from currentVerseId.
                 handleAction(lastSelectedVerse, 2, tempVerse, currentVerseId, ch);
             } else {
                 Toast.makeText(VasanamSearchActivity.this, "Please Select Verse", Toast.LENGTH_SHORT).show();
@@ -1271,7 +1246,7 @@ private String getVersionedVerseText(int index) {
             }
             
 
-            int chapterCount = 0;
+            int i = 0;
             
             database = new BibleDatabase(this);
             
@@ -1321,7 +1296,7 @@ private String getVersionedVerseText(int index) {
             });
 
 
-            List<String> bkData = new Vector<String>();
+            List<String> bookNames = new Vector<String>();
 
             if (AppSettings.themeMode == 0) {
                 mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
@@ -1337,11 +1312,11 @@ private String getVersionedVerseText(int index) {
             
             // The placeholder at position 0 shifts every book by one, so spinner positions equal
             // the 1-based book ids used by the database.
-            bkData.add("Select the Book");
+            bookNames.add("Select the Book");
             String[] bookArray = getResources().getStringArray(R.array.Book);
             
-            for (chapterCount = 0; chapterCount < bookArray.length; chapterCount++) {
-                bkData.add(bookArray[chapterCount]);
+            for (i = 0; i < bookArray.length; i++) {
+                bookNames.add(bookArray[i]);
 
             }
             
@@ -1388,7 +1363,7 @@ private String getVersionedVerseText(int index) {
             });
             try {
                 ArrayAdapter<String> bookAdapter = new ThemedArrayAdapter(VasanamSearchActivity.this,
-                        com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bkData);
+                        com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bookNames);
                 bookAdapter
                         .setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
                 // Setting the adapter makes the spinner select position 0, which triggers the

@@ -829,9 +829,9 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
 
     }
 
-    private void prepareVerses(int[] sortedArray, String bigString){
+    private void prepareVerses(int[] sortedArray, String selectedText){
         try{
-            String[] displayABBS = new String[sortedArray.length], verseKeys;
+            String[] verseNumbers = new String[sortedArray.length], verseKeys;
             String displayText = "", lastKey = "";
             for(int v = 0; v < sortedArray.length; v++){
                 // Each selected row adds its column-3 text, then a line break, then its bold key.
@@ -842,22 +842,22 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 displayText = displayText + verseKey(sortedArray[v]);
                 displayText = displayText + "</b>";
                 lastKey = verseKey(sortedArray[v]);
-                displayABBS[v] = results.get(2).get(sortedArray[v]);
+                verseNumbers[v] = results.get(2).get(sortedArray[v]);
             }
             verseKeys = lastKey.split("~");
             bookName = verseKeys[0];
             chapterNumber = verseKeys[1];
             // An empty sortedArray makes this index throw. The exception is caught below, so the
             // earlier fields keep their old values.
-            String displayABString = displayABBS[0];
+            String displayABString = verseNumbers[0];
             int x = 1;
-            while (x < displayABBS.length){
-                displayABString = displayABString + "~"+displayABBS[x];
+            while (x < verseNumbers.length){
+                displayABString = displayABString + "~"+verseNumbers[x];
                 x++;
             }
             // replaceAll takes a regex. "\\ " in the replacement is an escaped space, so each
             // "</b><br>" becomes a single space.
-            versesText = bigString.replaceAll("<br><br><b>", " ");
+            versesText = selectedText.replaceAll("<br><br><b>", " ");
             versesText = versesText.replaceAll("</b><br>", "\\ ");
         }catch (Exception e){
             e.printStackTrace();
@@ -905,14 +905,14 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             adapter.notifyDataSetChanged();
             if (actionOption == 2) {
                 String keySub = keyText;
-                String[] verseText2 = keySub.split("~");
+                String[] parts = keySub.split("~");
                 // For the key "3~7~", split drops the trailing empty token and gives [3,7]. A
                 // non-numeric token throws and cancels the whole action.
-                int[] itemIDs = new int[verseText2.length];
-                for (int a = 0; a < itemIDs.length; a++) {
-                    itemIDs[a] = Integer.parseInt(verseText2[a]);
+                int[] rows = new int[parts.length];
+                for (int a = 0; a < rows.length; a++) {
+                    rows[a] = Integer.parseInt(parts[a]);
                 }
-                selectedVerses = itemIDs;
+                selectedVerses = rows;
             }
             if (actionType == 4) {
                 if (actionOption == 2) {
@@ -933,7 +933,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                     prepareVerses(selectedVerses, verseText);
             }
             }else if(actionType == 7){
-                // Only the first selected row index is passed on as the verse number.
+                // Only the first selected row index is passed on.
                 openImageOption(verseText, selectedVerses[0]);
             }
             else {
@@ -952,18 +952,18 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
 
             Cursor cursor = dataHelper.getChapters(bookSelectedIndex);
             List<String> list = new Vector<String>();
-            String chapter = getString(R.string.chapter_english);
+            String chapterWord = getString(R.string.chapter_english);
             for (int i = 1; i <= cursor.getCount(); i++) {
-                list.add(chapter + " " + i);
+                list.add(chapterWord + " " + i);
             }
             cursor.close();
 
 
-            ArrayAdapter<String> dataAdapter2 = null;
+            ArrayAdapter<String> chapterAdapter = null;
             try {
-                dataAdapter2 = new ThemedArrayAdapter(this,
+                chapterAdapter = new ThemedArrayAdapter(this,
                         com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, list);
-                dataAdapter2
+                chapterAdapter
                         .setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
 
 
@@ -982,10 +982,10 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
     public int[] sortIndices(String inputString){
         int[] output = new int[0];
         try {
-            String[] verseText = inputString.split("~");
-            output = new int[verseText.length];
-            for (int i = 0; i < verseText.length; i++) {
-                output[i] = Integer.parseInt(verseText[i]);
+            String[] parts = inputString.split("~");
+            output = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                output[i] = Integer.parseInt(parts[i]);
             }
             for (int x = 0; x < output.length; ++x)
                 for (int j = 1; j < output.length - x; ++j)
@@ -1005,7 +1005,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
         }catch (Exception e){
             e.printStackTrace();}
     }
-    public void dispatchSelected(int itemID){
+    public void dispatchSelected(int action){
         try {
             SparseBooleanArray selectedContent = adapter.getSelectionState();
             if (selectedContent.size() == 0) {
@@ -1022,13 +1022,13 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 if (!keys.equalsIgnoreCase("")) {
                     verses = sortIndices(keys);
                 }
-                // firstVerseIndex is only set from the selection when itemID is 3. Otherwise it is
+                // firstVerseIndex is only set from the selection when action is 3. Otherwise it is
                 // reset to 0.
                 firstVerseIndex = 0;
-                if(itemID == 3)
+                if(action == 3)
                     firstVerseIndex = verses[0];
                 String text = "";
-                String originVerses = "";
+                String joinedRows = "";
                 for (int selItem = 0; selItem < selectedContent.size(); selItem++) {
                     boolean checked = selectedContent.valueAt(selItem);
                     if (checked) {
@@ -1046,38 +1046,38 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                         // character. A reference line "Book Chapter:Verse" in bold follows each
                         // verse.
                         text = text + results.get(3).get(selectedIndex).substring(1).replaceFirst(".", "") + "<br><br><b>" + results.get(0).get(selectedIndex) + " " + results.get(1).get(selectedIndex) + ":" + results.get(2).get(selectedIndex) + "</b><br>";
-                        originVerses = originVerses + selectedIndex + "~";
+                        joinedRows = joinedRows + selectedIndex + "~";
                     }
                 }
                 // selectedIndex here is the last checked row, and it is only used when the action
                 // is not a multi-selection.
-                dispatchAction(selectedIndex, 2, text, originVerses, itemID);
+                dispatchAction(selectedIndex, 2, text, joinedRows, action);
             }
         }catch (Exception e){e.printStackTrace();}
     }
-    public void openImageOption(String versionEng, int verseNumber){
+    public void openImageOption(String text, int row){
 
         try{
-            String[] versionSplit = versionEng.split("<br><br><b>");
-            String enVersion = "", bookV = "";
+            String[] parts = text.split("<br><br><b>");
+            String verseText = "", bookV = "";
             // With fewer than two "<br><br><b>" pieces, both the text and the reference stay
             // empty. The image screen then receives only "\n\n".
-            if(versionSplit.length >= 2) {
-                enVersion = versionSplit[0];
-                bookV = versionSplit[1];
+            if(parts.length >= 2) {
+                verseText = parts[0];
+                bookV = parts[1];
             }
-            enVersion = enVersion + "\n\n";
+            verseText = verseText + "\n\n";
             bookV = bookV.replace("</b>", "");
             bookV = bookV.replace("<br>", "");
-            Intent image_Intent = new Intent(getBaseContext(), ImageOptionActivity.class);
-            Bundle b1 = new Bundle();
-            b1.putString("text", enVersion);
-            b1.putString("bookV", bookV);
-            b1.putInt("book", Integer.parseInt(results.get(4).get(verseNumber)) + 1);
-            b1.putInt("chapter", Integer.parseInt(results.get(1).get(verseNumber)));
-            b1.putInt("verse", Integer.parseInt(results.get(2).get(verseNumber)));
-            image_Intent.putExtras(b1);
-            startActivityForResult(image_Intent,1);
+            Intent imageIntent = new Intent(getBaseContext(), ImageOptionActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString("text", verseText);
+            extras.putString("bookV", bookV);
+            extras.putInt("book", Integer.parseInt(results.get(4).get(row)) + 1);
+            extras.putInt("chapter", Integer.parseInt(results.get(1).get(row)));
+            extras.putInt("verse", Integer.parseInt(results.get(2).get(row)));
+            imageIntent.putExtras(extras);
+            startActivityForResult(imageIntent,1);
             overridePendingTransition(R.anim.zoom_in,0);
 
         }catch (Exception e){
