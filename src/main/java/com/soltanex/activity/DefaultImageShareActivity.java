@@ -122,11 +122,11 @@ public class DefaultImageShareActivity extends BaseActivity {
             fourthLayout = findViewById(R.id.fourthlayout);
 
             pager = findViewById(R.id.pager);
-            TextView t1 = findViewById(R.id.l_title);
+            TextView titleText = findViewById(R.id.l_title);
 
-            t1.setTypeface(AppSettings.typeface);
-            TextView t2 = findViewById(R.id.Reading1);
-            t2.setTypeface(AppSettings.typeface);
+            titleText.setTypeface(AppSettings.typeface);
+            TextView readingTitle = findViewById(R.id.Reading1);
+            readingTitle.setTypeface(AppSettings.typeface);
             // getExtras() is null when the activity is started without extras; the resulting
             // exception is caught below, leaving the pager without an adapter and the listeners
             // after this point unset.

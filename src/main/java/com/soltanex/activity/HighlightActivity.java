@@ -92,10 +92,10 @@ public class HighlightActivity extends BaseActivity {
 
     private void showDeleteConfirm() {
         try {
-            AlertDialog.Builder shareDialogBuilder = new AlertDialog.Builder(
+            AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(
                     HighlightActivity.this);
 
-            shareDialogBuilder
+            deleteDialogBuilder
                     .setMessage("Do you want to delete the selected verses?")
                     .setCancelable(true)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -160,7 +160,7 @@ public class HighlightActivity extends BaseActivity {
                         }
                     });
 
-            AlertDialog alertDialog = shareDialogBuilder.create();
+            AlertDialog alertDialog = deleteDialogBuilder.create();
             alertDialog.show();
 
 
@@ -564,11 +564,11 @@ public class HighlightActivity extends BaseActivity {
 
     /**
      * Opens the Bible detail screen at the selected verse. It only does something meaningful with
-     * a selection, because sp and hDetail stay unset when nothing is checked.
+     * a selection, because words and hDetail stay unset when nothing is checked.
      */
     private void openVerseDetail() {
         try {
-            String[] sp = new String[5];
+            String[] words = new String[5];
             String[] booksArray = getResources().getStringArray(R.array.Book);
             SparseBooleanArray checkedPos = verseAdapter.getCheckedPositions();
             String hDetail = null;
@@ -578,23 +578,23 @@ public class HighlightActivity extends BaseActivity {
                     // selectionMade must be true before buildSelectedText is called, so that it
                     // returns the text instead of sharing it.
                     selectionMade = true;
-                    String st = buildSelectedText();
+                    String selectedText = buildSelectedText();
                     // The first whitespace token of the converted text is taken as the verse
                     // number, so stored texts are expected to start with it.
-                    sp = TextConverter.convert(st).split("\\s+");
-                    String[] st2 = st.split("\\r?\\n");
+                    words = TextConverter.convert(selectedText).split("\\s+");
+                    String[] lines = selectedText.split("\\r?\\n");
                     // The lookup key is the first line of the selected text plus a newline.
                     // hDetail is expected as "book~chapter~…" with 1-based numbers.
-                    hDetail = dbHelper.getHighlightForVerse(st2[0] + "\n");
+                    hDetail = dbHelper.getHighlightForVerse(lines[0] + "\n");
                 }
             }
-            int verseNo = Integer.parseInt(sp[0]);
-            String[] splitColonHDetail = hDetail.split("~");
+            int verseNo = Integer.parseInt(words[0]);
+            String[] highlightFields = hDetail.split("~");
             // Example: with book 11, chapter 3 and verse 5, this gives "<name> 3:5".
-            String embeddedBookName = getVerseReference(Integer.parseInt(splitColonHDetail[0]), Integer.parseInt(splitColonHDetail[1]), verseNo);
+            String verseReference = getVerseReference(Integer.parseInt(highlightFields[0]), Integer.parseInt(highlightFields[1]), verseNo);
             // Splitting on the colon leaves "<name> <chapter>" and "<verse>". For "1 Kings 3:5"
             // the parts are "1 Kings 3" and "5".
-            String[] splitByColon = embeddedBookName.split(":");
+            String[] splitByColon = verseReference.split(":");
             String bName = null, cName = null, vName = null;
             if (splitByColon.length > 1) {
                 bName = splitByColon[0];
@@ -655,8 +655,8 @@ public class HighlightActivity extends BaseActivity {
      * positions is a "~"-separated list of 1-based row numbers, for example "2~5~". The parsed
      * array is local and not used after the loop.
      */
-    private void handleShareResult(int mode, String qSelect, String positions) {
-        if (mode == 2) {
+    private void shareSelection(int selectionType, String selectedText, String positions) {
+        if (selectionType == 2) {
             String[] indicesArray = positions.split("~");
             int sortPosition[] = new int[indicesArray.length];
             for (int i = 0; i < indicesArray.length; i++) {
@@ -664,7 +664,7 @@ public class HighlightActivity extends BaseActivity {
             }
         }
 
-        shareVerse(qSelect);
+        shareVerse(selectedText);
     }
 
     /**
@@ -708,7 +708,7 @@ public class HighlightActivity extends BaseActivity {
      */
     private void openImageOption() {
         try {
-            String[] bookv = new String[5];
+            String[] words = new String[5];
             String[] booksArray = getResources().getStringArray(R.array.Book);
             SparseBooleanArray checkedPos = verseAdapter.getCheckedPositions();
             String hDetail = null;
@@ -717,28 +717,28 @@ public class HighlightActivity extends BaseActivity {
 
                 if (checkedPos.valueAt(i)) {
                     selectionMade = true;
-                    String st = buildSelectedText();
-                    bookv = st.split("\\s+");
+                    String selectedText = buildSelectedText();
+                    words = selectedText.split("\\s+");
                     // Everything before the first "</b>" is the first selected verse, because
                     // buildSelectedText ends each entry with that tag.
-                    String[] st2 = st.split("</b>");
-                    text = st2[0] + "";
-                    hDetail = dbHelper.getHighlightForVerse(st2[0]);
+                    String[] parts = selectedText.split("</b>");
+                    text = parts[0] + "";
+                    hDetail = dbHelper.getHighlightForVerse(parts[0]);
                 }
             }
-            int verse = Integer.parseInt(bookv[0]);
-            String[] splitColon = hDetail.split("~");
-            String bookVerse = getVerseReference(Integer.parseInt(splitColon[0]), Integer.parseInt(splitColon[1]), verse);
-            // The whole leading number is parsed, matching bookv[0] above.
-            int hverse = Integer.parseInt(bookv[0]);
-            text = text.substring(bookv[0].length()) + "\n";
+            int verse = Integer.parseInt(words[0]);
+            String[] highlightFields = hDetail.split("~");
+            String bookVerse = getVerseReference(Integer.parseInt(highlightFields[0]), Integer.parseInt(highlightFields[1]), verse);
+            // The whole leading number is parsed, matching words[0] above.
+            int hverse = Integer.parseInt(words[0]);
+            text = text.substring(words[0].length()) + "\n";
 
             Intent intent = new Intent(getBaseContext(), ImageOptionActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("text", text);
             bundle.putString("bookV", bookVerse);
-            bundle.putInt("book", Integer.parseInt(splitColon[0]));
-            bundle.putInt("chapter", Integer.parseInt(splitColon[1]));
+            bundle.putInt("book", Integer.parseInt(highlightFields[0]));
+            bundle.putInt("chapter", Integer.parseInt(highlightFields[1]));
             bundle.putInt("verse", hverse);
             intent.putExtras(bundle);
             startActivityForResult(intent, 1);
@@ -874,7 +874,7 @@ public class HighlightActivity extends BaseActivity {
                 return hText;
 
             int selectionType = 2;
-            handleShareResult(selectionType, hText, positions);
+            shareSelection(selectionType, hText, positions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,12 +76,12 @@ public class ImageGridViewSelector extends BaseActivity {
     RelativeLayout.LayoutParams layoutParams;
     static boolean styleFlag = false;
     AppSettings appSettings = AppSettings.getInstance();
-    private BibleDatabase dataLoader;
+    private BibleDatabase bibleDb;
     static Bitmap selectedBitmap;
     private boolean initialized = false;
     static Typeface typeface;
     String selectedColor;
-    static int fontSize, lastWidth, measuredHeight, layoutThreshold;
+    static int fontSize, lastTextSize, measuredHeight, layoutThreshold;
     private int layoutWidth;
     float dragOffsetX;
     float dragOffsetY;
@@ -93,8 +93,8 @@ public class ImageGridViewSelector extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.image_gridview_selector);
-            TextView loginTitle = findViewById(R.id.txtLogin);
-            loginTitle.setTypeface(AppSettings.defaultTypeface, Typeface.BOLD);
+            TextView headerText = findViewById(R.id.txtLogin);
+            headerText.setTypeface(AppSettings.defaultTypeface, Typeface.BOLD);
             mainCard =  findViewById(R.id.card_view2);
             customizeCard =  findViewById(R.id.coustomizeCard_view);
             defaultFontCard =  findViewById(R.id.default_cv);
@@ -157,8 +157,8 @@ public class ImageGridViewSelector extends BaseActivity {
             gentiumText = findViewById(R.id.gentium);
             gentiumText.setTypeface(AppSettings.gentiumTypeface);
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-            String cs = pref.getString("fontstyle", "null");
-            highlightFont(cs);
+            String savedFontStyle = pref.getString("fontstyle", "null");
+            highlightFont(savedFontStyle);
 
             verseText = this.getIntent().getExtras().getString("text");
             bookTitle = this.getIntent().getExtras().getString("bookV");
@@ -183,7 +183,7 @@ public class ImageGridViewSelector extends BaseActivity {
             textStyle = "bold";
             typeface = AppSettings.defaultTypeface;
             try {
-                dataLoader = new BibleDatabase(ImageGridViewSelector.this);
+                bibleDb = new BibleDatabase(ImageGridViewSelector.this);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -661,7 +661,7 @@ public class ImageGridViewSelector extends BaseActivity {
 
             // The authority must match the provider declared in the manifest, and "images" under
             // the cache dir must be one of its paths, or this throws.
-            Uri apkURI = FileProvider.getUriForFile(
+            Uri imageUri = FileProvider.getUriForFile(
                     this,
                     "com.soltanex.tamilbiblerc.fileprovider", new File(shared, fileName));
             try {
@@ -675,8 +675,8 @@ public class ImageGridViewSelector extends BaseActivity {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read the file
                 // The data Uri is null; only the MIME type is taken from the provider, and the
                 // file goes in EXTRA_STREAM.
-                share.setDataAndType(null, getContentResolver().getType(apkURI));
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.setDataAndType(null, getContentResolver().getType(imageUri));
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 share.putExtra(Intent.EXTRA_TEXT, AppSettings.getShareText(ImageGridViewSelector.this).replace("<br/>", "\n"));
                 startActivity(Intent.createChooser(share, "Share from " + getResources().getString(R.string.app_name)));
             } catch (Exception e) {
@@ -805,10 +805,10 @@ public class ImageGridViewSelector extends BaseActivity {
     }
 
     /**
-     * Rebuilds the overlay text and styles bookTextv to match. Despite its name, width is the text
-     * size in sp. An unknown style leaves typeData[0] null, and setTypeface then gets null.
+     * Rebuilds the overlay text and styles bookTextv to match. textSize is in sp. An unknown style
+     * leaves typeData[0] null, and setTypeface then gets null.
      */
-    public void fitTextToLayout(String txt, int width, String selectedcolor, String selectedstyle, boolean highlighted, Typeface selectedfont, TextView bookTextv) {
+    public void fitTextToLayout(String txt, int textSize, String selectedcolor, String selectedstyle, boolean highlighted, Typeface selectedfont, TextView bookTextv) {
         try {
             final Typeface[] typeData = new Typeface[1];
             if (selectedstyle.equalsIgnoreCase("bold")) {
@@ -859,16 +859,16 @@ public class ImageGridViewSelector extends BaseActivity {
                 });
             }
 
-            // Grows or shrinks the font by 3 based on measuredHeight and lastWidth, which are
+            // Grows or shrinks the font by 3 based on measuredHeight and lastTextSize, which are
             // static and set by layout listeners that run after this call, so the branch sees the
             // values from an earlier layout pass, not this one. On the first call both are 0, so
             // the first branch is taken unless layoutThreshold is 0 or below.
-            if (!((measuredHeight >= (layoutThreshold)) && (lastWidth <= width))) {
+            if (!((measuredHeight >= (layoutThreshold)) && (lastTextSize <= textSize))) {
                 try {
-                    if (width > 9) {
+                    if (textSize > 9) {
                         overlayText.setText(TextConverter.convert(txt));
-                        overlayText.setTextSize(width);
-                        bookTextv.setTextSize(width);
+                        overlayText.setTextSize(textSize);
+                        bookTextv.setTextSize(textSize);
                         overlayText.setTypeface(typeData[0]);
                         bookTextv.setTypeface(typeData[0]);
                         overlayText.setTextColor(Color.parseColor(selectedcolor));
@@ -883,7 +883,7 @@ public class ImageGridViewSelector extends BaseActivity {
                         overlayText.setTextColor(Color.parseColor(selectedcolor));
                         bookTextv.setTextColor(Color.parseColor(selectedcolor));
                     }
-                    lastWidth = width;
+                    lastTextSize = textSize;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -900,7 +900,7 @@ public class ImageGridViewSelector extends BaseActivity {
                     bookTextv.setTypeface(typeData[0]);
                     overlayText.setTextColor(Color.parseColor(selectedcolor));
                     bookTextv.setTextColor(Color.parseColor(selectedcolor));
-                    lastWidth = width;
+                    lastTextSize = textSize;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

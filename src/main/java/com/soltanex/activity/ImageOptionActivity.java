@@ -144,7 +144,7 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
      * Callers make them visible again afterwards.
      */
     private void captureAndShare() {
-        String fileloc = null;
+        String fileName = null;
         try {
             contentLayout.invalidate();
             contentLayout.requestLayout();
@@ -162,8 +162,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             DateFormat simpleDateFormat = DateFormat.getDateTimeInstance();
             // The current date and time, with spaces, commas, colons and slashes stripped, gives a
             // unique name made of filename-friendly characters.
-            fileloc = "image" + simpleDateFormat.format(new Date()).replace(" ", "").replace(",", "").replace(":", "").replace("/", "") + ".png";
-            FileOutputStream fileOutputStream = new FileOutputStream(mediaDirectory + "/" + fileloc);
+            fileName = "image" + simpleDateFormat.format(new Date()).replace(" ", "").replace(",", "").replace(":", "").replace("/", "") + ".png";
+            FileOutputStream fileOutputStream = new FileOutputStream(mediaDirectory + "/" + fileName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (IOException e) { e.printStackTrace(); return; }
@@ -175,7 +175,7 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             File mediaDirectory = new File(getCacheDir(), "images");
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws.
-            Uri bmpUri = FileProvider.getUriForFile(this, "com.soltanex.tamilbiblerc.fileprovider", new File(mediaDirectory, fileloc));
+            Uri bmpUri = FileProvider.getUriForFile(this, "com.soltanex.tamilbiblerc.fileprovider", new File(mediaDirectory, fileName));
             try {
                 final Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -266,7 +266,7 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
     private String replaceTildes(String text) {
         try {
             text = text.replace('~', ' ');
-        } catch (Exception localException) {}
+        } catch (Exception e) {}
         return text;
     }
 
@@ -293,16 +293,16 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             shareIntent.putExtra(Intent.EXTRA_TEXT, formattedText + bookName.trim() + "\n\n" + mShareMessage);
             startActivity(Intent.createChooser(shareIntent, "Share Application " + getResources().getString(R.string.app_name) + " " + 21 + ".0.0"));
             shareLayout.setVisibility(View.GONE);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void onCopyClick(View view) {
         try {
            copyText();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -316,16 +316,16 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
     /**
      * The parameter is not used. The note text always comes from formattedText and bookName.
      */
-    private void openNotes(String localObject) {
+    private void openNotes(String unusedText) {
         try {
-            Intent localIntent = new Intent(this, NotesActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("notes", formattedText + bookName);
-            localBundle.putString("bookNme", bookName);
-            localBundle.putBoolean("notes_boolean", true);
-            startActivity(localIntent.putExtras(localBundle));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Intent intent = new Intent(this, NotesActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("notes", formattedText + bookName);
+            bundle.putString("bookNme", bookName);
+            bundle.putBoolean("notes_boolean", true);
+            startActivity(intent.putExtras(bundle));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     // Lets the text be dragged inside the preview and flung with the finger's velocity.
@@ -468,8 +468,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     maxTextHeight = imageLayout.getMeasuredHeight();
                     maxTextHeight= (maxTextHeight/2)+(maxTextHeight/2)/2;
                     maxTextHeight -= 120;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             // These listeners run after a later layout pass, so measuredHeight seen by the check
             // below is from an earlier layout, not this text. Both listeners write the same static
@@ -528,13 +528,13 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     // lastSize records the requested size, not the applied one, and the shrink
                     // test above compares against it.
                     lastSize = size;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             makeDraggable(previewText);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -616,8 +616,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
         // selects the pager page, and an unknown id leaves the page unchanged.
         if (resultCode == 3) {
             try {
-                int value3 = data.getExtras().getInt("imagesel");
-                int index = indexOf(imageResources, value3);
+                int imageId = data.getExtras().getInt("imagesel");
+                int index = indexOf(imageResources, imageId);
                 if (index != -1) {
                     imagePager.setCurrentItem(index, true);
                 }
@@ -653,8 +653,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 setResult(7, activityIntent);
                 finish();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -737,8 +737,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 // down once the extras have been read.
                 imageAdapter = new ImagePagerAdapter(ImageOptionActivity.this, imageResources,bookName);
                 imagePager.setAdapter(imageAdapter);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Keeps one page on each side of the current one alive, so a swipe shows a page that
             // is already laid out.
@@ -764,9 +764,9 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             chapterNumber = (getIntent().getExtras().getInt("chapter"));
             verseNumber = (getIntent().getExtras().getInt("verse"));
             formattedText =replaceTildes(TextConverter.convert(text));
-            SpannableString localSpannableString = new SpannableString(text);
+            SpannableString coloredText = new SpannableString(text);
             int red =Color.RED;
-            localSpannableString.setSpan(new ForegroundColorSpan(red),0,text.length(),0);
+            coloredText.setSpan(new ForegroundColorSpan(red),0,text.length(),0);
             String verseTxt = "";
             // After the loop, verseTxt holds only the last segment after the final "</b><br><br>",
             // or the whole text when the marker is absent.
@@ -787,8 +787,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             typeface = AppSettings.defaultTypeface;
             try{
                 bibleDb = new BibleDatabase(this);
-            }catch(IOException localIOException){
-                localIOException.printStackTrace();
+            }catch(IOException e){
+                e.printStackTrace();
             }
             // The first call creates the preview TextViews. makeDraggable and the size buttons
             // rely on previewText being non-null after this.
@@ -799,8 +799,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 // reference text.
                 imageAdapter = new ImagePagerAdapter(ImageOptionActivity.this, imageResources,bookName);
                 imagePager.setAdapter(imageAdapter);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             imagePager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -864,8 +864,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         bkImage.setImageResource(R.drawable.pink_star);
                         bookmarkVerse();
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -876,8 +876,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                         captureAndShare();
                         leftArrow.setVisibility(View.VISIBLE);
                         rightArrow.setVisibility(View.VISIBLE);
-                     } catch (Exception localException) {
-                        localException.printStackTrace();
+                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -887,8 +887,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                       selectedColor="#ffc00000";
                       applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -898,8 +898,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         selectedColor="#80f032e6";
                           applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -909,8 +909,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                           selectedColor="#000000";
                            applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -920,8 +920,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                           selectedColor="#B3C95A";
                            applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -931,8 +931,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         selectedColor="#FFFFFF";
                          applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -942,8 +942,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                           selectedColor="#7a7a7a";
                            applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -953,8 +953,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                       selectedColor="#7641a9";
                        applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -964,8 +964,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         selectedColor="#F57C00";
                          applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -975,8 +975,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         selectedColor="#007aff";
                         applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -986,8 +986,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                         selectedColor="#FF094D51";
                          applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -997,8 +997,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                        selectedColor="#5a9600";
                        applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1008,8 +1008,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                       selectedColor="#e94196";
                       applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1019,8 +1019,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                          selectedColor="#3d1c16";
                         applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1030,8 +1030,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                     try {
                        selectedColor="#50e0ff";
                        applyTextColor(selectedColor);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1102,8 +1102,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                 public void onClick(View v) {
                     try {
                         shareLayout.setVisibility(View.VISIBLE);
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1115,8 +1115,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
                         applyTextColor(selectedColor);
                         onBackPressed();
 
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -1133,8 +1133,8 @@ public class ImageOptionActivity extends BaseActivity implements View.OnTouchLis
             } catch (Exception e) {
              e.printStackTrace();
            }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     @Override

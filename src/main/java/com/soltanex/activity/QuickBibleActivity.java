@@ -125,7 +125,7 @@ public class QuickBibleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // nightMode values other than 0 and 1 leave the current colours unchanged.
+        // themeMode values other than 0 and 1 leave the current colours unchanged.
         if (AppSettings.themeMode==0){
             {
                 actionBarLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.topbar_clr));
@@ -150,7 +150,7 @@ public class QuickBibleActivity extends BaseActivity {
 
     /**
      * Both branches load the same book arrays. They differ only in the section headings: German
-     * for languageMode 0 or 2, English for every other mode.
+     * for selectedLang 0 or 2, English for every other value.
      */
     private void setupTestamentLists() {
         if (AppSettings.selectedLang == 0 || AppSettings.selectedLang == 2) {
@@ -194,27 +194,27 @@ public class QuickBibleActivity extends BaseActivity {
                 saveBiblePosition(bibleFlag, position);
             }
             // Declared final so the Runnable below can capture it.
-            final String a;
+            final String bookIndex;
             // With bibleFlag 0, 2 or 5 the index is one-based. Old Testament position 0 gives "1",
             // and New Testament position 0 arrives as 48 and gives "49".
             if (bibleFlag == 0 || bibleFlag == 2 || bibleFlag == 5) {
-                a = (position + 1) + "";
+                bookIndex = (position + 1) + "";
             } else if (bibleFlag == 1) {
-                a = (position + 40) + "";
+                bookIndex = (position + 40) + "";
             } else {
                 // Any other bibleFlag sends an empty index string to BibleDetailActivity.
-                a = "";
+                bookIndex = "";
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bundle mBundle = new Bundle();
-                    mBundle.putString("Bindex", a);
-                    mBundle.putInt("flag", -1);
-                    Intent mIntent = new Intent(QuickBibleActivity.this, BibleDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Bindex", bookIndex);
+                    bundle.putInt("flag", -1);
+                    Intent intent = new Intent(QuickBibleActivity.this, BibleDetailActivity.class);
                     // Request code 111 pairs with onActivityResult. A result code of 111 from the
                     // detail screen also closes this screen.
-                    startActivityForResult(mIntent.putExtras(mBundle), 111);
+                    startActivityForResult(intent.putExtras(bundle), 111);
                     oldAdapter.notifyDataSetChanged();
                     newAdapter.notifyDataSetChanged();
                 }
@@ -228,12 +228,12 @@ public class QuickBibleActivity extends BaseActivity {
      * Stores the last opened flag and position in the default shared preferences. commit() writes
      * synchronously, so the values are on disk before the detail screen starts.
      */
-    private void saveBiblePosition(int flag, int post) {
+    private void saveBiblePosition(int flag, int position) {
         try {
-            SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            editor1.putInt("bibleflag", flag);
-            editor1.putInt("biblepos", post);
-            editor1.commit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putInt("bibleflag", flag);
+            editor.putInt("biblepos", position);
+            editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

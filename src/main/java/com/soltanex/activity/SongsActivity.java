@@ -101,8 +101,8 @@ public class SongsActivity extends BaseActivity {
 	public int resultCodeTen = 10;
 	public int resultCodeEleven = 11;
     int displayNumber;
-    String songPos;
-    int songPosition;
+    String songTotal;
+    int songTotalNumber;
     
 	Toolbar toolbar;
 	RelativeLayout arrowLayout;
@@ -228,7 +228,7 @@ public class SongsActivity extends BaseActivity {
 	
     private void loadConstants() {	
     	try {
-            int fontColor = AppSettings.defaultFontSize;
+            int defaultFontSize = AppSettings.defaultFontSize;
     	}
     	catch(Exception e) {
     		
@@ -450,10 +450,10 @@ public class SongsActivity extends BaseActivity {
 				}
 			});
 			
-			songPos = getIntent().getExtras().getString("songpos");
+			songTotal = getIntent().getExtras().getString("songpos");
 			// A missing or non-numeric "songpos" throws here. The outer catch then skips the
 			// prev/next listeners and the page loading below.
-			songPosition =Integer.parseInt(songPos);
+			songTotalNumber =Integer.parseInt(songTotal);
 			
 			prevLayout.setOnClickListener(new View.OnClickListener() {
 				
@@ -647,13 +647,13 @@ public class SongsActivity extends BaseActivity {
 	    	
 			try {
 				
-				String songpos[] = { "37","60","46","73","49","41","16","24","27"};
+				String songTotals[] = { "37","60","46","73","49","41","16","24","27"};
 		 
 				// The value picked from this table is shown after the slash in the subtitle. A
 				// drawer position past the table's end throws and is caught, leaving the current
 				// list in place.
-				songPos = songpos[position];
-				songPosition = Integer.parseInt(songPos);
+				songTotal = songTotals[position];
+				songTotalNumber = Integer.parseInt(songTotal);
                 // Switching sections restarts the shown number at 1 and selects the first song.
                 displayNumber = 1;
 				showSongList(position,0);
@@ -750,8 +750,8 @@ public class SongsActivity extends BaseActivity {
 				    
 				    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-						public void onItemSelected(AdapterView<?> ar0, View ar1,
-								final int position, long ar3) {
+						public void onItemSelected(AdapterView<?> parent, View view,
+								final int position, long id) {
 
                             selectionCount++;
 
@@ -875,12 +875,12 @@ public class SongsActivity extends BaseActivity {
 			
 			if(AppSettings.unicodeMode!=false){		
 				subtitle.setText(TextConverter.convert(titleSong));
-				// For example, displayNumber 3 with songPos "37" gives "Title (3/37)".
-				subtitleSongs.setText(TextConverter.convert(titleSong + " (" + displayNumber + "/" + songPos+ ")"));
+				// For example, displayNumber 3 with songTotal "37" gives "Title (3/37)".
+				subtitleSongs.setText(TextConverter.convert(titleSong + " (" + displayNumber + "/" + songTotal+ ")"));
 			}
 			else {
 				subtitle.setText(titleSong);
-				subtitleSongs.setText(titleSong + " (" + displayNumber + "/" + songPos+ ")");
+				subtitleSongs.setText(titleSong + " (" + displayNumber + "/" + songTotal+ ")");
 			}
 			
 		} catch (Exception e) {
@@ -921,9 +921,9 @@ public class SongsActivity extends BaseActivity {
 			
 			/*************Song Title Cursor********************/
 			
-			String songintent1=spinner.getSelectedItem().toString();
+			String selectedTitle=spinner.getSelectedItem().toString();
 					
-			final Cursor cursor1 = database.getSongs(book, selectedSong, songintent1);
+			final Cursor cursor1 = database.getSongs(book, selectedSong, selectedTitle);
 			songCursor = cursor1;
 			
 			final String[] titleSong = {""};
@@ -953,7 +953,7 @@ public class SongsActivity extends BaseActivity {
 			
 			strSong[0] = strSong[0].replace('$', ',');
 			
-			titleSong[0] = songintent1;
+			titleSong[0] = selectedTitle;
 			
 			titleSong[0] = titleSong[0].replace('$', ',');
 			
@@ -967,11 +967,11 @@ public class SongsActivity extends BaseActivity {
 			
 			if(AppSettings.unicodeMode!=false){		
 				subtitle.setText(TextConverter.convert(titleSong[0]));
-				subtitleSongs.setText(TextConverter.convert(titleSong[0] + " (" + displayNumber + "/" + songPos+ ")"));
+				subtitleSongs.setText(TextConverter.convert(titleSong[0] + " (" + displayNumber + "/" + songTotal+ ")"));
 			}
 			else {
 				subtitle.setText(titleSong[0]);				
-				subtitleSongs.setText(titleSong[0] + " (" + displayNumber + "/" + songPos+ ")");
+				subtitleSongs.setText(titleSong[0] + " (" + displayNumber + "/" + songTotal+ ")");
 			}
 			
 			try {
@@ -1385,10 +1385,10 @@ public class SongsActivity extends BaseActivity {
         		    PreferenceManager.getDefaultSharedPreferences(
         		            getApplicationContext());
         
-       boolean dayBool = sharedPreference.getBoolean("daynight",false);
+       boolean nightEnabled = sharedPreference.getBoolean("daynight",false);
        nightToggle =  findViewById(R.id.Nighttglbtn);
        // As with the switch, the stored state is restored before the listener is attached.
-       nightToggle.setChecked(dayBool);
+       nightToggle.setChecked(nightEnabled);
   
         nightToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

@@ -41,10 +41,10 @@ public class SongsExpandableListView extends BaseActivity{
 	List<String> songNames;
 	String[] songListArray;
 	/**
-	 * openSong indexes these codes by group position, so the order must match R.array.songslist.
+	 * openSong indexes these totals by group position, so the order must match R.array.songslist.
 	 * The adapter receives the same array.
 	 */
-	String[] songCodes = { "37", "60", "46", "73", "49", "41", "16", "24", "27" };
+	String[] songTotals = { "37", "60", "46", "73", "49", "41", "16", "24", "27" };
 	List<Integer> songIds;
 	private int selectedIndex;
 	int selectedPosition;
@@ -70,11 +70,11 @@ public class SongsExpandableListView extends BaseActivity{
 			titlesByGroup = new HashMap<String, List<String>>(songNames.size());
 
 			for (int i = 0; i < songNames.size(); i++) {
-				int value = i + 1;
-				selectedIndex = value;
-				selectedPosition = value;
-				Cursor c = songDb.getSongsByBook(value);
-				List<String> stanzas = new Vector<String>();
+				int book = i + 1;
+				selectedIndex = book;
+				selectedPosition = book;
+				Cursor c = songDb.getSongsByBook(book);
+				List<String> titles = new Vector<String>();
 
 				// song list
 				if (c != null) {
@@ -90,20 +90,20 @@ public class SongsExpandableListView extends BaseActivity{
 							songText = songText.replace("<br>", " ");
 							songText = songText.replace('$', ',');
 
-							stanzas.add(songText);
+							titles.add(songText);
 							songIds.add(c.getInt(c.getColumnIndex("ID")));
 
 						} while (c.moveToNext());
 
 					}
 
-					Log.d("listName2", stanzas.size() + "    "
+					Log.d("listName2", titles.size() + "    "
 							+ songNames.get(i));
-					for (int z = 0; z < stanzas.size(); z++) {
-						Log.d("listName", stanzas.get(z));
+					for (int z = 0; z < titles.size(); z++) {
+						Log.d("listName", titles.get(z));
 					}
 
-					titlesByGroup.put("" + i, stanzas);
+					titlesByGroup.put("" + i, titles);
 					c.close();
 				}
 			}
@@ -120,16 +120,16 @@ public class SongsExpandableListView extends BaseActivity{
 	private void openSong(int groupPosition, int childPosition) {
 		try {
 			// This local copy is what is used here, so keep it identical to the field.
-			String songCodes[] = { "37", "60", "46", "73", "49", "41", "16",
+			String songTotals[] = { "37", "60", "46", "73", "49", "41", "16",
 					"24", "27" };
 			int i = groupPosition + 1;
 
 			Bundle mBundle = new Bundle();
-			String songpos = songCodes[i - 1];
+			String songTotal = songTotals[i - 1];
 			mBundle.putInt("pos", i);
 			mBundle.putInt("pos1", childPosition);
 			mBundle.putInt("flag", i);
-			mBundle.putString("songpos", songpos);
+			mBundle.putString("songpos", songTotal);
 			startActivity(new Intent(SongsExpandableListView.this,
 					SongsActivity.class).putExtras(mBundle));
 
@@ -172,7 +172,7 @@ public class SongsExpandableListView extends BaseActivity{
 
 			SongsExpandableAdapter songsListAdapter = new SongsExpandableAdapter(
 					SongsExpandableListView.this, songNames, titlesByGroup,
-					songCodes);
+					songTotals);
 
 			expandableList.setAdapter(songsListAdapter);
 
@@ -266,7 +266,7 @@ public class SongsExpandableListView extends BaseActivity{
 			}
 			SongsExpandableAdapter songsListAdapter = new SongsExpandableAdapter(
 					SongsExpandableListView.this, songNames, titlesByGroup,
-					songCodes);
+					songTotals);
 
 			expandableList.setAdapter(songsListAdapter);
 

@@ -64,7 +64,7 @@ public class Latest_SongsActivity extends BaseActivity {
 	private BibleDatabase songDatabase;
 	List<Integer> songIds;
 	Cursor songCursor;
-	private int position;
+	private int bookNumber;
 	private int startPage;
 	public int flag;
 	public int fontStyle;
@@ -74,14 +74,14 @@ public class Latest_SongsActivity extends BaseActivity {
 	Toolbar toolbar;
 	ImageButton defaultTextButton;
 	RelativeLayout actionBarLayout;
-	TextView titleText1;
+	TextView groupTitleText;
 	RelativeLayout leftRightArrowLayout;
 	private ExpandableListView drawerList;
 	LatestSongsAdapter expandableAdapter;
 	HashMap<String, List<String>> childItems;
 	ArrayList<String> groupNames;
 	TextView fontSizeText;
-	String[] songTitles;
+	String[] groupTitles;
 	String songTotal;
 	View expandableLayout;
 	RelativeLayout prevLayout;
@@ -89,7 +89,7 @@ public class Latest_SongsActivity extends BaseActivity {
 	
 	
 	/**
-	 * Holds one song count per book, read as songCounts[pos - 1]. For example, book 2 shows totals
+	 * Holds one song count per book, read as songCounts[book - 1]. For example, book 2 shows totals
 	 * out of "60". A book number above 9 throws inside showSong's try, so the title, counter and
 	 * songTotal are not set.
 	 */
@@ -214,7 +214,7 @@ public class Latest_SongsActivity extends BaseActivity {
 		}
 	}
 
-	private void setFontSize(int fontsizetxt) {
+	private void setFontSize(int fontSize) {
 
 		try {
 
@@ -223,17 +223,17 @@ public class Latest_SongsActivity extends BaseActivity {
 			int savedFontStyle = AppSettings.fontStyle;
 
 			// apply the chosen font size if it is at least 12
-			if (fontsizetxt >= 12) {
-				settings.setFontSize(this, fontsizetxt, savedFontStyle);
+			if (fontSize >= 12) {
+				settings.setFontSize(this, fontSize, savedFontStyle);
 
 				this.onResume();
 
 				SharedPreferences.Editor editor = PreferenceManager
 						.getDefaultSharedPreferences(this).edit();
-				editor.putInt("fontsize", fontsizetxt);
+				editor.putInt("fontsize", fontSize);
 				editor.commit();
 				
-				fontSizeNewText.setText("" + fontsizetxt);
+				fontSizeNewText.setText("" + fontSize);
 				
 				
 				if (songPager != null) {
@@ -316,12 +316,12 @@ public class Latest_SongsActivity extends BaseActivity {
   	   try{
   	   
   	   int x; 
-  	   groupNames = new ArrayList<String>((songTitles).length);
+  	   groupNames = new ArrayList<String>((groupTitles).length);
   	   
-  	   for(x=0;x<songTitles.length;x++)
+  	   for(x=0;x<groupTitles.length;x++)
   	   {
   		  
-   		groupNames.add(songTitles[x]);
+   		groupNames.add(groupTitles[x]);
   		 
 
   	   }
@@ -336,8 +336,8 @@ public class Latest_SongsActivity extends BaseActivity {
   		    
   		    Cursor cursor = songDatabase.getSongsByBook(loadedBook);
   	   
-  		    String listName= "";
- 			List<String> bookNames = new Vector<String>();
+  		    String title= "";
+ 			List<String> titles = new Vector<String>();
 			 
  			if (cursor != null) {
 				 // songIds is replaced for each book, so after the loop it holds only the last
@@ -347,24 +347,24 @@ public class Latest_SongsActivity extends BaseActivity {
 				if (cursor.moveToFirst()) {
 					do {
 						// In drawer titles, "<br>" becomes a space and '$' becomes ','.
-						listName = cursor.getString(cursor.getColumnIndex("Title")).trim().replace("<br>"," ").replace('$', ',');
+						title = cursor.getString(cursor.getColumnIndex("Title")).trim().replace("<br>"," ").replace('$', ',');
 						
-						bookNames.add(listName);
+						titles.add(title);
 						songIds.add(cursor.getInt(cursor.getColumnIndex("ID")));
 
 					} while (cursor.moveToNext());
 				}
 				cursor.close();
 
-				Log.d("listName2", bookNames.size()+"    "+groupNames.get(j));
+				Log.d("listName2", titles.size()+"    "+groupNames.get(j));
 				
-				for(int l=0; l<bookNames.size(); l++)
+				for(int l=0; l<titles.size(); l++)
 				{
-					Log.d("listName", bookNames.get(l));
+					Log.d("listName", titles.get(l));
 				}
 							
 	  	  	 // Adding child data
-	       	 childItems.put(j+"", bookNames);
+	       	 childItems.put(j+"", titles);
  			}
        	     	     	
   	   }
@@ -376,21 +376,21 @@ public class Latest_SongsActivity extends BaseActivity {
   	   }
      }
 	
-	private void openSongActivity(int songNameIndex, int i) {
+	private void openSongActivity(int groupPosition, int childPosition) {
 
 		// The drawer's 0-based group becomes the 1-based book number. The child index is passed as
 		// the starting page "pos1". A new instance of this activity is started on top of the
 		// current one.
-		int songIndexValue = (songNameIndex + 1);
+		int book = (groupPosition + 1);
 
-		Bundle bundle1 = new Bundle();
-		bundle1.putInt("pos", songIndexValue);
-		bundle1.putInt("pos1", i);
-		bundle1.putInt("flag", songIndexValue);		
+		Bundle bundle = new Bundle();
+		bundle.putInt("pos", book);
+		bundle.putInt("pos1", childPosition);
+		bundle.putInt("flag", book);		
 
-		Intent intent1 = (new Intent(this, Latest_SongsActivity.class))
-				.putExtras(bundle1);
-		startActivity(intent1);
+		Intent intent = (new Intent(this, Latest_SongsActivity.class))
+				.putExtras(bundle);
+		startActivity(intent);
 		
 	}
 	 
@@ -786,8 +786,8 @@ public class Latest_SongsActivity extends BaseActivity {
 				}
 			});	
 					
-			ImageView ticlmg =  findViewById(R.id.tick_img);
-			ticlmg.setOnClickListener(new View.OnClickListener() {
+			ImageView tickImage =  findViewById(R.id.tick_img);
+			tickImage.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -807,13 +807,13 @@ public class Latest_SongsActivity extends BaseActivity {
 	}
 	
 	
-	 public void showSong(int pos1, int pos) {
-	   		  String songInd[] = getResources().getStringArray(R.array.songslist);
+	 public void showSong(int page, int book) {
+	   		  String groupTitles[] = getResources().getStringArray(R.array.songslist);
             
 		    		 try{ 
-		    			 String title = songInd[pos - 1];
+		    			 String title = groupTitles[book - 1];
 		    		 
-		    		 titleText1.setText(TextConverter.convert(title)); 
+		    		 groupTitleText.setText(TextConverter.convert(title)); 
 		    		 
 		    		 }catch(Exception ex){
 		    
@@ -821,24 +821,24 @@ public class Latest_SongsActivity extends BaseActivity {
 		    		 }  
 	   		  
 	   	  
-            songCursor = songDatabase.getSongsByBook(pos);
-  	  	    String listName= "";
-			 List<String> bookNames = new Vector<String>();
-			 List<String> bookDetails = new Vector<String>();
+            songCursor = songDatabase.getSongsByBook(book);
+  	  	    String songTitle= "";
+			 List<String> titles = new Vector<String>();
+			 List<String> songTexts = new Vector<String>();
 			 
 			if (songCursor != null) {
 				 songIds = new Vector<Integer>(songCursor.getCount());
 
 					if (songCursor.moveToFirst()) {
 						do {
-							listName = songCursor.getString(songCursor.getColumnIndex("Title")).trim().replace("<br>"," ").replace('$', ',');
-							bookNames.add(listName);
+							songTitle = songCursor.getString(songCursor.getColumnIndex("Title")).trim().replace("<br>"," ").replace('$', ',');
+							titles.add(songTitle);
 							songIds.add(songCursor.getInt(songCursor.getColumnIndex("ID")));
-							String songDetails = songCursor.getString(songCursor.getColumnIndex("Songs"));
+							String songText = songCursor.getString(songCursor.getColumnIndex("Songs"));
 							// All "<br>" become "<br/>" before the later "<br>" replace, so that
 							// replace finds nothing and line breaks reach Html.fromHtml in the
 							// adapter. "<b>" becomes two spaces and every '$' becomes ','.
-							bookDetails.add(songDetails.replace("<br>", "<br/>").replace('$', ',').replace("<br>", "<br/>").replace('$', ',').trim().replace("<b>", "  ").replace('$', ',').replace("<br>", " ").replace('$', ','));
+							songTexts.add(songText.replace("<br>", "<br/>").replace('$', ',').replace("<br>", "<br/>").replace('$', ',').trim().replace("<b>", "  ").replace('$', ',').replace("<br>", " ").replace('$', ','));
 
 						} while (songCursor.moveToNext());
 					}				
@@ -847,13 +847,13 @@ public class Latest_SongsActivity extends BaseActivity {
 	              try{
 	                 
 	            	// Converts the 0-based page to a 1-based counter. Book 1, page 0 shows "1/37".
-	            	currentSongIndex = pos1+1;
-					// This overwrites the "songpos" value read from the intent whenever pos is in
+	            	currentSongIndex = page+1;
+					// This overwrites the "songpos" value read from the intent whenever book is in
 					// range.
-					songTotal = songCounts[pos-1];
+					songTotal = songCounts[book-1];
 					songNumber = Integer.parseInt(songTotal);
 	                
-			    titleText.setText(TextConverter.convert(bookNames.get(pos1)));   
+			    titleText.setText(TextConverter.convert(titles.get(page)));   
 			    
 			    try {
 			    titleNumText.setText(currentSongIndex +"/"+songTotal);
@@ -869,12 +869,12 @@ public class Latest_SongsActivity extends BaseActivity {
 					
 
 					songPager =  findViewById(R.id.new_viewpager);				
-					pagerAdapter = new SongPagerAdapter(this, bookDetails);	
+					pagerAdapter = new SongPagerAdapter(this, songTexts);	
 					songPager.setAdapter(pagerAdapter);				
 
                      // startPage comes from the intent extra "pos1". If it is past the book's last
                      // song, get throws and the page-change listener below is never added.
-                     titleText.setText(TextConverter.convert(bookNames.get(startPage)));
+                     titleText.setText(TextConverter.convert(titles.get(startPage)));
 					 songPager.setCurrentItem(startPage); 
 		
 					songPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -889,7 +889,7 @@ public class Latest_SongsActivity extends BaseActivity {
 						@Override
 						public void onPageSelected(int position) {
 							
-									titleText.setText(TextConverter.convert(bookNames.get(position)));
+									titleText.setText(TextConverter.convert(titles.get(position)));
 									// This uses " / " with spaces, unlike the "/" set in showSong.
 									// Page 4 of book 1 reads "5 / 37".
 									titleNumText.setText((position+1) +" / "+ songTotal);
@@ -928,9 +928,9 @@ public class Latest_SongsActivity extends BaseActivity {
 			if (resultCode == 5) {
 				// Result code 5 carries a 1-based "index". A missing extra gives -1 - 1 = -2,
 				// which the check below skips.
-				int refindx = intent.getIntExtra("index", -1) - 1;
-				if (refindx >= 0) {
-					songPager.setCurrentItem(refindx);
+				int pageIndex = intent.getIntExtra("index", -1) - 1;
+				if (pageIndex >= 0) {
+					songPager.setCurrentItem(pageIndex);
 				}
 			}
 		} catch (Exception ex) {			
@@ -976,7 +976,7 @@ public class Latest_SongsActivity extends BaseActivity {
 		lineView =  findViewById(R.id.line_view);
 		setToolbar(toolbar);
 		leftRightArrowLayout =  findViewById(R.id.songs_leftright_arow);
-		titleText1 =  findViewById(R.id.title_txt1);
+		groupTitleText =  findViewById(R.id.title_txt1);
 		settingButton =  findViewById(R.id.setting_btn);
 		appBarLayout =  findViewById(R.id.new_appbar_layout);
 		prevLayout =  findViewById(R.id.prev_rlayout);
@@ -998,18 +998,18 @@ public class Latest_SongsActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		
-		songTitles=getResources().getStringArray(R.array.songslist);		
+		groupTitles=getResources().getStringArray(R.array.songslist);		
 		
 		// The intent must carry extras, or getExtras() is null and onCreate throws here. "pos" is
 		// the 1-based book and "pos1" the 0-based page. "flag" defaults to -1.
-		position = getIntent().getExtras().getInt("pos");
+		bookNumber = getIntent().getExtras().getInt("pos");
 		startPage = getIntent().getExtras().getInt("pos1");
         flag = getIntent().getExtras().getInt("flag",-1);
         songTotal = getIntent().getExtras().getString("songpos");
          
        
        try {			
-			   showSong(startPage, position);
+			   showSong(startPage, bookNumber);
 	    
 		    } catch (Exception ex) {
 			ex.printStackTrace();  }		
@@ -1066,7 +1066,7 @@ public class Latest_SongsActivity extends BaseActivity {
 
 				expandableLayout.setVisibility(View.VISIBLE);
 				// The drawer rebuilds every book's list on each tap.
-				setupDrawerList(startPage, position);		
+				setupDrawerList(startPage, bookNumber);		
 							
 				
 			}

@@ -39,40 +39,40 @@ public class SongsExpandsActivity extends BaseActivity {
     RelativeLayout topBarLayout;
     ExpandableListView expandableList;
     /**
-     * Group codes passed to the adapter, one per group position; openLatestSongs holds its own
+     * Song totals passed to the adapter, one per group position; openLatestSongs holds its own
      * copy in the same order, so the two must change together.
      */
-    String[] songCodes={"37","60","46","73","49","41","16","24","27"};
-    String[] songTitles;
-    HashMap<String, List<String>>child1;
-    ArrayList<String> listName1;
+    String[] songTotals={"37","60","46","73","49","41","16","24","27"};
+    String[] groupTitles;
+    HashMap<String, List<String>>titlesByGroup;
+    ArrayList<String> groupNames;
     SongsAdapter adapter;
-    List<Integer> songId1;
+    List<Integer> songIds;
     int lastGroupIndex, lastGroupIndex2;
     private BibleDatabase dbHelper;
 
     LinearLayout adLayout;
 
-    AppSettings adHelper= AppSettings.getInstance();
+    AppSettings settings= AppSettings.getInstance();
 
     /**
      * Starts Latest_SongsActivity for the tapped song, with a 1-based group number in "pos" and
-     * "flag", and the group's code in "songpos". For example, group 2 sends pos 3 and code "46".
+     * "flag", and the group's song total in "songpos". For example, group 2 sends pos 3 and "46".
      */
     private void openLatestSongs(int groupPosition, int childPosition) {
         try {
-            String[] songPosition={"37","60","46","73","49","41","16","24","27"};
+            String[] songTotals={"37","60","46","73","49","41","16","24","27"};
             Bundle data = new Bundle();
-            int a=groupPosition+1;
+            int book=groupPosition+1;
             int b=childPosition;
-            // a-1 equals groupPosition, so a group index past the nine codes throws here and the
-            // catch below swallows it, leaving the tap without effect.
-            String songcode=songPosition[a-1];
-            data.putInt("pos", a);
+            // book-1 equals groupPosition, so a group index past the nine totals throws here and
+            // the catch below swallows it, leaving the tap without effect.
+            String songTotal=songTotals[book-1];
+            data.putInt("pos", book);
             data.putInt("pos1", b);
-            data.putInt("flag", a);
+            data.putInt("flag", book);
 
-            data.putString("songpos",songcode);
+            data.putString("songpos",songTotal);
             Intent intent = new Intent(SongsExpandsActivity.this, Latest_SongsActivity.class);
             intent.putExtras(data);
             startActivity(intent);
@@ -84,24 +84,24 @@ public class SongsExpandsActivity extends BaseActivity {
     }
 
     /**
-     * Builds listName1 from songTitles and child1 from the database, keyed by the group index as a
-     * string ("0", "1", ...). The database book number is that index plus one.
+     * Builds groupNames from groupTitles and titlesByGroup from the database, keyed by the group
+     * index as a string ("0", "1", ...). The database book number is that index plus one.
      */
     private void loadSongs() {
         try {
-            listName1 = new ArrayList<String>(songTitles.length);
-            for (int i = 0; i < songTitles.length; i++) {
+            groupNames = new ArrayList<String>(groupTitles.length);
+            for (int i = 0; i < groupTitles.length; i++) {
 
-                String chapters = songTitles[i];
+                String chapters = groupTitles[i];
 
-                listName1.add(chapters);
+                groupNames.add(chapters);
 
             }
 
 
-            child1 = new HashMap<String, List<String>>(listName1.size());
+            titlesByGroup = new HashMap<String, List<String>>(groupNames.size());
 
-            for (int i = 0; i < listName1.size(); i++) {
+            for (int i = 0; i < groupNames.size(); i++) {
 
                 lastGroupIndex = 1;
                 lastGroupIndex = i + lastGroupIndex;
@@ -109,16 +109,16 @@ public class SongsExpandsActivity extends BaseActivity {
 
                 // Book numbers start at 1, so group 0 reads book 1.
                 Cursor s = dbHelper.getSongsByBook(lastGroupIndex2);
-                List<String> operatingSystems1 = new Vector<String>();
+                List<String> titles = new Vector<String>();
 
 
-                // When the cursor is null, that group gets no entry in child1, and the adapter
-                // finds no children for it.
+                // When the cursor is null, that group gets no entry in titlesByGroup, and the
+                // adapter finds no children for it.
                 if (s != null) {
 
-                  // Replaced for each group, so after the loop songId1 holds only the last group's
+                  // Replaced for each group, so after the loop songIds holds only the last group's
                   // IDs.
-                  songId1 = new Vector<Integer>(s.getCount());
+                  songIds = new Vector<Integer>(s.getCount());
 
                     if(s.moveToFirst()){
                         do {
@@ -131,24 +131,24 @@ public class SongsExpandsActivity extends BaseActivity {
 
                             songName = songName.replace('$', ',');
 
-                            operatingSystems1.add(songName);
+                            titles.add(songName);
 
-                            songId1.add(s.getInt(s.getColumnIndex("ID")));
+                            songIds.add(s.getInt(s.getColumnIndex("ID")));
 
                         }while (s.moveToNext()) ;
 
                     }
 
 
-                    Log.d("listName2", operatingSystems1.size() + "    " + listName1.get(i));
+                    Log.d("listName2", titles.size() + "    " + groupNames.get(i));
 
-                    for (int i2 = 0; i2 < operatingSystems1.size(); i2++) {
+                    for (int i2 = 0; i2 < titles.size(); i2++) {
 
-                        Log.d("listName", operatingSystems1.get(i2));
+                        Log.d("listName", titles.get(i2));
 
                     }
 
-                    child1.put("" + i, operatingSystems1);
+                    titlesByGroup.put("" + i, titles);
                     s.close();
 
 
@@ -192,7 +192,7 @@ public class SongsExpandsActivity extends BaseActivity {
 
         expandableList = findViewById(R.id.expanablelist_layout);
 
-        songTitles =getResources().getStringArray(R.array.songslist);
+        groupTitles =getResources().getStringArray(R.array.songslist);
 
         try {
             dbHelper = new BibleDatabase(this);
@@ -220,7 +220,7 @@ public class SongsExpandsActivity extends BaseActivity {
             headingView.setTextColor(ContextCompat.getColor(this, R.color.bluetxt));
         }
 
-        adapter = new SongsAdapter(this, listName1, child1, songCodes);
+        adapter = new SongsAdapter(this, groupNames, titlesByGroup, songTotals);
 
         expandableList.setAdapter(this.adapter);
 
@@ -274,7 +274,7 @@ public class SongsExpandsActivity extends BaseActivity {
         }
         // The adapter is rebuilt on every resume so it matches the current theme; the song data is
         // not reloaded.
-        adapter = new SongsAdapter(this, listName1, child1, songCodes);
+        adapter = new SongsAdapter(this, groupNames, titlesByGroup, songTotals);
 
         expandableList.setAdapter(this.adapter);
     }
