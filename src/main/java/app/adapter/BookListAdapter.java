@@ -60,9 +60,9 @@ public class BookListAdapter extends ArrayAdapter<String> {
 
         View row = ((Activity) context).getLayoutInflater().inflate(layoutId, parent, false);
 
-        TextView textViewName = textView =  row.findViewById(R.id.textViewName);
-        TextView selectTitle =  row.findViewById(R.id.txt1);
-        RelativeLayout slidingTopBar =  row.findViewById(R.id.slidingTopBar);
+        TextView textViewName = textView = row.findViewById(R.id.textViewName);
+        TextView selectTitle = row.findViewById(R.id.txt1);
+        RelativeLayout slidingTopBar = row.findViewById(R.id.slidingTopBar);
 
         // Position 49 gets the second header, so the books must be ordered with index 49 starting
         // that section.
@@ -80,7 +80,7 @@ public class BookListAdapter extends ArrayAdapter<String> {
         if (AppSettings.themeMode == 1) {
             textViewName.setTextColor(Color.parseColor("#FFFFFF"));
         } else if (AppSettings.themeMode == 0) {
-            textViewName = textView =  row.findViewById(R.id.textViewName);
+            textViewName = textView = row.findViewById(R.id.textViewName);
             try {
                 textViewName.setTextColor(Color.parseColor("#000000"));
             } catch (Exception e) {

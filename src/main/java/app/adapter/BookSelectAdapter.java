@@ -43,10 +43,10 @@ public class BookSelectAdapter extends ArrayAdapter<String> {
         // The context must be an Activity, or this cast throws ClassCastException.
         View row = ((Activity) context).getLayoutInflater().inflate(layoutId, parent, false);
 
-        TextView textViewName =  row.findViewById(R.id.textViewName);
-        TextView selectTitle =  row.findViewById(R.id.txt1);
+        TextView textViewName = row.findViewById(R.id.textViewName);
+        TextView selectTitle = row.findViewById(R.id.txt1);
 
-        RelativeLayout slidingTopBar =  row.findViewById(R.id.slidingTopBar);
+        RelativeLayout slidingTopBar = row.findViewById(R.id.slidingTopBar);
 
         if (position == 0) {
             slidingTopBar.setVisibility(View.VISIBLE);

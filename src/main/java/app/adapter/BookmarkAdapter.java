@@ -51,9 +51,9 @@ public class BookmarkAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.bookmark_adapter_layout, parent, false);
 		}
-		TextView reference =  convertView.findViewById(R.id.bookmark_reference);
-		TextView text =  convertView.findViewById(R.id.bookmark_text);
-		TextView date =  convertView.findViewById(R.id.bookmark_date);
+		TextView reference = convertView.findViewById(R.id.bookmark_reference);
+		TextView text = convertView.findViewById(R.id.bookmark_text);
+		TextView date = convertView.findViewById(R.id.bookmark_date);
 
 		boolean isAd = "Ad".equals(texts.get(position));
 		convertView.setVisibility(isAd ? View.GONE : View.VISIBLE);

@@ -91,7 +91,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             grid = inflater.inflate(R.layout.chapterlistadapter_layout, parent, false);
-            TextView textView =  grid.findViewById(R.id.chapTV);
+            TextView textView = grid.findViewById(R.id.chapTV);
 
             try {
                 textView.setText(position + 1 + "");

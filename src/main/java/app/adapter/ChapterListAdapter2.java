@@ -59,8 +59,8 @@ public class ChapterListAdapter2 extends BaseAdapter {
 			// A new view is inflated on every call; convertView is never reused.
 			playItem = inflater.inflate(R.layout.playadapter, parent,	false);
 
-			TextView txt_Chapter =  playItem.findViewById(R.id.txt_Chapter);
-			bluebtn =  playItem.findViewById(R.id.bluebtn_list);
+			TextView txt_Chapter = playItem.findViewById(R.id.txt_Chapter);
+			bluebtn = playItem.findViewById(R.id.bluebtn_list);
 			txt_Chapter.setText(TextConverter.convert(chapters[position]));
 
 			// Theme mode 1 gives white text; any other value gives near-black text.
@@ -75,8 +75,8 @@ public class ChapterListAdapter2 extends BaseAdapter {
 		} else {
 
 			playItem = inflater.inflate(R.layout.playadapter, parent,	false);
-			TextView txt_Chapter =  playItem.findViewById(R.id.txt_Chapter);
-			bluebtn =  playItem.findViewById(R.id.bluebtn_list);
+			TextView txt_Chapter = playItem.findViewById(R.id.txt_Chapter);
+			bluebtn = playItem.findViewById(R.id.bluebtn_list);
 			txt_Chapter.setText(TextConverter.convert(chapters[position]));
 
 			if (AppSettings.themeMode != 1) {

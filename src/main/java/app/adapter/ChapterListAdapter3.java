@@ -86,7 +86,7 @@ public class ChapterListAdapter3 extends BaseAdapter {
                     Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call and convertView is never reused.
             row = inflater.inflate(R.layout.chapterlistadapter_layout, parent, false);
-            TextView chapTV =  row.findViewById(R.id.chapTV);
+            TextView chapTV = row.findViewById(R.id.chapTV);
             chapTV.setText(chapters.get(position));
 
             if (selectedItems.get(position)) {

@@ -100,10 +100,10 @@ public class ChapterRecyclerAdapter extends RecyclerView.Adapter<ChapterRecycler
 
         public ChapterViewHolder(@NonNull View itemView) {
             super(itemView);
-            chapterNumber =  itemView.findViewById(R.id.chapterNumTV);
-            chapterTitle =  itemView.findViewById(R.id.chapterNumTV1);
-            blackLayout =  itemView.findViewById(R.id.blacklayout);
-            blueLayout =  itemView.findViewById(R.id.bluelayout);
+            chapterNumber = itemView.findViewById(R.id.chapterNumTV);
+            chapterTitle = itemView.findViewById(R.id.chapterNumTV1);
+            blackLayout = itemView.findViewById(R.id.blacklayout);
+            blueLayout = itemView.findViewById(R.id.bluelayout);
         }
     }
 }

@@ -67,9 +67,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             ImageView imageView;
 
 
-            imageView =  itemView.findViewById(R.id.imageshare);
+            imageView = itemView.findViewById(R.id.imageshare);
             TextView bookNmetext;
-            bookNmetext =  itemView.findViewById(R.id.book_nme);
+            bookNmetext = itemView.findViewById(R.id.book_nme);
 
 
 

@@ -63,8 +63,8 @@ public class PlaylistVerseAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View grid = inflater.inflate(R.layout.verselayouts, parent, false);
-        TextView verseTextTV =  grid.findViewById(R.id.Versetxt);
-        TextView chapterNameTV =  grid.findViewById(R.id.chaptertxt);
+        TextView verseTextTV = grid.findViewById(R.id.Versetxt);
+        TextView chapterNameTV = grid.findViewById(R.id.chaptertxt);
 
         // Unboxing throws NullPointerException when showChapterName is null.
         if (!showChapterName) {

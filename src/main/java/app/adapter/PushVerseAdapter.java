@@ -50,8 +50,8 @@ public class PushVerseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.push_layout, parent, false);
-        TextView referenceView =  convertView.findViewById(R.id.push_text);
-        TextView verseView =  convertView.findViewById(R.id.Versetxt);
+        TextView referenceView = convertView.findViewById(R.id.push_text);
+        TextView verseView = convertView.findViewById(R.id.Versetxt);
         // references must be at least as long as verses.
         String reference = references.get(position);
         String verse = (position + 1) + "." + verses.get(position);

@@ -67,7 +67,7 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.expandable_songs_text, null);
         }
 
-        RelativeLayout relativeLayout =  convertView.findViewById(R.id.childlayout);
+        RelativeLayout relativeLayout = convertView.findViewById(R.id.childlayout);
         TextView txttamil = (TextView) convertView
                 .findViewById(R.id.txttamil);
 
@@ -129,7 +129,7 @@ public class SongsExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.trowlayout_songs, null);
         }
 
-        RelativeLayout relativeLayout =  convertView.findViewById(R.id.grouplayout);
+        RelativeLayout relativeLayout = convertView.findViewById(R.id.grouplayout);
         TextView txttamil = (TextView) convertView
                 .findViewById(R.id.txttamil_t);
 

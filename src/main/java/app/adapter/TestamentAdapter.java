@@ -42,8 +42,8 @@ public class TestamentAdapter extends RecyclerView.Adapter<TestamentAdapter.Book
 
         BookHolder(View itemView) {
             super(itemView);
-            titleView =  itemView.findViewById(R.id.row_title);
-            countView =  itemView.findViewById(R.id.row_count);
+            titleView = itemView.findViewById(R.id.row_title);
+            countView = itemView.findViewById(R.id.row_count);
         }
     }
 

@@ -85,7 +85,7 @@ public class VerseAdapter extends BaseAdapter {
 
         TextView txtVersetxt = row.findViewById(R.id.Versetxt);
         ImageView bookmarkimg = row.findViewById(R.id.bookmarkimg);
-        LinearLayout linearLayout =  row.findViewById(R.id.linear_ad);
+        LinearLayout linearLayout = row.findViewById(R.id.linear_ad);
 		RelativeLayout badapterlayout = row.findViewById(R.id.badapterlayout);
 
 		if(AppSettings.themeMode == 1) {

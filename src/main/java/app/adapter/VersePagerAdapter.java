@@ -115,19 +115,19 @@ public class VersePagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.page_item, container, false);
 
-        RelativeLayout textLayout =  itemView.findViewById(R.id.relativelayout);
+        RelativeLayout textLayout = itemView.findViewById(R.id.relativelayout);
 
-        RelativeLayout iconLayout =  itemView.findViewById(R.id.relativelayouticons);
-        ImageView imageView =  itemView.findViewById(R.id.imageView);
-        TextView descriptionTV1 =  itemView.findViewById(R.id.textview);
-        TextView descriptionTV2 =  itemView.findViewById(R.id.textview1);
-        TextView descriptionTV3 =  itemView.findViewById(R.id.textview2);
-        TextView descriptionTV4 =  itemView.findViewById(R.id.textview3);
+        RelativeLayout iconLayout = itemView.findViewById(R.id.relativelayouticons);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
+        TextView descriptionTV1 = itemView.findViewById(R.id.textview);
+        TextView descriptionTV2 = itemView.findViewById(R.id.textview1);
+        TextView descriptionTV3 = itemView.findViewById(R.id.textview2);
+        TextView descriptionTV4 = itemView.findViewById(R.id.textview3);
 
-        RelativeLayout layout1 =  itemView.findViewById(R.id.relativelayout0);
-        RelativeLayout layout2 =  itemView.findViewById(R.id.relativelayout1);
-        LinearLayout layout3 =  itemView.findViewById(R.id.relativelayout2);
-        RelativeLayout layout4 =  itemView.findViewById(R.id.relativelayout3);
+        RelativeLayout layout1 = itemView.findViewById(R.id.relativelayout0);
+        RelativeLayout layout2 = itemView.findViewById(R.id.relativelayout1);
+        LinearLayout layout3 = itemView.findViewById(R.id.relativelayout2);
+        RelativeLayout layout4 = itemView.findViewById(R.id.relativelayout3);
 
         // strip the markup tags and the leading characters, then prefix a space
         String stringReplace = convertText(text);

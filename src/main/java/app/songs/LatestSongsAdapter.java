@@ -79,7 +79,7 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
 
             TextView txtListChildSongs = (TextView) convertView
                     .findViewById(R.id.songs_titile_topic);
-            RelativeLayout rowLayout =  convertView.findViewById(R.id.childlayout);
+            RelativeLayout rowLayout = convertView.findViewById(R.id.childlayout);
             txtListChildSongs.setText(TextConverter.convert(childText));
 
 
@@ -148,7 +148,7 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
                     null);
         }
 
-        RelativeLayout headerLayout =  convertView.findViewById(R.id.grouplayout);
+        RelativeLayout headerLayout = convertView.findViewById(R.id.grouplayout);
 
 
         TextView lblListHeader = (TextView) convertView
@@ -157,7 +157,7 @@ public class LatestSongsAdapter extends BaseExpandableListAdapter {
         TextView lblListHeaderSongsNum = (TextView) convertView
                 .findViewById(R.id.songs_Num);
 
-        ImageView imageView =  convertView.findViewById(R.id.songsPg_down_arow);
+        ImageView imageView = convertView.findViewById(R.id.songsPg_down_arow);
 
 
         lblListHeader.setText(TextConverter.convert(headerTitle));

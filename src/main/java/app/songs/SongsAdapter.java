@@ -77,7 +77,7 @@ public class SongsAdapter extends BaseExpandableListAdapter {
 
             TextView txtListChildSongs = (TextView) convertView
                     .findViewById(R.id.songs_titile_topic);
-            RelativeLayout rowLayout =  convertView.findViewById(R.id.childlayout);
+            RelativeLayout rowLayout = convertView.findViewById(R.id.childlayout);
             txtListChildSongs.setText(TextConverter.convert(childText));
 
 
@@ -166,7 +166,7 @@ public class SongsAdapter extends BaseExpandableListAdapter {
 
 
 
-        RelativeLayout headerLayout =  convertView.findViewById(R.id.grouplayout);
+        RelativeLayout headerLayout = convertView.findViewById(R.id.grouplayout);
 
 
         TextView lblListHeader = (TextView) convertView
@@ -176,7 +176,7 @@ public class SongsAdapter extends BaseExpandableListAdapter {
         TextView lblListHeaderSongsNum = (TextView) convertView
                 .findViewById(R.id.songs_Num);
 
-        ImageView imageView =  convertView.findViewById(R.id.songsPg_down_arow);
+        ImageView imageView = convertView.findViewById(R.id.songsPg_down_arow);
 
         // The header is forced bold before any custom typeface. The custom face below is also set
         // with Typeface.BOLD, so it stays bold.

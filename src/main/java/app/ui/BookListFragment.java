@@ -40,7 +40,7 @@ public class BookListFragment extends Fragment {
                            Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.bookfragment_layout,
         container, false);
-    ListView listView =  rootView.findViewById(R.id.bookListview);
+    ListView listView = rootView.findViewById(R.id.bookListview);
     if (AppSettings.themeMode == 1) {
       listView.setBackgroundColor(Color.BLACK);
     }

@@ -57,7 +57,7 @@ public class ChapterFragment extends Fragment {
                            Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.chapterfragment_layout,
         container, false);
-    gridView =  rootView.findViewById(R.id.grid_view);
+    gridView = rootView.findViewById(R.id.grid_view);
     if (AppSettings.themeMode == 1) {
       gridView.setBackgroundColor(Color.BLACK);
     }

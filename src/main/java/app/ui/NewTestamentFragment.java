@@ -49,8 +49,8 @@ public class NewTestamentFragment extends Fragment {
         container, false);
       context = getActivity();
 
-      background =  rootView.findViewById(R.id.fragbackground);
-      recyclerView =  rootView.findViewById(R.id.testmentlist);
+      background = rootView.findViewById(R.id.fragbackground);
+      recyclerView = rootView.findViewById(R.id.testmentlist);
       // Theme 1 is black, theme 0 is white; any other value only tints the outer layout, not the
       // list.
       if (AppSettings.themeMode == 1) {

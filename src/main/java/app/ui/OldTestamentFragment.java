@@ -46,8 +46,8 @@ public class OldTestamentFragment extends Fragment {
         container, false);
     context = getActivity();
 
-    background =  rootView.findViewById(R.id.fragbackground);
-    recyclerView =  rootView.findViewById(R.id.testmentlist);
+    background = rootView.findViewById(R.id.fragbackground);
+    recyclerView = rootView.findViewById(R.id.testmentlist);
     // Theme 1 is black, theme 0 is white; any other value tints only the outer layout.
     if (AppSettings.themeMode == 1) {
       background.setBackgroundColor(ContextCompat.getColor(context, R.color.black));

@@ -52,7 +52,7 @@ public class VerseFragment extends Fragment {
                            Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.chapterfragment_layout,
         container, false);
-    gridView =  rootView.findViewById(R.id.grid_view);
+    gridView = rootView.findViewById(R.id.grid_view);
 
     context = getActivity();
 

@@ -69,7 +69,7 @@ public class AllBooksChapterVerse extends BaseActivity{
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            toolbar =  findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
 
@@ -214,7 +214,7 @@ public class AllBooksChapterVerse extends BaseActivity{
             }
             setupViewPager(viewPager);
 
-            tabLayout =  findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
 
             tabLayout.setupWithViewPager(viewPager);
 

@@ -358,7 +358,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
 
                     }});
 
-             Button txt_cancel =  createPlaylistView.findViewById(R.id.txt_cancels);
+             Button txt_cancel = createPlaylistView.findViewById(R.id.txt_cancels);
                 txt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1166,12 +1166,12 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         TextView toolHeader = ((TextView)this.findViewById(com.facebook.R.id.title));
         backButton = findViewById(R.id.search_backimg);
             dashboardButton = findViewById(R.id.search_dashboard);
-        helpLayout=  this.findViewById(R.id.helpLayout);
+        helpLayout= this.findViewById(R.id.helpLayout);
         helpContent= this.findViewById(R.id.helpcontent);
         helpClose = this.findViewById(R.id.helpclose);
-        adLayout  =  findViewById(R.id.linear_ad);
+        adLayout  = findViewById(R.id.linear_ad);
         playPauseToggle = (ToggleButton)(this.findViewById(R.id.play_pause));
-        openSettingsButton =  this.findViewById(R.id.openSettings);
+        openSettingsButton = this.findViewById(R.id.openSettings);
             menuButton = this.findViewById(R.id.menu);
         playPreviousButton = (Button)(this.findViewById(R.id.play_previous));
         playNextButton = (Button)(this.findViewById(R.id.play_next));
@@ -1179,7 +1179,7 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
         playForwardButton = (Button)(this.findViewById(R.id.play_forward));
             addVerseLayout = this.findViewById(R.id.add_verse_toplaylist);
             addChapterLayout = this.findViewById(R.id.add_chap_toplayList);
-            goToPlaylistLayout =  this.findViewById(R.id.go_to_playList);
+            goToPlaylistLayout = this.findViewById(R.id.go_to_playList);
         this.searchList = (ListView)(this.findViewById(R.id.searchlist));
         fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fab_open);
         fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
@@ -1229,9 +1229,9 @@ public class AudioBibleActivity extends BaseActivity  implements TextToSpeech.On
                    this.chapterText = findViewById(R.id.chapter2);
                    this.verseFab = findViewById(R.id.verse1);
                     this.verseText= (TextView)findViewById(R.id.verse2);
-                     this.playlistFab =  this.findViewById(R.id.playlist1);
+                     this.playlistFab = this.findViewById(R.id.playlist1);
                     this.playlistText = findViewById(R.id.playlist2);
-                     this.settingsFab =  this.findViewById(R.id.Settings1);
+                     this.settingsFab = this.findViewById(R.id.Settings1);
                     this.settingsText = findViewById(R.id.Settings2);
                    this.pitchSettingsView= findViewById(R.id.pitch_settings);
                     this.speechRateBar = this.findViewById(R.id.sBSpeechRate);

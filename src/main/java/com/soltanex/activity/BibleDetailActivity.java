@@ -539,7 +539,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      * chapterPos are settled, because both feed into it.
      */
     private void setupViews() {
-        adLayout =  findViewById(R.id.linear_ad);
+        adLayout = findViewById(R.id.linear_ad);
         // The value "1" chooses the secondary banner unit, and any other value, including an unset
         // one, falls back to the primary unit.
         if (AppSettings.adNetworkType.equalsIgnoreCase("1")) {
@@ -550,7 +550,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         // Any exception below lands in the outer catch, which prints it and leaves the rest of
         // setup undone.
         try {
-            TextView verseLabel =  findViewById(R.id.chaptTV);
+            TextView verseLabel = findViewById(R.id.chaptTV);
             verseLabel.setText("வசனம்");
             verseLabel.setTextSize(12);
 
@@ -609,42 +609,42 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                 }
             });
-            toolbar =  findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             currentFontSize = 2;
-            actionFab1 =  findViewById(R.id.notes1);
-            actionLabel1 =  findViewById(R.id.notes2);
-            fab =  findViewById(R.id.copy1);
-            titleText3 =  findViewById(R.id.copy2);
-            actionFab3 =  findViewById(R.id.share1);
-            actionLabel3 =  findViewById(R.id.share2);
-            bookmarkFab =  findViewById(R.id.bmark1);
-            actionFab7 =  findViewById(R.id.share_image);
-            actionLabel4 =  findViewById(R.id.bmark2);
-            actionLabel6 =  findViewById(R.id.share_image_text);
-            actionFab4 =  findViewById(R.id.more1);
-            actionLabel5 =  findViewById(R.id.more2);
-            gotoAudioText =  findViewById(R.id.gotoaudio_txt);
-            gotoAudioFab =  findViewById(R.id.gotoAudiobtn);
+            actionFab1 = findViewById(R.id.notes1);
+            actionLabel1 = findViewById(R.id.notes2);
+            fab = findViewById(R.id.copy1);
+            titleText3 = findViewById(R.id.copy2);
+            actionFab3 = findViewById(R.id.share1);
+            actionLabel3 = findViewById(R.id.share2);
+            bookmarkFab = findViewById(R.id.bmark1);
+            actionFab7 = findViewById(R.id.share_image);
+            actionLabel4 = findViewById(R.id.bmark2);
+            actionLabel6 = findViewById(R.id.share_image_text);
+            actionFab4 = findViewById(R.id.more1);
+            actionLabel5 = findViewById(R.id.more2);
+            gotoAudioText = findViewById(R.id.gotoaudio_txt);
+            gotoAudioFab = findViewById(R.id.gotoAudiobtn);
             // Open and close animations for the floating buttons; the chapter option button below
             // uses the open animation.
             fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.fab_open);
             fadeOutAnimation = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.fab_close);
-            actionButton2 =  findViewById(R.id.title_sub);
+            actionButton2 = findViewById(R.id.title_sub);
             // Popup show and hide animations, kept in fields so other panel code can reuse them.
             panelShowAnim = AnimationUtils.loadAnimation(this, R.anim.popup_show);
             hideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
-            prevLayout =  findViewById(R.id.prev_rlayout);
-            nextLayout =  findViewById(R.id.next_rlayout);
-            upLayout =  findViewById(R.id.uplayout);
+            prevLayout = findViewById(R.id.prev_rlayout);
+            nextLayout = findViewById(R.id.next_rlayout);
+            upLayout = findViewById(R.id.uplayout);
             backgroundView = findViewById(R.id.inflatedsettingslayout);
-            verseList =  findViewById(android.R.id.list);
-            bodyLayout =  findViewById(R.id.introductionLayout);
-            statusText =  findViewById(R.id.titleIntro);
-            bottomLayout =  findViewById(R.id.nextlayout);
-            headerText =  findViewById(R.id.bookIntroTV);
-            audioBackButton =  findViewById(R.id.audio_backpress);
+            verseList = findViewById(android.R.id.list);
+            bodyLayout = findViewById(R.id.introductionLayout);
+            statusText = findViewById(R.id.titleIntro);
+            bottomLayout = findViewById(R.id.nextlayout);
+            headerText = findViewById(R.id.bookIntroTV);
+            audioBackButton = findViewById(R.id.audio_backpress);
             // Each optional audio view is null-checked, so setup goes on with layouts that do not
             // contain it; the back, close and home-back buttons all end in onBackPressed.
             if (audioBackButton != null) {
@@ -655,14 +655,14 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     }
                 });
             }
-            chapterOptionFab =  findViewById(R.id.chapter_option);
+            chapterOptionFab = findViewById(R.id.chapter_option);
             // While the introduction panel is not visible, the chapter option button animates in
             // with the plus icon.
             if (bodyLayout.getVisibility() != View.VISIBLE) {
                 chapterOptionFab.startAnimation(fadeInAnimation);
                 chapterOptionFab.setImageResource(R.drawable.add_plus_btn);
             }
-            audioCloseButton =  findViewById(R.id.Audio_play_close);
+            audioCloseButton = findViewById(R.id.Audio_play_close);
             if (audioCloseButton != null) {
                 audioCloseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -673,7 +673,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
             // Tapping the now-playing title opens the chapter list, the same action as the chapter
             // button.
-            actionButton =  findViewById(R.id.audio_playing_title);
+            actionButton = findViewById(R.id.audio_playing_title);
             if (actionButton != null) {
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -682,7 +682,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     }
                 });
             }
-            audioHomeBackButton =  findViewById(R.id.audio_home_backpress);
+            audioHomeBackButton = findViewById(R.id.audio_home_backpress);
             if (audioHomeBackButton != null) {
                 audioHomeBackButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -695,7 +695,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     }
                 });
             }
-            bibleDetailPlayToggle =  findViewById(R.id.bible_detail_Txt_ok_play);
+            bibleDetailPlayToggle = findViewById(R.id.bible_detail_Txt_ok_play);
             ttsPlayToggle = (ToggleButton) findViewById(R.id.ttsplay_Txt_ok_play);
             // The play toggle reads the current chapter aloud when checked and stops speech when
             // unchecked, but only after the introduction panel is gone.
@@ -925,10 +925,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 setSupportActionBar(toolbar);
                 toolbar.setNavigationIcon(R.drawable.listicon_selector);
             }
-            bookSpinner =  findViewById(R.id.spinner);
-            chapterSpinner =  findViewById(R.id.spinnerverse);
-            backImage =  findViewById(R.id.setting_btn);
-            ImageView homeImage =  findViewById(R.id.homeImg);
+            bookSpinner = findViewById(R.id.spinner);
+            chapterSpinner = findViewById(R.id.spinnerverse);
+            backImage = findViewById(R.id.setting_btn);
+            ImageView homeImage = findViewById(R.id.homeImg);
             try {
                 homeImage.setImageResource(R.drawable.home_selector);
             } catch (Exception e) {
@@ -975,8 +975,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
         chapterNumber = chapterPos;
         setupPager(chapterPos);
 
-        menuButton =  findViewById(R.id.next);
-        coverImage =  findViewById(R.id.prev);
+        menuButton = findViewById(R.id.next);
+        coverImage = findViewById(R.id.prev);
         // Steps the pager back one page and then calls the adapter's initCheckedLabels and notifyDataSetChanged. On
         // the first page the request is for item -1, which ViewPager clamps to 0, so the page
         // stays put while the adapter calls still run.
@@ -1525,10 +1525,10 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
      */
     private void startAudio(int chapterId) {
         try {
-            actionButton =  findViewById(com.soltanex.tamilbiblerc.R.id.audio_playing_title);
+            actionButton = findViewById(com.soltanex.tamilbiblerc.R.id.audio_playing_title);
             actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.fontSize);
             actionButton.setText(bookNames[bookNumber - 1] + " " + chapterId);
-            ToggleButton toggle =  findViewById(com.soltanex.tamilbiblerc.R.id.ttsplay_Txt_ok_play);
+            ToggleButton toggle = findViewById(com.soltanex.tamilbiblerc.R.id.ttsplay_Txt_ok_play);
             ttsPlayToggle = toggle;
             if (ttsPlayToggle != null) {
                 ttsPlayToggle.setChecked(true);
@@ -1567,7 +1567,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 // and the ad and is only printed.
                 throw new RuntimeException(e);
             }
-            final RecyclerView audioList =  findViewById(com.soltanex.tamilbiblerc.R.id.viewpager_audioplay);
+            final RecyclerView audioList = findViewById(com.soltanex.tamilbiblerc.R.id.viewpager_audioplay);
             // runOnUiThread runs the block at once when called on the UI thread, and otherwise
             // posts it to that thread.
             runOnUiThread(new Runnable() {
@@ -1660,7 +1660,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 	 */
 	public void setupPager(int chapterPage) {
 		try {
-			viewPager =  findViewById(R.id.viewpager);
+			viewPager = findViewById(R.id.viewpager);
 			// themeMode 1 is the dark theme, 0 the light theme
 			if (AppSettings.themeMode == 1) {
 				viewPager.setBackgroundColor(ContextCompat.getColor(this, R.color.black));
@@ -1720,7 +1720,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			viewPager =  findViewById(R.id.viewpager);
+			viewPager = findViewById(R.id.viewpager);
 			final ArrayList<String> allVerses = new ArrayList<>();
 			final ArrayList<String> verseLabels = new ArrayList<>();
 			try {
@@ -2270,7 +2270,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     needsReload = false;
 
                     int pos;
-                    viewPager =  findViewById(R.id.viewpager);
+                    viewPager = findViewById(R.id.viewpager);
                     hideControls();
                     try {
 
@@ -2288,7 +2288,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                                 e.printStackTrace();
                             }
                         }
-                        bibleDetailPlayToggle =  findViewById(R.id.bible_detail_Txt_ok_play);
+                        bibleDetailPlayToggle = findViewById(R.id.bible_detail_Txt_ok_play);
                         if (bibleDetailPlayToggle != null) {
                             // Stops any utterance in progress and unchecks the play toggle, so its
                             // state matches the now silent engine.
@@ -2378,7 +2378,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             adLayout = findViewById(R.id.linear_ad);
 
             actionPanel = findViewById(R.id.moreLayout);
-            audioToggle =  findViewById(R.id.bible_detail_Txt_ok_play);
+            audioToggle = findViewById(R.id.bible_detail_Txt_ok_play);
             autoPlayToggle = audioToggle;
             appSettings = AppSettings.getInstance();
 
@@ -2893,7 +2893,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 		}
 		backgroundView.startAnimation(panelShowAnim);
 			titleText = (TextView) findViewById(R.id.txt_font);
-			titleText2 =  findViewById(R.id.txt_font_new);
+			titleText2 = findViewById(R.id.txt_font_new);
 			titleText2.setTypeface(AppSettings.fontSizeTypeface);
         TextView fontTxtView1= findViewById(R.id.fonttxt1);
         TextView nightTxtView1= findViewById(R.id.Reading1);
@@ -2918,12 +2918,12 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 				titleText.setText (getString(R.string.settings));
 				titleText.setTypeface(AppSettings.typeface);
 			}
-			TextView fontsizetxt =  findViewById(R.id.fontsizetext);
+			TextView fontsizetxt = findViewById(R.id.fontsizetext);
 			fontsizetxt.setTypeface(AppSettings.fontSizeTypeface);
 			// Prefixing an empty string turns the int size into text for setText.
 			titleText2.setText("" + AppSettings.fontSize);
-			backButton =  findViewById(R.id.btn_cancel);
-			okButton =  findViewById(R.id.btn_ok);
+			backButton = findViewById(R.id.btn_cancel);
+			okButton = findViewById(R.id.btn_ok);
 		    backButton.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	             public void onClick(View v) {
@@ -2939,7 +2939,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 	        		increaseFontSize();
 	            }
 	     });
-		    SeekBar sb =  findViewById(R.id.fontbar);
+		    SeekBar sb = findViewById(R.id.fontbar);
 			// The stored size is set as progress before the maximum becomes 30. The shown size and
 			// the preview text size use AppSettings.fontSize as it is.
 			sb.setProgress(AppSettings.fontSize);
@@ -3006,7 +3006,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                     if(AppSettings.themeMode == 1){
                         viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
-                        ImageView btn =  findViewById(R.id.setting_btn);
+                        ImageView btn = findViewById(R.id.setting_btn);
                         bodyLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
                         headerText.setTextColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
                         headerText.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
@@ -3020,8 +3020,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                         bodyLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
                         viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
                         contentLayout2.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
-                        RelativeLayout rl =  findViewById(R.id.relver);
-                        ImageView btn =  findViewById(R.id.setting_btn);
+                        RelativeLayout rl = findViewById(R.id.relver);
+                        ImageView btn = findViewById(R.id.setting_btn);
                         // Only the day branch tints the settings button and resets the relver
                         // background drawable.
                         btn.setBackgroundColor(Color.parseColor("#d2e6ff"));
@@ -3039,7 +3039,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             }
         });
 		
-		 final SeekBar brightBar =  findViewById(R.id.brightbar);
+		 final SeekBar brightBar = findViewById(R.id.brightbar);
 		 try {
 			 contentResolver = getContentResolver();
 			 window =getWindow();
@@ -3120,14 +3120,14 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 		 catch (Exception e) {
 				e.printStackTrace();
 			} 
-		defaultButton =  findViewById(R.id.btn_default);
-		dayButton =  findViewById(R.id.btn_day);
-		darkButton =  findViewById(R.id.btn_night);
-		resetFontButton =  findViewById(R.id.btn_defaulttxts);
+		defaultButton = findViewById(R.id.btn_default);
+		dayButton = findViewById(R.id.btn_day);
+		darkButton = findViewById(R.id.btn_night);
+		resetFontButton = findViewById(R.id.btn_defaulttxts);
 		// The night toggle mirrors the switch above: same preference, same theme calls and same
 		// recolouring. Both controls are wired, so either one can change the theme.
 		boolean isNightToggled = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("daynight", false);
-		nightToggle =  findViewById(R.id.Nighttglbtn);
+		nightToggle = findViewById(R.id.Nighttglbtn);
 		nightToggle.setChecked(isNightToggled);
 		nightToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -3158,8 +3158,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 						bodyLayout.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 						viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 						contentLayout2.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
-						RelativeLayout rl =  findViewById(R.id.relver);
-						ImageView btn =  findViewById(R.id.setting_btn);
+						RelativeLayout rl = findViewById(R.id.relver);
+						ImageView btn = findViewById(R.id.setting_btn);
 						btn.setBackgroundColor(Color.parseColor("#d2e6ff"));
 						rl.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
 					}
@@ -4626,8 +4626,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             ImageView paleBlueColor =  findViewById(R.id.clr7);
             ImageView beigeColor =  findViewById(R.id.clr8);
             ImageView orangeColor =  findViewById(R.id.clr9);
-            ImageView rosyColor =  findViewById(R.id.clr10);
-            ImageView magentaColor =  findViewById(R.id.clr11);
+            ImageView rosyColor = findViewById(R.id.clr10);
+            ImageView magentaColor = findViewById(R.id.clr11);
             ImageView oliveColor =  findViewById(R.id.clr12);
 
 
@@ -5029,8 +5029,8 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             });
 
             // The underline button's own label is underlined through its paint flags.
-            Button underLine =  findViewById(R.id.underline);
-            Button bold =  findViewById(R.id.bold);
+            Button underLine = findViewById(R.id.underline);
+            Button bold = findViewById(R.id.bold);
             underLine.setPaintFlags(underLine.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
             // "U" and "B" are the two values binding checks, ignoring case, before it treats a
             // style as a colour.
@@ -5398,13 +5398,13 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.verselayout, parent, false);
             VerseViewHolder holder = new VerseViewHolder(v);
-            holder.badgeLayout =  v.findViewById(R.id.badapterlayout);
-            holder.bookmarkLayout =  v.findViewById(R.id.relativeLayout);
+            holder.badgeLayout = v.findViewById(R.id.badapterlayout);
+            holder.bookmarkLayout = v.findViewById(R.id.relativeLayout);
             holder.verseText = (TextView) v.findViewById(R.id.Versetxt);
             // The typeface is set once at creation, so a recycled holder keeps it without work in
             // the bind step.
             holder.verseText.setTypeface(AppSettings.verseTypeface);
-            holder.bookmarkImage =  v.findViewById(R.id.bookmarkimg);
+            holder.bookmarkImage = v.findViewById(R.id.bookmarkimg);
             holder.adLayout = v.findViewById(R.id.linear_ad);
             return holder;
         }
@@ -5733,7 +5733,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             try {
                 View itemView = inflater.inflate(R.layout.bibledetail_viewpage_adapter, container, false);
                 PageViewHolder viewHolder = new PageViewHolder();
-                viewHolder.recyclerView =  itemView.findViewById(R.id.listView);
+                viewHolder.recyclerView = itemView.findViewById(R.id.listView);
                 itemView.setTag(viewHolder);
                 // Cleared per page so no selection state carries over from the previously built
                 // page.

@@ -555,10 +555,10 @@ public class BibleListView extends BaseActivity {
 			try {
 
 				setContentView(R.layout.listlayout);
-				mainLayout =  findViewById(R.id.mainlayout);
-				testamentPager =  findViewById(R.id.testmentviewpager);
+				mainLayout = findViewById(R.id.mainlayout);
+				testamentPager = findViewById(R.id.testmentviewpager);
 
-				bibleList =  findViewById(android.R.id.list);
+				bibleList = findViewById(android.R.id.list);
 
 				if (bibleList != null) {
 
@@ -580,12 +580,12 @@ public class BibleListView extends BaseActivity {
 
 				}
 
-				titleView =  findViewById(R.id.l_title);
+				titleView = findViewById(R.id.l_title);
 				dbHelper = new BibleDatabase(this);
 
-				testamentPager =  findViewById(R.id.testmentviewpager);
+				testamentPager = findViewById(R.id.testmentviewpager);
 
-				testamentTabs =  findViewById(R.id.testmenttabs);
+				testamentTabs = findViewById(R.id.testmenttabs);
 				try {
 
 					testamentTabs.setupWithViewPager(testamentPager);
@@ -595,7 +595,7 @@ public class BibleListView extends BaseActivity {
 				}
 				try {
 
-					adContainer =  findViewById(R.id.linear_ad);
+					adContainer = findViewById(R.id.linear_ad);
 
 					try {
 						if (AppSettings.useNativeAd.equalsIgnoreCase("1")) {
@@ -621,7 +621,7 @@ public class BibleListView extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					ImageView backButton =  findViewById(R.id.title_icon);
+					ImageView backButton = findViewById(R.id.title_icon);
 					backButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -629,7 +629,7 @@ public class BibleListView extends BaseActivity {
 						}
 
 					});
-					ImageView dashBoardButton =  findViewById(R.id.dash_board);
+					ImageView dashBoardButton = findViewById(R.id.dash_board);
 					dashBoardButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -640,12 +640,12 @@ public class BibleListView extends BaseActivity {
 
 					// Looked up again here, because the earlier lookup sits inside the theme
 					// block.
-					bibleList =  findViewById(android.R.id.list);
+					bibleList = findViewById(android.R.id.list);
 
 					cursor = dbHelper.getChapters(bookPos);
 
-					oldTestamentButton =  findViewById(R.id.list_old);
-					newTestamentButton =  findViewById(R.id.list_new);
+					oldTestamentButton = findViewById(R.id.list_old);
+					newTestamentButton = findViewById(R.id.list_new);
 
 					if (!AppSettings.unicodeMode) {
 						oldTestamentButton.setTypeface(AppSettings.typeface);

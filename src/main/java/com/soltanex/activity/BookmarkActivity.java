@@ -94,7 +94,7 @@ public class BookmarkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.activity_biblefav);
-			listView =  findViewById(android.R.id.list);
+			listView = findViewById(android.R.id.list);
 			bookmarkTextLayout= findViewById(R.id.bookmark_txtlayout);
 			database = new BibleDatabase(BookmarkActivity.this);
 			// The Date column is added before anything reads bookmarks, because loadBookmarks
@@ -107,16 +107,16 @@ public class BookmarkActivity extends BaseActivity {
 			// refresh the list.
 			flag = b.getInt("flag", -1);
 
-			adLayout =  findViewById(R.id.linear_ad);
+			adLayout = findViewById(R.id.linear_ad);
 
-			removeLayout =  findViewById(R.id.inflatedbookmarklayout_remove);
-			copyLayout =  findViewById(R.id.inflatedcopylayout_bm);
-			shareLayout =  findViewById(R.id.inflatedtypeofsharelayout_bm);
+			removeLayout = findViewById(R.id.inflatedbookmarklayout_remove);
+			copyLayout = findViewById(R.id.inflatedcopylayout_bm);
+			shareLayout = findViewById(R.id.inflatedtypeofsharelayout_bm);
 			openAnimation = AnimationUtils.loadAnimation(BookmarkActivity.this, R.anim.popup_open);
 			closeAnimation = AnimationUtils.loadAnimation(BookmarkActivity.this, R.anim.popup_close);
 			notesView= findViewById(R.id.txtnotes);
-			backButton =  findViewById(R.id.imgviewback);
-			homeButton =  findViewById(R.id.mainpage);
+			backButton = findViewById(R.id.imgviewback);
+			homeButton = findViewById(R.id.mainpage);
 
 			backButton.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -395,7 +395,7 @@ public class BookmarkActivity extends BaseActivity {
 			curList = database.getBookmarkedVerses();
 		 count= curList.size();
 			try {
-				adLayout =  findViewById(R.id.linear_ad);
+				adLayout = findViewById(R.id.linear_ad);
 
 				// With no bookmarks, adProvider "1" or "2" gets a native or AdMob ad, and any
 				// other provider gets the generic call. With bookmarks, the generic calls are

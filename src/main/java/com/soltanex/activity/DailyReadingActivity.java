@@ -103,7 +103,7 @@ public class DailyReadingActivity extends BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mLinearLayout =  findViewById(R.id.linear_ad);
+        mLinearLayout = findViewById(R.id.linear_ad);
         try {
             if (AppSettings.bannerFlag.equalsIgnoreCase("1")){
 

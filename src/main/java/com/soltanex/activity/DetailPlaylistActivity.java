@@ -435,9 +435,9 @@ public class DetailPlaylistActivity extends BaseActivity implements
             // Every setup step below sits inside one try. Any failure, such as a launch intent
             // with no extras, skips the remaining steps, and the error is only printed.
             setContentView(R.layout.detailplaylist_activity);
-            listView =  findViewById(R.id.defaulte);
+            listView = findViewById(R.id.defaulte);
 
-            RelativeLayout actionBarLayout =  findViewById(R.id.actionBarLayout);
+            RelativeLayout actionBarLayout = findViewById(R.id.actionBarLayout);
 
             prevBook = -1;
             prevChapter = -1;
@@ -449,12 +449,12 @@ public class DetailPlaylistActivity extends BaseActivity implements
 
             verseDb = new BibleDatabase(this);
 
-            layout =  findViewById(R.id.detailplaylayout);
+            layout = findViewById(R.id.detailplaylayout);
 
-            TextView title =  findViewById(R.id.l_title);
-            ImageView backButton =  findViewById(R.id.title_icon);
-            ImageView dashboard =  findViewById(R.id.dash_board);
-            playToggle =  findViewById(R.id.Txt_ok_play);
+            TextView title = findViewById(R.id.l_title);
+            ImageView backButton = findViewById(R.id.title_icon);
+            ImageView dashboard = findViewById(R.id.dash_board);
+            playToggle = findViewById(R.id.Txt_ok_play);
 
             // A new engine is created each time the screen is created and replaces the static
             // reference; onInit runs later, once the engine is ready.

@@ -47,7 +47,7 @@ public class ForumActivity extends BaseActivity{
 
         try {
 
-            adLayout =  findViewById(R.id.linear_ad);
+            adLayout = findViewById(R.id.linear_ad);
             // Any value other than "1" uses the fallback ad provider.
             if(AppSettings.adProviderFlag.equalsIgnoreCase("1")){
                 AppSettings.showAdMob(ForumActivity.this,adLayout,AppSettings.adUnitId,AppSettings.adTypeFlag);
@@ -71,7 +71,7 @@ public class ForumActivity extends BaseActivity{
 
                 try {
 
-            ImageView back =  findViewById(R.id.forum_backimg);
+            ImageView back = findViewById(R.id.forum_backimg);
             back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     finish();
@@ -79,7 +79,7 @@ public class ForumActivity extends BaseActivity{
             });
 
 
-            TextView title =  findViewById(R.id.ml_title1);
+            TextView title = findViewById(R.id.ml_title1);
             final Bundle extras = getIntent().getExtras();
             // Throws if the activity was started without extras; the outer catch then logs and
             // returns before the page-finished client is set. A missing key reads as 0 and falls
@@ -87,7 +87,7 @@ public class ForumActivity extends BaseActivity{
             final int flagForum = extras.getInt("flag_forum");
 
 
-            ImageView dashboardBackImage =  findViewById(R.id.forum_dashboard);
+            ImageView dashboardBackImage = findViewById(R.id.forum_dashboard);
             dashboardBackImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     finish();
@@ -96,9 +96,9 @@ public class ForumActivity extends BaseActivity{
 
             // The progress bar id comes from the Facebook library resources, so the layout must
             // contain a view with that id.
-            progressBar =  findViewById(com.facebook.R.id.progress_bar);
+            progressBar = findViewById(com.facebook.R.id.progress_bar);
 
-            webView =  findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
 
             WebSettings webSettings = webView.getSettings();
 

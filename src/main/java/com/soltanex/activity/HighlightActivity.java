@@ -313,10 +313,10 @@ public class HighlightActivity extends BaseActivity {
                     row = inflater
                             .inflate(R.layout.highlight_adapter_layout, parent, false);
                 }
-                TextView holder =  row.findViewById(R.id.txtenglish_t);
+                TextView holder = row.findViewById(R.id.txtenglish_t);
                 holder.setTypeface(AppSettings.bodyFont);
-                LinearLayout linearLayout =  row.findViewById(R.id.highlightLayout);
-                RelativeLayout relativeLayout =  row.findViewById(R.id.relativeHighLight);
+                LinearLayout linearLayout = row.findViewById(R.id.highlightLayout);
+                RelativeLayout relativeLayout = row.findViewById(R.id.relativeHighLight);
 
                 if ((AppSettings.selectedLang == 0) || (AppSettings.selectedLang == 2)) {
                     holder.setVisibility(View.VISIBLE);

@@ -169,8 +169,8 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void showVerseOfTheDay(int book, int chapter, int version) {
-        TextView referenceView =  findViewById(R.id.verse_reference);
-        TextView verseView =  findViewById(R.id.verse_text);
+        TextView referenceView = findViewById(R.id.verse_reference);
+        TextView verseView = findViewById(R.id.verse_text);
         String text = "";
         BibleDatabase db = null;
         Cursor cursor = null;

@@ -107,8 +107,8 @@ public class NotesActivity extends Activity {
 
             setContentView(R.layout.activity_notes);
 
-            TextView header =  findViewById(R.id.txtnotes);
-            notesList =  findViewById(android.R.id.list);
+            TextView header = findViewById(R.id.txtnotes);
+            notesList = findViewById(android.R.id.list);
 
 
             settingsLayout = findViewById(R.id.inflatedsettingslayout);
@@ -117,10 +117,10 @@ public class NotesActivity extends Activity {
             popupOpenAnim = AnimationUtils.loadAnimation(this, R.anim.popup_open);
             popupCloseAnim = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
-            addButton =  findViewById(R.id.addbtn);
+            addButton = findViewById(R.id.addbtn);
 
-            backButton =  findViewById(R.id.imgviewback);
-            homeButton =  findViewById(R.id.mainpage);
+            backButton = findViewById(R.id.imgviewback);
+            homeButton = findViewById(R.id.mainpage);
 
 
             if (AppSettings.unicodeMode) {
@@ -133,7 +133,7 @@ public class NotesActivity extends Activity {
 
             }
 
-            placeholderText =  findViewById(R.id.placeholder_txt);
+            placeholderText = findViewById(R.id.placeholder_txt);
 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class NotesActivity extends Activity {
         }
         // This repeats the ad choice that loadNotes already made, so the ad container is filled
         // twice on create.
-        try { adContainer =  findViewById(R.id.linear_ad);
+        try { adContainer = findViewById(R.id.linear_ad);
 
 
             if (groupNames.size() != 0) {
@@ -268,7 +268,7 @@ public class NotesActivity extends Activity {
             groupNames.add(groupTitles[i]);
 
         }
-        try { adContainer =  findViewById(R.id.linear_ad);
+        try { adContainer = findViewById(R.id.linear_ad);
 
 
             if (notesMap.size() != 0) {

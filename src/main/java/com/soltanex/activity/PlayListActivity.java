@@ -89,15 +89,15 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 					R.anim.popup_close);
 			createPlaylistView = findViewById(R.id.inflatedcreateplaynamelayout);
 			settingsNotesView = findViewById(R.id.inflatedsettingsNotes);
-			playlistView =  findViewById(R.id.defaulte);
-			playLayout =  findViewById(R.id.playlayout);
-			createTextView =  findViewById(R.id.txtcreate);
-			ImageView backButton =  findViewById(R.id.title_icon);
-			ImageView dashboard =  findViewById(R.id.dash_board);
-			TextView titleView =  findViewById(R.id.l_title);
-			RelativeLayout actionBarLayout =  findViewById(R.id.actionBarLayout);
-			ImageView listverse =  findViewById(R.id.list_verse);
-			newPlaylistButton =  findViewById(R.id.newplaylist);
+			playlistView = findViewById(R.id.defaulte);
+			playLayout = findViewById(R.id.playlayout);
+			createTextView = findViewById(R.id.txtcreate);
+			ImageView backButton = findViewById(R.id.title_icon);
+			ImageView dashboard = findViewById(R.id.dash_board);
+			TextView titleView = findViewById(R.id.l_title);
+			RelativeLayout actionBarLayout = findViewById(R.id.actionBarLayout);
+			ImageView listverse = findViewById(R.id.list_verse);
+			newPlaylistButton = findViewById(R.id.newplaylist);
 			newPlaylistButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -185,7 +185,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 			}
 			try {
 
-				adLayout =  findViewById(R.id.linear_ad);
+				adLayout = findViewById(R.id.linear_ad);
 
 				// An adMode of "1" picks the configured banner unit, and any other value uses the
 				// default unit. A null adMode throws and is caught locally, so the rest of setup
@@ -338,7 +338,7 @@ public class PlayListActivity extends BaseActivity implements TextToSpeech.OnIni
 					} catch(Exception e){e.printStackTrace();}
 				}
 			});
-			ImageView stopSpeechButton =  findViewById(R.id.dash_board1);
+			ImageView stopSpeechButton = findViewById(R.id.dash_board1);
 
 			stopSpeechButton.setOnClickListener(new View.OnClickListener() {
 

@@ -584,8 +584,8 @@ public class SearchListActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 
-        backButton =  customNav.findViewById(R.id.search_backimg);
-        dashboardButton =  customNav.findViewById(R.id.search_dashboard);
+        backButton = customNav.findViewById(R.id.search_backimg);
+        dashboardButton = customNav.findViewById(R.id.search_dashboard);
 
         searchMode=2;
         mainLayout=findViewById(R.id.mainsearch);
@@ -652,7 +652,7 @@ public class SearchListActivity extends BaseActivity {
         chapterOptionFab.startAnimation(fabOpenAnim);
         chapterOptionFab.setVisibility(View.VISIBLE);
 
-        titleText =  customNav.findViewById(com.facebook.R.id.title);
+        titleText = customNav.findViewById(com.facebook.R.id.title);
         titleText.setTypeface(AppSettings.typeface);
 
         if (AppSettings.unicodeMode) {
@@ -661,7 +661,7 @@ public class SearchListActivity extends BaseActivity {
             titleText.setText(getString(R.string.search_heading));
         }
 
-        listView =  findViewById(R.id.listviewsearch);
+        listView = findViewById(R.id.listviewsearch);
 
         if (flag == 1) {
 

@@ -286,9 +286,9 @@ public class SettingsActivity extends BaseActivity {
 			getTitleBar().setBackgroundDrawable(colorDrawable);
 
 			// Capture our button from layout
-			decreaseFontButton =  findViewById(R.id.btn_cancel);
-			TextView lbl =  findViewById(R.id.fonttxt1);
-			TextView readlbl =  findViewById(R.id.Reading1);
+			decreaseFontButton = findViewById(R.id.btn_cancel);
+			TextView lbl = findViewById(R.id.fonttxt1);
+			TextView readlbl = findViewById(R.id.Reading1);
 			if (AppSettings.unicodeMode) {
 
 				lbl.setText(TextConverter.convert(getResources().getString(
@@ -304,8 +304,8 @@ public class SettingsActivity extends BaseActivity {
 				readlbl.setTypeface(AppSettings.typeface);
 			}
 
-			defaultFontButton =  findViewById(R.id.btn_defaulttxts);
-			fontSizeView =  findViewById(R.id.txt_font_new);
+			defaultFontButton = findViewById(R.id.btn_defaulttxts);
+			fontSizeView = findViewById(R.id.txt_font_new);
 			int fontTxtSize = AppSettings.fontSize;
 			fontSizeView.setText(fontTxtSize + "");
 			defaultFontButton.setOnClickListener(new OnClickListener() {
@@ -323,10 +323,10 @@ public class SettingsActivity extends BaseActivity {
 			});
 
 			// Capture our button from layout
-			increaseFontButton =  findViewById(R.id.btn_ok);
+			increaseFontButton = findViewById(R.id.btn_ok);
 			fontOption = 5;
 
-			timeButton =  findViewById(R.id.time);
+			timeButton = findViewById(R.id.time);
 			// The current clock time, not the stored notification time, seeds the picker's initial
 			// hour and minute.
 			final Calendar current = Calendar.getInstance();
@@ -423,7 +423,7 @@ public class SettingsActivity extends BaseActivity {
 			boolean notifyNews = sharedPrefs.getBoolean("notify", true);
 			boolean nightMode = sharedPrefs.getBoolean("daynight", false);
 
-			nightToggle =  findViewById(R.id.Nighttglbtn);
+			nightToggle = findViewById(R.id.Nighttglbtn);
 
 			// The state is set before the listener is attached, so restoring it neither requests an ad nor
 			// re-applies the colour mode.
@@ -444,12 +444,12 @@ public class SettingsActivity extends BaseActivity {
 				}
 			});
 
-			notifyToggle =  findViewById(R.id.toggleButton1);
+			notifyToggle = findViewById(R.id.toggleButton1);
 
 			notifyToggle.setOnClickListener(notifyClickListener);
 			notifyToggle.setChecked(notifyNews);
 
-			SeekBar brightnessBar =  findViewById(R.id.brightbar);
+			SeekBar brightnessBar = findViewById(R.id.brightbar);
 
 			try {
 

@@ -342,21 +342,21 @@ public class SongsActivity extends BaseActivity {
 
             String[] strarray = getResources().getStringArray(R.array.songslist);
 
-            songsText =  findViewById(R.id.songs);
+            songsText = findViewById(R.id.songs);
 
-			subtitleSongs=  findViewById(R.id.title_sub_songs);
+			subtitleSongs= findViewById(R.id.title_sub_songs);
 
             showAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_show);
             hideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
 			
-			prevLayout=  findViewById(R.id.prev_rlayout);
-			nextLayout=  findViewById(R.id.next_rlayout);
-			upLayout=  findViewById(R.id.uplayout);
+			prevLayout= findViewById(R.id.prev_rlayout);
+			nextLayout= findViewById(R.id.next_rlayout);
+			upLayout= findViewById(R.id.uplayout);
 
             settingsLayout = findViewById(R.id.inflatedsettingslayout);
 			
 
-			nightSwitch =  findViewById(R.id.switchButton);
+			nightSwitch = findViewById(R.id.switchButton);
 
             try {
     			database = new BibleDatabase(SongsActivity.this);
@@ -374,14 +374,14 @@ public class SongsActivity extends BaseActivity {
 			flag = getIntent().getExtras().getInt("flag",-1);
             sectionIndex = flag;
 			
-			toolbar =  findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			if (toolbar != null) {
 	            setupToolbar(toolbar);		         
 	            toolbar.setNavigationIcon(R.drawable.listicon_selector);            
 	        }
             
-            subtitle=  findViewById(R.id.title_sub);
-            TextView songspgtitle =  findViewById(R.id.songsPg);
+            subtitle= findViewById(R.id.title_sub);
+            TextView songspgtitle = findViewById(R.id.songsPg);
 
             if (AppSettings.unicodeMode) {
 
@@ -396,10 +396,10 @@ public class SongsActivity extends BaseActivity {
                 songspgtitle.setText(getString(R.string.songs_tamil));
             }
 
-            titleText =  findViewById(R.id.title);
+            titleText = findViewById(R.id.title);
             titleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 
-            settingButton =  findViewById(R.id.setting_btn);
+            settingButton = findViewById(R.id.setting_btn);
             settingButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -434,7 +434,7 @@ public class SongsActivity extends BaseActivity {
 			
 			spinner = findViewById(R.id.spinner);
 			
-			settingButton =  findViewById(R.id.setting_btn);
+			settingButton = findViewById(R.id.setting_btn);
 			
 			spinner.setEnabled(true);
 			subtitle.setEnabled(true);
@@ -590,15 +590,15 @@ public class SongsActivity extends BaseActivity {
 				 e.printStackTrace();
 			}
 
-			viewPager =  findViewById(R.id.songs_viewpager);
-			arrowLayout =  findViewById(R.id.songs_leftright_arow);
-			viewPager =  findViewById(R.id.songs_viewpager);
+			viewPager = findViewById(R.id.songs_viewpager);
+			arrowLayout = findViewById(R.id.songs_leftright_arow);
+			viewPager = findViewById(R.id.songs_viewpager);
 				
 
 			drawerLayout =
 					 findViewById(R.id.drawer_relativelayout);
 
-			drawerList =  findViewById(R.id.left_drawer);
+			drawerList = findViewById(R.id.left_drawer);
 
             final String[] mBookNames = getResources().getStringArray(
                     R.array.songslist);
@@ -1139,10 +1139,10 @@ public class SongsActivity extends BaseActivity {
         settingsLayout.setVisibility(View.VISIBLE);
         settingsLayout.startAnimation(showAnimation);
 
-        settingsTitle =  findViewById(R.id.txt_font);
-        fontSizeText =  findViewById(R.id.txt_font_new);
-        TextView fontTitle =  findViewById(R.id.fonttxt1);
-        TextView readingTitle =  findViewById(R.id.Reading1);
+        settingsTitle = findViewById(R.id.txt_font);
+        fontSizeText = findViewById(R.id.txt_font_new);
+        TextView fontTitle = findViewById(R.id.fonttxt1);
+        TextView readingTitle = findViewById(R.id.Reading1);
 
         if (AppSettings.unicodeMode==false) {
 
@@ -1170,8 +1170,8 @@ public class SongsActivity extends BaseActivity {
 
         }
 
-        cancelButton =  findViewById(R.id.btn_cancel);
-        okButton =  findViewById(R.id.btn_ok);
+        cancelButton = findViewById(R.id.btn_cancel);
+        okButton = findViewById(R.id.btn_ok);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1188,7 +1188,7 @@ public class SongsActivity extends BaseActivity {
             }
         });
 
-        SeekBar seekBarFont =  findViewById(R.id.fontbar);
+        SeekBar seekBarFont = findViewById(R.id.fontbar);
 
         // setProgress runs before setMax(30), so a stored size above 30 is clamped when the max is
         // set.
@@ -1240,7 +1240,7 @@ public class SongsActivity extends BaseActivity {
                 });
 
 
-        SeekBar seekBarBright =  findViewById(R.id.brightbar);
+        SeekBar seekBarBright = findViewById(R.id.brightbar);
 
         try
         {
@@ -1376,9 +1376,9 @@ public class SongsActivity extends BaseActivity {
 		});
         
                 
-        defaultButton =  findViewById(R.id.btn_default);
-		dayButton =  findViewById(R.id.btn_day);
-		nightButton =  findViewById(R.id.btn_night);
+        defaultButton = findViewById(R.id.btn_default);
+		dayButton = findViewById(R.id.btn_day);
+		nightButton = findViewById(R.id.btn_night);
 		
         // Read night mode from settings
         SharedPreferences sharedPreference = 
@@ -1386,7 +1386,7 @@ public class SongsActivity extends BaseActivity {
         		            getApplicationContext());
         
        boolean nightEnabled = sharedPreference.getBoolean("daynight",false);
-       nightToggle =  findViewById(R.id.Nighttglbtn);
+       nightToggle = findViewById(R.id.Nighttglbtn);
        // As with the switch, the stored state is restored before the listener is attached.
        nightToggle.setChecked(nightEnabled);
   
@@ -1404,7 +1404,7 @@ public class SongsActivity extends BaseActivity {
 			}
 		});
         
-        defaultTextButton =  findViewById(R.id.btn_defaulttxts);
+        defaultTextButton = findViewById(R.id.btn_defaulttxts);
         defaultTextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1467,7 +1467,7 @@ public class SongsActivity extends BaseActivity {
             }
         });
 
-        ImageView tickImage =  findViewById(R.id.tick_img);
+        ImageView tickImage = findViewById(R.id.tick_img);
 
         tickImage.setOnClickListener(new View.OnClickListener() {
 
@@ -1539,7 +1539,7 @@ public class SongsActivity extends BaseActivity {
 
 				View view = inflator.inflate(R.layout.songsviewpagweradapter_layout, container, false);
 
-				final TextView textView =  view.findViewById(R.id.songs);
+				final TextView textView = view.findViewById(R.id.songs);
 				
 							
 				// instantiateItem is called on the UI thread, so this Runnable runs before the

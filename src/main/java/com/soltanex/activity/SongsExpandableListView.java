@@ -158,12 +158,12 @@ public class SongsExpandableListView extends BaseActivity{
 		try {
 
 			setContentView(R.layout.activity_songs_expandable);
-			actionBar =  findViewById(R.id.actionBarLayout);
-			expandableList =  findViewById(R.id.lvExp);
+			actionBar = findViewById(R.id.actionBarLayout);
+			expandableList = findViewById(R.id.lvExp);
 			expandableList.setVisibility(View.VISIBLE);
-			titleIcon =  findViewById(R.id.title_icon);
-			dashIcon =  findViewById(R.id.dash_board);
-			titleText =  findViewById(R.id.l_title);
+			titleIcon = findViewById(R.id.title_icon);
+			dashIcon = findViewById(R.id.dash_board);
+			titleText = findViewById(R.id.l_title);
 			titleText.setTypeface(AppSettings.typeface, Typeface.BOLD);
 			titleText.setText(AppSettings.unicodeMode ? TextConverter.convert(getString(R.string.songs_tamil)) : getString(R.string.songs_tamil));
 			songDb = new BibleDatabase(this);
@@ -218,7 +218,7 @@ public class SongsExpandableListView extends BaseActivity{
 			}
 			try {
 
-				adLayout =  findViewById(R.id.linear_ad);
+				adLayout = findViewById(R.id.linear_ad);
 
 				if (AppSettings.bannerProvider.equalsIgnoreCase("1")) {
 					AppSettings.loadBanner(this, adLayout, AppSettings.bannerUnitId,

@@ -370,7 +370,7 @@ private String getVersionedVerseText(int index) {
                 e.printStackTrace();
             }
             startCloseAnimations();
-            chapterOptionFab =  findViewById(R.id.chapter_option);
+            chapterOptionFab = findViewById(R.id.chapter_option);
             chapterOptionFab.startAnimation(openAnimation);
             chapterOptionFab.setVisibility(View.VISIBLE);
             chapterOptionFab.setClickable(true);
@@ -493,7 +493,7 @@ private String getVersionedVerseText(int index) {
                 chapterOptionFab.setVisibility(View.VISIBLE);
                 chapterOptionFab.setClickable(true);
                 startCloseAnimations();
-                chapterOptionFab =  findViewById(R.id.chapter_option);
+                chapterOptionFab = findViewById(R.id.chapter_option);
                 // Display modes 0 and 1 pass verseTexts in the heading slot as well. Only other
                 // modes use sectionHeadings, which populateResults leaves empty.
                 if (AppSettings.selectedLang == 1 || AppSettings.selectedLang == 0) {
@@ -1203,13 +1203,13 @@ private String getVersionedVerseText(int index) {
                 View v = inflator
                         .inflate(R.layout.titleview_fav, null);
 
-                TextView title =  v.findViewById(com.facebook.R.id.title);
+                TextView title = v.findViewById(com.facebook.R.id.title);
                 title.setTypeface(AppSettings.titleFont, Typeface.BOLD);
 
-                resultList =  findViewById(R.id.searchRecycleView);
-                backImage =  v.findViewById(R.id.search_backimg);
-                dashboardImage =  v.findViewById(R.id.search_dashboard);
-                headerLayout =  v.findViewById(R.id.header);
+                resultList = findViewById(R.id.searchRecycleView);
+                backImage = v.findViewById(R.id.search_backimg);
+                dashboardImage = v.findViewById(R.id.search_dashboard);
+                headerLayout = v.findViewById(R.id.header);
                 title.setText(TextConverter.convert(getString(R.string.search_tamil)));
                 getSupportActionBar().setCustomView(v);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1250,25 +1250,25 @@ private String getVersionedVerseText(int index) {
             
             database = new BibleDatabase(this);
             
-            bookSpinner =  findViewById(R.id.spinner_book);
-            chapterSpinner =  findViewById(R.id.spinner_chapter);
-            verseSpinner =  findViewById(R.id.spinner_verse);
+            bookSpinner = findViewById(R.id.spinner_book);
+            chapterSpinner = findViewById(R.id.spinner_chapter);
+            verseSpinner = findViewById(R.id.spinner_verse);
             
-            mainLayout =  findViewById(R.id.mainlayout);
+            mainLayout = findViewById(R.id.mainlayout);
             
-            notesFab =  findViewById(R.id.notes1);
-            notesLabel =  findViewById(R.id.notes2);
+            notesFab = findViewById(R.id.notes1);
+            notesLabel = findViewById(R.id.notes2);
            
-            copyFab =  findViewById(R.id.copy1);
-            copyLabel =  findViewById(R.id.copy2);
+            copyFab = findViewById(R.id.copy1);
+            copyLabel = findViewById(R.id.copy2);
            
-            shareFab =  findViewById(R.id.share1);
-            shareLabel =  findViewById(R.id.share2);
+            shareFab = findViewById(R.id.share1);
+            shareLabel = findViewById(R.id.share2);
             
-            bookmarkFab =  findViewById(R.id.bmark1);
-            bookmarkLabel =  findViewById(R.id.bmark2);
-            chapterOptionFab =  findViewById(R.id.chapter_option);
-            LinearLayout searchLayoutSpinner =  findViewById(R.id.spinnerlayot);
+            bookmarkFab = findViewById(R.id.bmark1);
+            bookmarkLabel = findViewById(R.id.bmark2);
+            chapterOptionFab = findViewById(R.id.chapter_option);
+            LinearLayout searchLayoutSpinner = findViewById(R.id.spinnerlayot);
             openAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
             closeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
             chapterOptionFab.setImageResource(R.drawable.add_plus_btn);
@@ -1375,7 +1375,7 @@ private String getVersionedVerseText(int index) {
             }
             
             try {
-                adLayout =  findViewById(R.id.linear_ad);
+                adLayout = findViewById(R.id.linear_ad);
                 if (AppSettings.bannerType.equalsIgnoreCase("1")) {
 
                     AppSettings.loadAltBanner(this, adLayout, AppSettings.altBannerId, AppSettings.adMode);

@@ -174,18 +174,18 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
 
             try {
                 LayoutInflater title_inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                titleView =  findViewById(com.facebook.R.id.title);
-                speakButton =  findViewById(R.id.btnSpeak);
-                RelativeLayout layoutSpinner =  findViewById(R.id.layout_spinner);
-                headerLayout =  findViewById(R.id.header);
-                searchButton =  findViewById(R.id.searchbtn);
+                titleView = findViewById(com.facebook.R.id.title);
+                speakButton = findViewById(R.id.btnSpeak);
+                RelativeLayout layoutSpinner = findViewById(R.id.layout_spinner);
+                headerLayout = findViewById(R.id.header);
+                searchButton = findViewById(R.id.searchbtn);
                 // The title text is set in Tamil and drawn in the shared title typeface.
                 titleView.setText("தேடுக");
                 titleView.setTypeface(AppSettings.titleTypeface, Typeface.BOLD);
-                searchBarLayout =  findViewById(R.id.serlay);
-                searchEditText =  findViewById(R.id.autotext);
+                searchBarLayout = findViewById(R.id.serlay);
+                searchEditText = findViewById(R.id.autotext);
                 searchEditText.setTypeface(AppSettings.titleTypeface);
-                topLayout =  findViewById(com.facebook.R.id.top);
+                topLayout = findViewById(com.facebook.R.id.top);
                 searchButton.setVisibility(View.VISIBLE);
                 speakButton.setVisibility(View.VISIBLE);
                 if (AppSettings.themeMode == 1) {
@@ -197,11 +197,11 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 e.printStackTrace();
             }
 
-            searchLayout =  findViewById(R.id.wordsearch);
+            searchLayout = findViewById(R.id.wordsearch);
             foundCountView = findViewById(R.id.txt_found);
 
-            backButton =  findViewById(R.id.search_backimg);
-            dashboardButton =  findViewById(R.id.search_dashboard);
+            backButton = findViewById(R.id.search_backimg);
+            dashboardButton = findViewById(R.id.search_dashboard);
 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -220,7 +220,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                 }
             });
             try {
-                adLayout =  findViewById(R.id.linear_ad);
+                adLayout = findViewById(R.id.linear_ad);
                 // An ad network value of "1" selects the primary banner unit, and any other value
                 // selects the secondary one. An ad failure is logged and does not stop the screen
                 // from opening.
@@ -244,7 +244,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             fabOpenAnim = AnimationUtils.loadAnimation(this, R.anim.fab_open);
             fabCloseAnim = AnimationUtils.loadAnimation(this, R.anim.fab_close);
 
-            bookSpinner =  findViewById(R.id.searchspinner_book);
+            bookSpinner = findViewById(R.id.searchspinner_book);
             chapterFab.setImageResource(R.drawable.add_plus_btn);
             try {
                 // Position 0 of the book list is "All Books", so book resource index i appears at
@@ -301,7 +301,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
             clearButton = findViewById(R.id.textclearbtn);
             dataHelper = new BibleDatabase(this);
 
-            recyclerView =  findViewById(R.id.wordSearchRecycleView);
+            recyclerView = findViewById(R.id.wordSearchRecycleView);
             if (AppSettings.themeMode == 1) {
                 searchButton.setColorFilter(Color.WHITE);
             }
@@ -1215,7 +1215,7 @@ public class WordsearchActivity extends BaseActivity implements VerseAdapter2.It
                              imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                          } else {
                              closeFabs();
-                             chapterFab =  findViewById(R.id.chapter_option);
+                             chapterFab = findViewById(R.id.chapter_option);
                              adapter = new VerseAdapter2(WordsearchActivity.this, results, bookmarkedVerses, searchText, chapterFab);
                              LinearLayoutManager mLayoutManager = new LinearLayoutManager(WordsearchActivity.this, LinearLayoutManager.VERTICAL, false);
                              recyclerView.setLayoutManager(mLayoutManager);

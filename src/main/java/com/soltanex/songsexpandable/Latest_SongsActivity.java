@@ -444,11 +444,11 @@ public class Latest_SongsActivity extends BaseActivity {
 				 settingsLayout.startAnimation(showAnimation);
 				 
 				 
-				 fontLabel =  findViewById(R.id.txt_font);
-				 fontSizeNewText =  findViewById(R.id.txt_font_new);				 
+				 fontLabel = findViewById(R.id.txt_font);
+				 fontSizeNewText = findViewById(R.id.txt_font_new);				 
 
-				 TextView settingsText =  findViewById(R.id.fonttxt1);
-				 TextView readingText =  findViewById(R.id.Reading1);
+				 TextView settingsText = findViewById(R.id.fonttxt1);
+				 TextView readingText = findViewById(R.id.Reading1);
 
 					if (AppSettings.unicodeMode == true) {
 						settingsText.setText(TextConverter.convert(getResources()
@@ -472,8 +472,8 @@ public class Latest_SongsActivity extends BaseActivity {
 				 
          fontSizeNewText.setText(""+AppSettings.fontSize);				 
 
-				 cancelButton =  findViewById(R.id.btn_cancel);
-				 okButton =  findViewById(R.id.btn_ok);
+				 cancelButton = findViewById(R.id.btn_cancel);
+				 okButton = findViewById(R.id.btn_ok);
 				 
 				 cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -498,7 +498,7 @@ public class Latest_SongsActivity extends BaseActivity {
 					
 					
 					
-					fontSeekBar =  findViewById(R.id.fontbar);	
+					fontSeekBar = findViewById(R.id.fontbar);	
 					fontSeekBar.setProgress(AppSettings.fontSize);
 					fontSeekBar.setMax(30);
 					fontSizeNewText.setText(""+AppSettings.fontSize);
@@ -546,7 +546,7 @@ public class Latest_SongsActivity extends BaseActivity {
 								}
 							});     
 
-					    final SeekBar brightnessBar =  findViewById(R.id.brightbar);				   
+					    final SeekBar brightnessBar = findViewById(R.id.brightbar);				   
 
 					       try{     
 					    	    contentResolver= this.getContentResolver();
@@ -687,13 +687,13 @@ public class Latest_SongsActivity extends BaseActivity {
 						}
 					});
 
-			defaultButton =  findViewById(R.id.btn_default);
-			dayButton =  findViewById(R.id.btn_day);
-			nightButton =  findViewById(R.id.btn_night);		
+			defaultButton = findViewById(R.id.btn_default);
+			dayButton = findViewById(R.id.btn_day);
+			nightButton = findViewById(R.id.btn_night);		
 			
 			boolean daynight1 = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).getBoolean("daynight", false);
-			nightToggle =  findViewById(R.id.Nighttglbtn);
+			nightToggle = findViewById(R.id.Nighttglbtn);
 			// The toggle mirrors the same "daynight" preference as the switch.
 			nightToggle.setChecked(daynight1);
 			nightToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -711,9 +711,9 @@ public class Latest_SongsActivity extends BaseActivity {
 				}
 			});
 
-			fontSizeText =  findViewById(R.id.fontsizetext);
+			fontSizeText = findViewById(R.id.fontsizetext);
 
-			defaultTextButton =  findViewById(R.id.btn_defaulttxts);
+			defaultTextButton = findViewById(R.id.btn_defaulttxts);
 			defaultTextButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -786,7 +786,7 @@ public class Latest_SongsActivity extends BaseActivity {
 				}
 			});	
 					
-			ImageView tickImage =  findViewById(R.id.tick_img);
+			ImageView tickImage = findViewById(R.id.tick_img);
 			tickImage.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -868,7 +868,7 @@ public class Latest_SongsActivity extends BaseActivity {
 				try {
 					
 
-					songPager =  findViewById(R.id.new_viewpager);				
+					songPager = findViewById(R.id.new_viewpager);				
 					pagerAdapter = new SongPagerAdapter(this, songTexts);	
 					songPager.setAdapter(pagerAdapter);				
 
@@ -969,28 +969,28 @@ public class Latest_SongsActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_songs_activity);
-		songPager =  findViewById(R.id.new_viewpager);
-		titleText =  findViewById(R.id.title_txt);
-		toolbar =  findViewById(R.id.new_toolbar);
-		drawerList =  findViewById(R.id.left_drawer);
-		lineView =  findViewById(R.id.line_view);
+		songPager = findViewById(R.id.new_viewpager);
+		titleText = findViewById(R.id.title_txt);
+		toolbar = findViewById(R.id.new_toolbar);
+		drawerList = findViewById(R.id.left_drawer);
+		lineView = findViewById(R.id.line_view);
 		setToolbar(toolbar);
-		leftRightArrowLayout =  findViewById(R.id.songs_leftright_arow);
-		groupTitleText =  findViewById(R.id.title_txt1);
-		settingButton =  findViewById(R.id.setting_btn);
-		appBarLayout =  findViewById(R.id.new_appbar_layout);
-		prevLayout =  findViewById(R.id.prev_rlayout);
-		nextLayout =  findViewById(R.id.next_rlayout);
-		titleNumText =  findViewById(R.id.title_num);
-		topLayout =  findViewById(R.id.new_top_layout);
-		actionBarLayout =  findViewById(R.id.action_bar_layout);
-		navDrawerIcon =  findViewById(R.id.nav_drawer_icon);
-		drawerLayout =  findViewById(R.id.songs_drawer_layout);
-		expandableLayout =  findViewById(R.id.inflatedexpandable_layout);
-		settingsLayout =  findViewById(R.id.inflatedsettingslayout);
+		leftRightArrowLayout = findViewById(R.id.songs_leftright_arow);
+		groupTitleText = findViewById(R.id.title_txt1);
+		settingButton = findViewById(R.id.setting_btn);
+		appBarLayout = findViewById(R.id.new_appbar_layout);
+		prevLayout = findViewById(R.id.prev_rlayout);
+		nextLayout = findViewById(R.id.next_rlayout);
+		titleNumText = findViewById(R.id.title_num);
+		topLayout = findViewById(R.id.new_top_layout);
+		actionBarLayout = findViewById(R.id.action_bar_layout);
+		navDrawerIcon = findViewById(R.id.nav_drawer_icon);
+		drawerLayout = findViewById(R.id.songs_drawer_layout);
+		expandableLayout = findViewById(R.id.inflatedexpandable_layout);
+		settingsLayout = findViewById(R.id.inflatedsettingslayout);
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_show);
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
-		dayNightSwitch =  findViewById(R.id.switchButton);
+		dayNightSwitch = findViewById(R.id.switchButton);
 		
 		try {
 			songDatabase = new BibleDatabase(this);
@@ -1016,7 +1016,7 @@ public class Latest_SongsActivity extends BaseActivity {
 		
 		
 		try {
-			adLayout =  findViewById(R.id.linear_ad);
+			adLayout = findViewById(R.id.linear_ad);
 			// bannerMode "1" selects the primary banner unit. Any other value uses the secondary
 			// unit.
 			if (AppSettings.bannerMode.equalsIgnoreCase("1")) {
@@ -1182,7 +1182,7 @@ public class Latest_SongsActivity extends BaseActivity {
 			super.onResume();
 			
 			// Looked up again on each resume, since the setters call onResume directly.
-			titleText =  findViewById(R.id.title_txt);
+			titleText = findViewById(R.id.title_txt);
 			
 			if (AppSettings.themeMode == 1) {
 
@@ -1256,7 +1256,7 @@ public class Latest_SongsActivity extends BaseActivity {
 			View itemView = inflater.inflate(
 					R.layout.new_viewpageradapter_layout, container, false);
 
-			TextView textview =  itemView.findViewById(R.id.new_viewpaeradapter_txt);
+			TextView textview = itemView.findViewById(R.id.new_viewpaeradapter_txt);
 			currentText = pages.get(position);
 			currentText.replace("<br>", "<br/>");
 			currentText.replace("$", "  ,");		
