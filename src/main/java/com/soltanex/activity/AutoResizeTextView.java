@@ -288,8 +288,8 @@ public class AutoResizeTextView extends TextView {
 
 	@Override
 	public void setTextSize(float size) {
-		// The value is stored as given, while setTextSize(int, float) converts to pixels first.
-		maxTextSize = size;
+		// The size is in scale-independent pixels, as for TextView, and is stored in pixels.
+		maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
 		sizeCache.clear();
 		this.resizeText(getText().toString());
 	}

@@ -2410,7 +2410,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
                         tts.setOnUtteranceCompletedListener(BibleDetailActivity.this);
-                        int result = tts.setLanguage(new Locale("ta-IN"));
+                        int result = tts.setLanguage(new Locale("ta", "IN"));
                         // autoPlayToggle is enabled only when the requested language is usable; on
                         // missing data or an unsupported language it keeps its current state and
                         // only a log line is written.
@@ -2552,9 +2552,9 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                             numbers.add("" + (i + 1));
                         }
-                        // currentChapterIndex is zero-based, so adding 1 matches it to the
-                        // one-based labels; index 2 marks the label "3".
-                        ChapterRecyclerAdapter chapterAdapter = new ChapterRecyclerAdapter(BibleDetailActivity.this, numbers, "" + (currentChapterIndex + 1));
+                        // The pager's item is zero-based, so adding 1 matches it to the
+                        // one-based labels; item 2 marks the label "3".
+                        ChapterRecyclerAdapter chapterAdapter = new ChapterRecyclerAdapter(BibleDetailActivity.this, numbers, "" + (viewPager.getCurrentItem() + 1));
                         chapterRecyclerView.setAdapter(chapterAdapter);
                         chapterRecyclerView.scrollToPosition(currentChapterIndex);
 
@@ -2573,9 +2573,15 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
     protected void onDestroy() {
         try {
 
-            // super.onDestroy runs first, then the cursors are closed before bibleDatabase; the
-            // catch keeps a failing close from propagating out of the lifecycle callback.
+            // super.onDestroy runs first, then the speech engine is shut down and the cursors are
+            // closed before bibleDatabase; the catch keeps a failing close from propagating out of
+            // the lifecycle callback.
             super.onDestroy();
+
+            if (tts != null) {
+                tts.stop();
+                tts.shutdown();
+            }
 
             if (verseCursor2 != null) {
                 verseCursor2.close();
@@ -4416,7 +4422,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
             // The action buttons that apply a code to the selection share one sequence: check the
             // selection, show progress, call applySelectedVerses with the code and
             // highlightSelection, reset the page state, clear highlightSelection, rebuild the
-            // pages at the current index, and hide progress. This button passes 5.
+            // pages at the current index, and hide progress. This button passes 1.
             actionFab5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4428,7 +4434,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                             showProgress();
                             // highlightSelection is cleared only after this call returns, because
                             // the call receives it as an argument.
-                            applySelectedVerses(5, highlightSelection);
+                            applySelectedVerses(1, highlightSelection);
                             resetPageState();
                             highlightSelection.clear();
 
@@ -4475,7 +4481,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
                 }
             });
 
-            // Same sequence as actionFab5, passing 1.
+            // Same sequence as actionFab5, passing 5.
             actionFab1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4483,7 +4489,7 @@ public class BibleDetailActivity extends BaseActivity implements TextToSpeech.On
 
                         if(selectedVerses.size()!=0) {
                             showProgress();
-                            applySelectedVerses(1, highlightSelection);
+                            applySelectedVerses(5, highlightSelection);
                             resetPageState();
                             highlightSelection.clear();
 

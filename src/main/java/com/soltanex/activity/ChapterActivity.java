@@ -143,8 +143,10 @@ public class ChapterActivity extends BaseActivity {
 
 
             try {
-                AppSettings.adFlag.equalsIgnoreCase("1");
-                root.addView(adView, ad_para);
+                if (AppSettings.adFlag.equalsIgnoreCase("1")) {
+                    adView = new AdBannerView(this);
+                    root.addView(adView, ad_para);
+                }
             }catch (Exception e){
             }
 

@@ -691,9 +691,8 @@ public class SearchListActivity extends BaseActivity {
                             String text = c1.getString(c1.getColumnIndex( "TB"));
                             text.replace("<br>","");
                             bookmarkedTexts.add(text);
-                            // Inserts an "Ad" row before items 0, 10, 20 and so on, so list
-                            // positions differ from data positions. onResume and toggleBookmark
-                            // rebuild the list without these rows.
+                            // An "Ad" entry follows texts 0, 10, 20 and so on. These texts only
+                            // tell which rows show the bookmark mark; the rows are the results.
                             if(count%10==0) {
                                 bookmarkedTexts.add("Ad");
                             }

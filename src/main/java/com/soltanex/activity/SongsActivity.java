@@ -556,6 +556,7 @@ public class SongsActivity extends BaseActivity {
 			
 			subtitle.setEnabled(true);
 			viewPager.setEnabled(true);
+			spinner.setEnabled(true);
 			nextLayout.setEnabled(true);
 			prevLayout.setEnabled(true);
 			settingButton.setEnabled(true);
@@ -847,6 +848,8 @@ public class SongsActivity extends BaseActivity {
 			/*************Song Title Cursor********************/
 						
 			Cursor cursor1 = database.getSongTitles(book,selectedSong);
+			if (songCursor != null)
+				songCursor.close();
 			songCursor = cursor1;
 			
 			String titleSong = "";
@@ -924,6 +927,8 @@ public class SongsActivity extends BaseActivity {
 			String selectedTitle=spinner.getSelectedItem().toString();
 					
 			final Cursor cursor1 = database.getSongs(book, selectedSong, selectedTitle);
+			if (songCursor != null)
+				songCursor.close();
 			songCursor = cursor1;
 			
 			final String[] titleSong = {""};
@@ -1037,9 +1042,11 @@ public class SongsActivity extends BaseActivity {
     @Override
 	protected void onDestroy() {
     	try {
-    		listCursor.close();
+    		if (listCursor != null)
+    			listCursor.close();
 
-			songCursor.close();
+			if (songCursor != null)
+				songCursor.close();
 
 			database.close();
 			
@@ -1478,6 +1485,7 @@ public class SongsActivity extends BaseActivity {
 
                 controlsEnabled = true;
                 viewPager.setEnabled(true);
+                spinner.setEnabled(true);
 
                 subtitle.setEnabled(true);
                 nextLayout.setEnabled(true);

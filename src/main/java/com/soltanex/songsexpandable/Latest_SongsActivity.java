@@ -401,11 +401,11 @@ public class Latest_SongsActivity extends BaseActivity {
 		// Mode 2 leaves the drawer background as the layout defines it.
 		if(AppSettings.themeMode == 1)
 		{
-				drawerList.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				drawerList.setBackgroundColor(Color.parseColor("#000000"));
 		}
 		else if(AppSettings.themeMode == 0)
 		{
-				drawerList.setBackgroundColor(Color.parseColor("#000000"));
+				drawerList.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		}
 				 
 				 expandableAdapter = new LatestSongsAdapter(this, R.layout.list_view_item_row, groupNames, childItems, songCounts);

@@ -38,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.database.BibleDatabase;
 import util.AppSettings;
@@ -105,6 +107,10 @@ public class BibleDetailActivityTest {
         assertEquals(1, pager(activity).getCurrentItem());
         TextView verse = verseRow(activity, 0).findViewById(R.id.Versetxt);
         assertEquals(TextConverter.convert(db.getVerses(1, 2, 1).getString(1)), verse.getText().toString());
+        RecyclerView strip = activity.findViewById(R.id.chptRecrV);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), 0);
+        strip.layout(0, 0, 4000, 100);
+        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bluelayout).getVisibility());
 
         click(activity, R.id.next_rlayout);
         assertEquals(2, pager(activity).getCurrentItem());
@@ -161,7 +167,9 @@ public class BibleDetailActivityTest {
     @Test
     public void readingAloudSpeaksAndMarksOneVerseAfterAnother() throws Exception {
         BibleDetailActivity activity = open(1, 1);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ta", "IN"));
         shadowOf(BibleDetailActivity.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("ta", shadowOf(BibleDetailActivity.tts).getCurrentLanguage().getLanguage());
         // The speech engine's own callbacks are posted to the looper, which is not run from here
         // on: the test reports the end of an utterance itself.
         ((ToggleButton) activity.findViewById(R.id.bible_detail_Txt_ok_play)).setChecked(true);
@@ -180,6 +188,22 @@ public class BibleDetailActivityTest {
         shadowOf(BibleDetailActivity.tts).getUtteranceProgressListener().onDone("UniqueID");
         assertEquals(second, shadowOf(BibleDetailActivity.tts).getLastSpokenText());
         assertEquals(second, marked(chapter));
+
+        TextToSpeech engine = BibleDetailActivity.tts;
+        activity.recreate(); // the screen turned: its engine goes with it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(engine).isShutdown());
+    }
+
+    @Test
+    public void theCopyButtonCopiesAndTheNoteButtonWritesANote() throws Exception {
+        BibleDetailActivity activity = open(1, 1);
+        verseRow(activity, 0).performClick();
+        click(activity, R.id.copy1);
+        assertEquals("Copied verse(s).", ShadowToast.getTextOfLatestToast());
+        verseRow(activity, 0).performClick();
+        click(activity, R.id.notes1);
+        assertEquals(NotesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The text the reading-aloud view shows in its marking colour. */

@@ -1,6 +1,7 @@
 package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import util.AppSettings;
 import util.TextConverter;
 
 /**
@@ -211,7 +213,10 @@ public class BookListsTest {
     public void chapterGridReturnsTheChosenChapter() {
         BibleDetailActivity reader = readerFromList(4);
         reader.findViewById(R.id.title_sub).performClick();
+        AppSettings.adFlag = "1"; // the setting that asks for the banner
         ChapterActivity grid = started(reader, ChapterActivity.class);
+        AppSettings.adFlag = "0";
+        assertSame(grid.findViewById(1000).getParent().getParent(), grid.adView.getParent());
         assertEquals(34, ((GridView) grid.findViewById(1000).getParent()).getAdapter().getCount());
         grid.findViewById(1004).performClick();
         assertEquals(5, shadowOf(grid).getResultCode());

@@ -36,6 +36,7 @@ import app.database.BibleDatabase;
 import util.AppSettings;
 import util.TextConverter;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -94,8 +95,12 @@ public class SongsTest {
         assertEquals(TextConverter.convert(Html.fromHtml(song.getString(song.getColumnIndex("Songs"))).toString()),
                 page.getText().toString());
 
+        Field songCursor = SongsActivity.class.getDeclaredField("songCursor");
+        songCursor.setAccessible(true);
+        Cursor shown = (Cursor) songCursor.get(songs);
         songs.findViewById(R.id.next_rlayout).performClick();
         idle();
+        assertTrue(shown.isClosed()); // the song left behind lets its cursor go
         assertEquals(TextConverter.convert(adapter.getChild(1, 4) + " (5/60)"), text(songs, R.id.title_sub_songs));
         songs.findViewById(R.id.prev_rlayout).performClick();
         idle();
@@ -188,6 +193,8 @@ public class SongsTest {
         songs.findViewById(R.id.setting_btn).performClick();
         songs.findViewById(R.id.btn_night).performClick();
         songs.findViewById(R.id.btn_ok).performClick();
+        songs.findViewById(R.id.tick_img).performClick();
+        assertTrue(songs.findViewById(R.id.spinner).isEnabled());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(songs).getInt("fontcolor", -1));
         assertEquals(18, PreferenceManager.getDefaultSharedPreferences(songs).getInt("fontsize", -1));
 
@@ -197,6 +204,8 @@ public class SongsTest {
         ViewPager pager = latest.findViewById(R.id.new_viewpager);
         TextView page = pager.getChildAt(0).findViewById(R.id.new_viewpaeradapter_txt);
         assertEquals(Color.WHITE, page.getCurrentTextColor());
+        latest.findViewById(R.id.nav_drawer_icon).performClick();
+        assertEquals(Color.BLACK, ((ColorDrawable) latest.findViewById(R.id.left_drawer).getBackground()).getColor());
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 latest.getResources().getDisplayMetrics()), page.getTextSize(), 0.01);
 
